@@ -1,0 +1,272 @@
+package charge.assistant.helper.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RadioGroup;
+
+import androidx.activity.result.b;
+
+import charge.assistant.helper.R;
+import charge.assistant.helper.ViewIds;
+import charge.assistant.helper.ad.BaseActivity;
+import charge.assistant.helper.view.crop.CropImageView;
+import charge.assistant.helper.weather.PictureStore;
+
+import com.bumptech.glide.i_2;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import h.n;
+import h.y.d.g_2;
+import h.y.d.j_2;
+
+import java.util.HashMap;
+
+/**
+ * Crop screen: the picture comes from the "Picture" extra, loaded by Glide, or, if no path is
+ * given, from PictureStore.pictureBitmap.
+ */
+public final class PsCropActivity extends BaseActivity {
+    // True when a picture path was passed in; the crop then goes on to the save screen.
+    private boolean hasPicture;
+    private androidx.activity.result.c_2<Intent> launcher;
+
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public /* synthetic */ Companion(g_2 marker) {
+            this();
+        }
+
+        /**
+         * The picture path must be non-null, which j_2.e checks. A null context starts nothing.
+         */
+        public final void start(Context context, String picture) {
+            j_2.e(picture, "picture");
+            if (context != null) {
+                org.jetbrains.anko.b.a.c(context, PsCropActivity.class, new h.j_2[]{n.a("Picture", picture)});
+            }
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_ps_crop;
+    }
+
+    @Override
+    protected void initViews() {
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).u("图片裁剪");
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).f().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                PsCropActivity.this.finish();
+            }
+        });
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).s("保存", R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                PsCropActivity.this.saveCrop();
+            }
+        });
+        // This must run before the hasPicture check, since it sets the flag and registers the
+        // launcher. Activity-result launchers must be registered before the activity reaches
+        // STARTED.
+        loadPicture();
+        // With no path, the shared bitmap must already be set. Otherwise the screen closes and the
+        // return skips the rest of the setup.
+        if (!this.hasPicture) {
+            if (PictureStore.pictureBitmap == null) {
+                finish();
+                return;
+            } else {
+                fitCropImage();
+            }
+        }
+        ((RadioGroup) findViewCached(ViewIds.radioGroupCrop)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+                // Free crop, then the fixed ratios 1:1 (given as 10:10), 4:3, 4:5, 3:2 and 2:1.
+                // Unknown ids leave the current setting unchanged.
+                switch (i) {
+                    case R.id.rb_crop1:
+                        ((CropImageView) PsCropActivity.this.findViewCached(ViewIds.cropImage)).setFixedAspectRatio(false);
+                        return;
+                    case R.id.rb_crop2:
+                        ((CropImageView) PsCropActivity.this.findViewCached(ViewIds.cropImage)).setFixedAspectRatio(true);
+                        ((CropImageView) PsCropActivity.this.findViewCached(ViewIds.cropImage)).setAspectRatio(10, 10);
+                        return;
+                    case R.id.rb_crop3:
+                        ((CropImageView) PsCropActivity.this.findViewCached(ViewIds.cropImage)).setFixedAspectRatio(true);
+                        ((CropImageView) PsCropActivity.this.findViewCached(ViewIds.cropImage)).setAspectRatio(4, 3);
+                        return;
+                    case R.id.rb_crop4:
+                        ((CropImageView) PsCropActivity.this.findViewCached(ViewIds.cropImage)).setFixedAspectRatio(true);
+                        ((CropImageView) PsCropActivity.this.findViewCached(ViewIds.cropImage)).setAspectRatio(4, 5);
+                        return;
+                    case R.id.rb_crop5:
+                        ((CropImageView) PsCropActivity.this.findViewCached(ViewIds.cropImage)).setFixedAspectRatio(true);
+                        ((CropImageView) PsCropActivity.this.findViewCached(ViewIds.cropImage)).setAspectRatio(3, 2);
+                        return;
+                    case R.id.rb_crop6:
+                        ((CropImageView) PsCropActivity.this.findViewCached(ViewIds.cropImage)).setFixedAspectRatio(true);
+                        ((CropImageView) PsCropActivity.this.findViewCached(ViewIds.cropImage)).setAspectRatio(2, 1);
+                        return;
+                    default:
+                        return;
+                }
+            }
+        });
+        setupFrames((FrameLayout) findViewCached(ViewIds.flStart), (FrameLayout) findViewCached(ViewIds.flEnd));
+    }
+
+    // Crops the picture: a passed-in picture goes on to the save screen, otherwise the crop is returned to the caller.
+    @Override
+    protected void bindActions() {
+        super.bindActions();
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).post(new Runnable() {
+            @Override
+            public final void run() {
+                if (PsCropActivity.this.hasPicture) {
+                    CropImageView cropImageView = (CropImageView) PsCropActivity.this.findViewCached(ViewIds.cropImage);
+                    j_2.d(cropImageView, "crop_image");
+                    // The save screen reads the crop from croppedBitmap. The launcher is set
+                    // whenever hasPicture is true, because loadPicture sets both.
+                    PictureStore.croppedBitmap = cropImageView.getCroppedImage();
+                    androidx.activity.result.c_2 resultLauncher = PsCropActivity.this.launcher;
+                    if (resultLauncher != null) {
+                        resultLauncher.launch(new Intent(PsCropActivity.this, PsSaveActivity.class));
+                        return;
+                    }
+                    return;
+                }
+                CropImageView cropImageView2 = (CropImageView) PsCropActivity.this.findViewCached(ViewIds.cropImage);
+                j_2.d(cropImageView2, "crop_image");
+                // This overwrites the shared source bitmap with the crop, so the caller reads the
+                // result from there. -1 is RESULT_OK.
+                PictureStore.pictureBitmap = cropImageView2.getCroppedImage();
+                PsCropActivity.this.setResult(-1);
+                PsCropActivity.this.finish();
+            }
+        });
+    }
+
+    private final void loadPicture() {
+        String stringExtra = getIntent().getStringExtra("Picture");
+        // An empty string counts as no picture, the same as a missing extra.
+        boolean pictureGiven = !(stringExtra == null || stringExtra.length() == 0);
+        this.hasPicture = pictureGiven;
+        if (pictureGiven) {
+            this.launcher = registerForActivityResult(new androidx.activity.result.f.c_2(), new b<androidx.activity.result.a>() {
+                @Override
+                public final void onActivityResult(androidx.activity.result.a result) {
+                    j_2.d(result, "it");
+                    // When the save screen reports RESULT_OK, this screen closes too.
+                    if (result.f() == -1) {
+                        PsCropActivity.this.finish();
+                    }
+                }
+            });
+            // The loading indicator stays up until one of the two callbacks below dismisses it.
+            showLoading("");
+            i_2<Bitmap> request = com.bumptech.glide.b.w(this).k();
+            request.A0(stringExtra);
+            request.r0(new com.bumptech.glide.p.j.c_2<Bitmap>() {
+                @Override
+                public void e(Drawable drawable) {
+                    super.e(drawable);
+                    PsCropActivity.this.dismissLoading();
+                    PsCropActivity psCropActivity = PsCropActivity.this;
+                    psCropActivity.showViewError((QMUITopBarLayout) psCropActivity.findViewCached(ViewIds.topBar), "图片错误");
+                }
+
+                @Override
+                public void c(Bitmap bitmap, com.bumptech.glide.p.k.b<? super Bitmap> transition) {
+                    j_2.e(bitmap, "resource");
+                    PsCropActivity.this.dismissLoading();
+                    // The loaded bitmap becomes the shared picture that fitCropImage and the crop
+                    // read.
+                    PictureStore.pictureBitmap = bitmap;
+                    PsCropActivity.this.fitCropImage();
+                }
+
+                @Override
+                public void h(Drawable drawable) {
+                }
+            });
+        }
+    }
+
+    // Sizes the crop view to fit inside the picture frame while keeping the bitmap's aspect ratio.
+    private final void fitCropImage() {
+        ((FrameLayout) findViewCached(ViewIds.flPicture)).post(new Runnable() {
+            @Override
+            public final void run() {
+                CropImageView cropImageView = (CropImageView) PsCropActivity.this.findViewCached(ViewIds.cropImage);
+                j_2.d(cropImageView, "crop_image");
+                ViewGroup.LayoutParams layoutParams = cropImageView.getLayoutParams();
+                Bitmap bitmap = PictureStore.pictureBitmap;
+                j_2.d(bitmap, "ThisUtils.pictureBitmap");
+                float width = bitmap.getWidth();
+                Bitmap bitmap2 = PictureStore.pictureBitmap;
+                j_2.d(bitmap2, "ThisUtils.pictureBitmap");
+                // Despite its name, this is the bitmap's width/height ratio. For example, 1200x800
+                // gives 1.5.
+                float height = width / bitmap2.getHeight();
+                FrameLayout frameLayout = (FrameLayout) PsCropActivity.this.findViewCached(ViewIds.flPicture);
+                j_2.d(frameLayout, "fl_picture");
+                float width2 = frameLayout.getWidth();
+                FrameLayout frameLayout2 = (FrameLayout) PsCropActivity.this.findViewCached(ViewIds.flPicture);
+                j_2.d(frameLayout2, "fl_picture");
+                // If the picture is wider than the frame, it fills the frame's width. For example,
+                // a 1.5 picture in a 1000x1000 frame gets 1000x666, with the height truncated by
+                // the int cast.
+                if (height > width2 / frameLayout2.getHeight()) {
+                    FrameLayout frameLayout3 = (FrameLayout) PsCropActivity.this.findViewCached(ViewIds.flPicture);
+                    j_2.d(frameLayout3, "fl_picture");
+                    layoutParams.width = frameLayout3.getWidth();
+                    FrameLayout frameLayout4 = (FrameLayout) PsCropActivity.this.findViewCached(ViewIds.flPicture);
+                    j_2.d(frameLayout4, "fl_picture");
+                    layoutParams.height = (int) (frameLayout4.getWidth() / height);
+                } else {
+                    FrameLayout frameLayout5 = (FrameLayout) PsCropActivity.this.findViewCached(ViewIds.flPicture);
+                    j_2.d(frameLayout5, "fl_picture");
+                    // Otherwise it fills the frame's height. For example, a 600x1200 picture (0.5)
+                    // in the same frame gets 500x1000.
+                    layoutParams.width = (int) (frameLayout5.getHeight() * height);
+                    FrameLayout frameLayout6 = (FrameLayout) PsCropActivity.this.findViewCached(ViewIds.flPicture);
+                    j_2.d(frameLayout6, "fl_picture");
+                    layoutParams.height = frameLayout6.getHeight();
+                }
+                CropImageView cropImageView2 = (CropImageView) PsCropActivity.this.findViewCached(ViewIds.cropImage);
+                j_2.d(cropImageView2, "crop_image");
+                cropImageView2.setLayoutParams(layoutParams);
+                ((CropImageView) PsCropActivity.this.findViewCached(ViewIds.cropImage)).setImageBitmap(PictureStore.pictureBitmap);
+            }
+        });
+    }
+
+    private HashMap viewCache;
+    /**
+     * Ids are boxed as keys. A null result is stored too, but it reads back as a miss, so a
+     * missing view is looked up again on each call.
+     */
+    public View findViewCached(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View cView = (View) viewCache.get(id);
+        if (cView == null) {
+            cView = findViewById(id);
+            viewCache.put(id, cView);
+        }
+        return cView;
+    }
+}

@@ -1,0 +1,31 @@
+package charge.assistant.helper.adapter;
+
+import android.widget.ImageView;
+
+import charge.assistant.helper.entity.FileBean;
+import charge.assistant.helper.utils.FileInfoUtils;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import java.util.List;
+
+import jzfd.tppdfzhv.kbdwry.R;
+
+public class ChoiceAdapter extends BaseCheckPositionAdapter<FileBean, BaseViewHolder> {
+
+    public ChoiceAdapter(List<FileBean> data) {
+        super(R.layout.item_choice, data);
+        // -1 means no file starts checked, so getCheckedItem returns null until one is picked.
+        checkedPosition = -1;
+    }
+
+    @Override
+    protected void j(BaseViewHolder holder, FileBean item) {
+        // The name, time and icon are all derived from the item's path.
+        holder.setText(R.id.tv_name, FileInfoUtils.getFileName(item.getPath()));
+        holder.setText(R.id.tv_size, item.getSize());
+        holder.setText(R.id.tv_time, FileInfoUtils.getFileTime(item.getPath()));
+        holder.setImageResource(R.id.iv_icon, FileInfoUtils.getFileIcon(item.getPath()));
+        ((ImageView) holder.getView(R.id.check)).setImageResource(checkedPosition == getItemPosition(item) ? R.mipmap.word_check_sel : R.mipmap.word_check_nor);
+    }
+}

@@ -1,0 +1,23 @@
+package charge.assistant.helper.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import java.util.List;
+
+import jzfd.tppdfzhv.kbdwry.R;
+
+/**
+ * Each item is a drawable resource id; shares the row layout with FunIconAdapter.
+ */
+public class FunAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
+
+    public FunAdapter(List<Integer> data) {
+        super(R.layout.item_fun, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Integer item) {
+        helper.setImageResource(R.id.img, item);
+    }
+}

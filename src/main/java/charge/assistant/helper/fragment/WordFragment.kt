@@ -1,0 +1,76 @@
+package charge.assistant.helper.fragment
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import charge.assistant.helper.App
+import charge.assistant.helper.R
+import charge.assistant.helper.ad.AdFragment
+import charge.assistant.helper.adapter.FileAdapter
+import charge.assistant.helper.entity.FileBean
+import charge.assistant.helper.weather.FileDao
+import charge.assistant.helper.weather.FileUtils2
+import kotlinx.android.synthetic.main.fragment_word.*
+import java.io.File
+import kotlin.concurrent.thread
+
+/**
+ * Lists stored files and passes the selected one to FileUtils2 with fileType.
+ */
+class WordFragment(private val categoryId: Int,val fileType: String) : AdFragment() {
+    var files=ArrayList<FileBean>()
+    val adapter=FileAdapter(ArrayList())
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_word
+    }
+
+    override fun initView() {
+        rv.layoutManager= LinearLayoutManager(mActivity)
+        rv.adapter=adapter
+        loadFiles()
+        adapter.B(R.id.check)
+        adapter.o0 { _, _, position -> selectedFile = adapter.V(position)
+            adapter.setSelectedPosition(position)
+        }
+        convert.setOnClickListener {
+            // selectedFile stays null until a row is tapped, so pressing convert first only shows
+            // a prompt.
+            if(selectedFile!=null) {
+                showLoading("正在转化")
+                // Conversion runs on a worker thread so the UI stays responsive; hideLoading and
+                // the toast are posted back to the UI thread.
+                thread {
+                    var list=FileUtils2.toBitmaps(File(selectedFile!!.path))
+                    FileUtils2.saveBitmaps(mContext,list,fileType)
+                    requireActivity().runOnUiThread {
+                        hideLoading()
+                        showToast("转化图片完成")
+                    }
+                }
+            }else{
+                showToast("请选择文件")
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+    }
+    private fun loadFiles(){
+        showLoading("加载中")
+        thread {
+            // A categoryId of 0 loads every file instead of one category's files.
+            if(categoryId!=0) {
+                files = FileDao.getInstance(App.getInstance()).queryByCategory(categoryId) as ArrayList<FileBean>
+            } else{
+                files = FileDao.getInstance(App.getInstance()).queryAll(0) as ArrayList<FileBean>
+            }
+            // The query ran off the main thread; the adapter is updated back on it.
+            requireActivity().runOnUiThread {
+                adapter.m0(files)
+                adapter.i0(R.layout.empty_view)
+                hideLoading()
+            }
+        }
+    }
+    private var selectedFile: FileBean? = null
+}
