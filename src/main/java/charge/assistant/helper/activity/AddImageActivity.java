@@ -16,7 +16,7 @@ import charge.assistant.helper.weather.PictureStore;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import f.i.a.o.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import jzfd.tppdfzhv.kbdwry.R;
 
@@ -39,11 +39,11 @@ public class AddImageActivity extends AdActivity {
         // Span count 3 must equal the first argument of GridSpacingDecoration.
         list.setLayoutManager(new GridLayoutManager(activity, 3));
 
-        list.addItemDecoration(new GridSpacingDecoration(3, f_2.a(activity, 16), f_2.a(activity, 10)));
+        list.addItemDecoration(new GridSpacingDecoration(3, QMUIDisplayHelper.dp2px(activity, 16), QMUIDisplayHelper.dp2px(activity, 10)));
 
         list.setAdapter(imageAdapter);
 
-        imageAdapter.r0((adapter, view, position) -> onImageSelected(adapter, view, position));
+        imageAdapter.setOnItemClickListener((adapter, view, position) -> onImageSelected(adapter, view, position));
     }
 
     private void onBackClick(View view) {
@@ -53,9 +53,9 @@ public class AddImageActivity extends AdActivity {
     /**
      * -1 is Activity.RESULT_OK. The caller receives the picked entry under the "imagePath" extra.
      */
-    private void onImageSelected(f.e.a.a.a.a adapter, View view, int position) {
+    private void onImageSelected(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
         Intent intent = new Intent();
-        intent.putExtra("imagePath", imageAdapter.V(position));
+        intent.putExtra("imagePath", imageAdapter.getItem(position));
         setResult(-1, intent);
         finish();
     }
@@ -66,10 +66,10 @@ public class AddImageActivity extends AdActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initView() {
         // Back finishes without setResult, so the caller gets RESULT_CANCELED.
-        topbar.f().setOnClickListener(view -> onBackClick(view));
-        topbar.u("素材模板");
+        topbar.addLeftBackImageButton().setOnClickListener(view -> onBackClick(view));
+        topbar.setTitle("素材模板");
         initRecyclerView();
     }
 }

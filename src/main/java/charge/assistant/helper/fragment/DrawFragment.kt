@@ -23,20 +23,21 @@ import charge.assistant.helper.ad.AdFragment
 import charge.assistant.helper.adapter.GraffitiColorAdapter
 import charge.assistant.helper.decoration.GridSpacingDecoration
 import charge.assistant.helper.view.UndoRedoController
-import charge.assistant.helper.weather.ThisUtils
+import charge.assistant.helper.weather.PictureStore
+import charge.assistant.helper.weather.ResourceUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.charge.assistant.R
+import jzfd.tppdfzhv.kbdwry.R
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.quexin.pickmedialib.permission.PermissionRequester
+import com.quexin.pickmedialib.util.PermissionUtils
 import com.xinlan.imageeditlibrary.editimage.view.PaintView
 import com.xinlan.imageeditlibrary.editimage.view.imagezoom.ImageViewTouch
 import com.xinlan.imageeditlibrary.editimage.view.imagezoom.ImageViewTouchBase
 import lib.imageedit.editor.utils.math.MathUtils
 import lib.permissions.core.Permissions
-import lib.ui.common.util.DisplayUtils
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import kotlin.concurrent.thread
 
 @SuppressLint("InflateParams")
@@ -51,7 +52,7 @@ class DrawFragment : AdFragment() {
             val intent = it.data
             val resourceId =
                 intent!!.getIntExtra("imagePath",
-                    ThisUtils.getModel()[0])
+                    PictureStore.getImages()[0])
             if (resourceId != -1) {
                 loadImageFromResource(resourceId)
             }
@@ -87,7 +88,7 @@ class DrawFragment : AdFragment() {
                 canvas.restore()
                 resultBitmap = bitmap
                 requireActivity().runOnUiThread {
-                    this@DrawFragment.hideLoading()
+                    this@DrawFragment.dismissTipDialog()
                     requireView().findViewById<ImageViewTouch>(ViewIds.imageEdit).setScaleEnabled(true)
                     redoUndoController.setButtonsEnabled(true)
                     // Passing true records the merged bitmap in the undo history.
@@ -101,7 +102,7 @@ class DrawFragment : AdFragment() {
 
     private fun initPaintControls() {
         // 初始化画笔颜色
-        requireView().findViewById<PaintView>(ViewIds.paintPanel).setColor(ThisUtils.getGraffitiColor()[0])
+        requireView().findViewById<PaintView>(ViewIds.paintPanel).setColor(ResourceUtils.getGraffitiColors()[0])
         requireView().findViewById<SeekBar>(ViewIds.seekbarGraffiti).setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(
@@ -127,18 +128,18 @@ class DrawFragment : AdFragment() {
         })
         val colorAdapter = GraffitiColorAdapter()
         colorAdapter.setOnItemClickListener { _, _, position ->
-            if (colorAdapter.selectItem(position)) {
+            if (colorAdapter.setSelectedPosition(position)) {
                 requireView().findViewById<PaintView>(ViewIds.paintPanel).setColor(colorAdapter.getItem(position).toInt())
             }
         }
         requireView().findViewById<RecyclerView>(ViewIds.recyclerGraffitiColor).apply {
             // Nine color swatches per row, with 8 dp spacing in both directions.
-            layoutManager = GridLayoutManager(mContext, 9)
+            layoutManager = GridLayoutManager(context, 9)
             requireView().findViewById<RecyclerView>(ViewIds.recyclerGraffitiColor).addItemDecoration(
                 GridSpacingDecoration(
                     9,
-                    DisplayUtils.dp2px(mContext, 8),
-                    DisplayUtils.dp2px(mContext, 8)
+                    QMUIDisplayHelper.dp2px(context, 8),
+                    QMUIDisplayHelper.dp2px(context, 8)
                 )
             )
             adapter = colorAdapter
@@ -249,26 +250,26 @@ class DrawFragment : AdFragment() {
 
     override fun getLayoutId(): Int = R.layout.fragment_draw
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
 
         // 保存
         requireView().findViewById<QMUIAlphaImageButton>(ViewIds.qibSave).setOnClickListener {
             clickAction = 0
             // Either storage permission lets the save go ahead. When neither is granted, only
             // MANAGE_EXTERNAL_STORAGE is requested.
-            if (Permissions.isGranted(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-                || Permissions.isGranted(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) showAd()
+            if (Permissions.isGranted(context, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+                || Permissions.isGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) showInterstitialAd()
             else {
-                PermissionRequester.request(mActivity, getString(R.string.permission_storage),
-                    PermissionRequester.OnGrantedListener { showAd() }, Manifest.permission.MANAGE_EXTERNAL_STORAGE
+                PermissionUtils.requestPermissions(activity, getString(R.string.permission_storage),
+                    PermissionUtils.Callback { showInterstitialAd() }, Manifest.permission.MANAGE_EXTERNAL_STORAGE
                 )
             }
         }
         // The controller is created before the first image load because the load callback pushes
         // onto it.
         redoUndoController = UndoRedoController(this, requireView().findViewById<LinearLayout>(ViewIds.undoRedoLayout))
-        loadImageFromResource(ThisUtils.getModel()[0])
+        loadImageFromResource(PictureStore.getImages()[0])
         requireView().findViewById<ImageViewTouch>(ViewIds.imageEdit).setScaleEnabled(true)
         redoUndoController.setButtonsEnabled(true)
         initPaintControls()
@@ -281,7 +282,7 @@ class DrawFragment : AdFragment() {
         }
         requireView().findViewById<QMUIAlphaImageButton>(ViewIds.qibAddImage).setOnClickListener {
             clickAction = 1
-            showAd()
+            showInterstitialAd()
         }
 
 
@@ -299,8 +300,8 @@ class DrawFragment : AdFragment() {
         super.onDestroyView()
     }
 
-    override fun setupTopBar() {
-        super.setupTopBar()
+    override fun onAdFinished() {
+        super.onAdFinished()
         requireView().findViewById<QMUITopBarLayout>(ViewIds.topBar).post {
             // Acts on the action stored by the save or add-image click, then resets it to -1 so
             // one click runs its action at most once.
@@ -311,13 +312,13 @@ class DrawFragment : AdFragment() {
                     // moment. processAndSave replaces that field only after its background render
                     // finishes.
                     requireView().findViewById<QMUITopBarLayout>(ViewIds.topBar).postDelayed({
-                        PermissionRequester.request(requireActivity(), getString(R.string.permission_storage),
-                            PermissionRequester.OnGrantedListener {
-                                com.quexin.pickmedialib.MediaUtils.saveBitmap(mContext,
+                        PermissionUtils.requestPermissions(requireActivity(), getString(R.string.permission_storage),
+                            PermissionUtils.Callback {
+                                com.quexin.pickmedialib.ImageUtils.saveBitmap(context,
                                     bitmap,
-                                    App.getContext().picturesPath)
+                                    App.getInstance().picturesPath)
                                 // Closes the loading indicator opened by processAndSave.
-                                this@DrawFragment.hideLoading()
+                                this@DrawFragment.dismissTipDialog()
                                 Toast.makeText(requireActivity(), "作品已保存", Toast.LENGTH_SHORT).show()
 
                             }, Manifest.permission.MANAGE_EXTERNAL_STORAGE
