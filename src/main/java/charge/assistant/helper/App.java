@@ -10,14 +10,14 @@ import androidx.multidex.MultiDex;
 import charge.assistant.helper.ad.AdConfig;
 import charge.assistant.helper.weather.AppInitializer;
 
-import com.qmuiteam.qmui.arch.i_2;
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 import com.quexin.pickmedialib.FileUtil;
 import com.umeng.commonsdk.UMConfigure;
 
 import f.n.a.j.b.c_2;
 
 import org.litepal.LitePal;
-import org.litepal.R;
+import jzfd.tppdfzhv.kbdwry.R;
 
 /**
  * Holds the process-wide instance; getInstance() returns null until onCreate has run.
@@ -86,7 +86,7 @@ public class App extends Application {
         // work for them.
         instance = this;
         LitePal.initialize(this);
-        i_2.d(this);
+        QMUISwipeBackActivityManager.init(this);
         AppInitializer.init(this);
         // 初始化Umeng sdk
         UMConfigure.preInit(this, AdConfig.umengAppKey, getString(jzfd.tppdfzhv.kbdwry.R.string.channel));

@@ -14,13 +14,15 @@ import charge.assistant.helper.entity.ChannelIdConfig;
 import charge.assistant.helper.entity.PolicyInfoModel;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
+
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import jzfd.tppdfzhv.kbdwry.R;
 
-import k.f.i.o;
-import k.f.i.q;
+import rxhttp.wrapper.param.BaseRxHttp;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * 功能：隐私政策
@@ -73,13 +75,13 @@ public class PrivacyActivity extends BaseActivity {
             }
         });
         if (type == 0) {
-            topBar.u("隐私政策");
+            topBar.setTitle("隐私政策");
             loadPrivacyPolicy();
         } else {
-            topBar.u("用户协议");
+            topBar.setTitle("用户协议");
             loadUserAgreement();
         }
-        topBar.f().setOnClickListener(v -> onBackClicked(v));
+        topBar.addLeftBackImageButton().setOnClickListener(v -> onBackClicked(v));
     }
 
     /**
@@ -88,13 +90,13 @@ public class PrivacyActivity extends BaseActivity {
      */
     private void loadPrivacyPolicy() {
         showLoading("加载中...");
-        o param = o.n("api/getPolicyInfo");
-        param.d("umengid", "jzfd.tppdfzhv.kbdwry");
-        param.d("channelId", ChannelIdConfig.getValue());
-        ((f_2) ((q) param).b(PolicyInfoModel.class).g(h_2.c(this)))
-                .a(new g.a.a.g.a<PolicyInfoModel>() {
+        RxHttpFormParam param = RxHttp.postForm("api/getPolicyInfo");
+        param.add("umengid", "jzfd.tppdfzhv.kbdwry");
+        param.add("channelId", ChannelIdConfig.getValue());
+        ((BaseRxHttp) param).asClass(PolicyInfoModel.class).to(RxLife.toMain(this))
+                .subscribe(new DisposableObserver<PolicyInfoModel>() {
                     @Override
-                    public void g(PolicyInfoModel policyInfoModel) {
+                    public void onNext(PolicyInfoModel policyInfoModel) {
                         System.out.println("onNext: " + policyInfoModel);
                         // All three handlers dismiss the loading dialog, so it closes whichever
                         // path runs.
@@ -107,14 +109,14 @@ public class PrivacyActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void f(Throwable e) {
+                    public void onError(Throwable e) {
                         dismissTipDialog();
                         System.out.println("onError: " + e.getMessage());
                         webView.loadUrl("file:///android_asset/privacy_policy.html");
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         System.out.println("onComplete");
                         dismissTipDialog();
                     }
@@ -128,14 +130,14 @@ public class PrivacyActivity extends BaseActivity {
      */
     private void loadUserAgreement() {
         showLoading("加载中...");
-        o param = o.n("api/getPolicyInfo");
-        param.d("umengid", "jzfd.tppdfzhv.kbdwry.UserRule");
-        param.d("channelId", ChannelIdConfig.getValue());
-        ((f_2) ((q) param).b(PolicyInfoModel.class).g(h_2.c(this)))
-                .a(new g.a.a.g.a<PolicyInfoModel>() {
+        RxHttpFormParam param = RxHttp.postForm("api/getPolicyInfo");
+        param.add("umengid", "jzfd.tppdfzhv.kbdwry.UserRule");
+        param.add("channelId", ChannelIdConfig.getValue());
+        ((BaseRxHttp) param).asClass(PolicyInfoModel.class).to(RxLife.toMain(this))
+                .subscribe(new DisposableObserver<PolicyInfoModel>() {
 
                     @Override
-                    public void g(PolicyInfoModel policyInfoModel) {
+                    public void onNext(PolicyInfoModel policyInfoModel) {
                         System.out.println("onNext: " + policyInfoModel);
                         dismissTipDialog();
                         if (policyInfoModel.getCode() == 200) {
@@ -146,7 +148,7 @@ public class PrivacyActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void f(Throwable e) {
+                    public void onError(Throwable e) {
                         dismissTipDialog();
                         System.out.println("onError: " + e.getMessage());
                         webView.loadUrl("file:///android_asset/user_agreement.html");
@@ -154,7 +156,7 @@ public class PrivacyActivity extends BaseActivity {
 
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         System.out.println("onComplete");
                         dismissTipDialog();
                     }

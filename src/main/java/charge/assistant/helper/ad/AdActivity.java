@@ -39,9 +39,9 @@ public abstract class AdActivity extends BaseActivity {
     }
 
     private void loadAd() {
-        if (CONFIG.ad == 0)
+        if (AdConfig.adMode == 0)
             return;
-        if (CONFIG.showRealAd() && CONFIG.ad == 4)
+        if (AdConfig.showRealAd() && AdConfig.adMode == 4)
             return;
         adShowing = true;
         AdLoader loader = AdLoader.getInstance();
@@ -50,7 +50,7 @@ public abstract class AdActivity extends BaseActivity {
     }
 
     private void showAdInto(ViewGroup container) {
-        if (CONFIG.showRealAd() && CONFIG.ad == 5)
+        if (AdConfig.showRealAd() && AdConfig.adMode == 5)
             return;
         AdLoader loader = AdLoader.getInstance();
         loader.setActivity(this);
@@ -58,7 +58,7 @@ public abstract class AdActivity extends BaseActivity {
     }
 
     protected void showAdInViews(final ViewGroup containerBanner, final ViewGroup containerFloat) {
-        if (CONFIG.adDisabled) {
+        if (AdConfig.adClosed) {
             return;
         }
         // With the default interval, 60 * 60 * 1000 = 3,600,000 ms, there is at most one attempt
@@ -70,14 +70,14 @@ public abstract class AdActivity extends BaseActivity {
         // interval.
         lastAdTime = System.currentTimeMillis();
         loadAd();
-        if (CONFIG.ad != 0) {
+        if (AdConfig.adMode != 0) {
             showAdInto(containerFloat);
         }
         showAdInto(containerBanner);
     }
 
     protected void showAdInView(final ViewGroup containerFloat) {
-        if (CONFIG.adDisabled) {
+        if (AdConfig.adClosed) {
             return;
         }
         if (System.currentTimeMillis() - lastAdTime < adIntervalMillis) {
@@ -89,14 +89,14 @@ public abstract class AdActivity extends BaseActivity {
     }
 
     protected void showInterstitialAd() {
-        if (CONFIG.adDisabled) {
+        if (AdConfig.adClosed) {
             onAdFinished();
             return;
         }
         // Marks this class as the one waiting for the close event. adClose only calls onAdFinished
         // for the matching class.
         lastAdActivityName = getClass().getName();
-        if (CONFIG.ad == 2 || !CONFIG.showRealAd()) {
+        if (AdConfig.adMode == 2 || !AdConfig.showRealAd()) {
             AdLoader loader = AdLoader.getInstance();
             loader.setActivity(this);
             loader.showInterstitial();

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import com.common.base.util.StatusBarUtil;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -68,7 +68,7 @@ public abstract class BaseActivity extends QMUIActivity {
 
     protected void showSuccessTip(View view, String tip) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(3);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
         builder.setTipWord(tip);
         delayDialog = builder.create();
         delayDialog.show();
@@ -100,7 +100,7 @@ public abstract class BaseActivity extends QMUIActivity {
 
     protected void showFailTip(View view, String tip) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(4);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
         builder.setTipWord(tip);
         delayDialog = builder.create();
         delayDialog.show();
@@ -109,7 +109,7 @@ public abstract class BaseActivity extends QMUIActivity {
 
     protected void showWarningTip(View view, String tip) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(2);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
         builder.setTipWord(tip);
         delayDialog = builder.create();
         delayDialog.show();
@@ -141,9 +141,9 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isStatusBarLightMode()) {
-            StatusBarUtil.setLightMode(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         } else {
-            StatusBarUtil.setDarkMode(this);
+            QMUIStatusBarHelper.setStatusBarDarkMode(this);
         }
         // Assigned before beforeSetContentView and initView so those hooks can use them.
         context = this;

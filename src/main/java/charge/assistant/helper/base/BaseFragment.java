@@ -61,8 +61,8 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     @Override
-    protected void Z(View rootView) {
-        super.Z(rootView);
+    protected void onViewCreated(View rootView) {
+        super.onViewCreated(rootView);
         // Only the first call runs initData; later calls just go to super.
         if (needInit) {
             initData();
@@ -89,7 +89,7 @@ public abstract class BaseFragment extends QMUIFragment {
 
     protected void showSuccessTip(View view, String tip) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
-        builder.setIconType(3);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
         builder.setTipWord(tip);
         delayDialog = builder.create();
         delayDialog.show();
@@ -155,7 +155,7 @@ public abstract class BaseFragment extends QMUIFragment {
 
     protected void showFailTip(View view, String tip) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
-        builder.setIconType(4);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
         builder.setTipWord(tip);
         delayDialog = builder.create();
         delayDialog.show();

@@ -2,8 +2,8 @@ package charge.assistant.helper.entity;
 
 import charge.assistant.helper.App;
 
-import h.n;
-import h.s.z;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import java.util.HashMap;
 
@@ -23,11 +23,11 @@ public final class ChannelIdConfig {
      * Integer, so unboxing it directly can throw.
      */
     public static final Integer getValue() {
-        return values.get(App.getContext().getString(R.string.channel));
+        return values.get(App.getInstance().getString(R.string.channel));
     }
 
     static {
         INSTANCE = new ChannelIdConfig();
-        values = z.e(n.a("huawei", 8), n.a("vivo", 9), n.a("xiaomi", 11), n.a("oppo", 12), n.a("tecent", 13), n.a("wandoujia", 14), n.a("three", 15), n.a("baidu", 16), n.a("meizu", 17));
+        values = MapsKt.hashMapOf(TuplesKt.to("huawei", 8), TuplesKt.to("vivo", 9), TuplesKt.to("xiaomi", 11), TuplesKt.to("oppo", 12), TuplesKt.to("tecent", 13), TuplesKt.to("wandoujia", 14), TuplesKt.to("three", 15), TuplesKt.to("baidu", 16), TuplesKt.to("meizu", 17));
     }
 }

@@ -59,10 +59,10 @@ public final class LightModel {
 
                 // %02d pads to two digits, so 7 gives wxxkxiao07. getIdentifier returns 0 when no
                 // such resource exists, and that 0 is stored as is.
-                int id = App.getContext().getResources().getIdentifier(String.format("wxxkxiao%02d", Arrays.copyOf(new Object[]{i}, 1)), "mipmap", App.getContext().getPackageName());
-                int checkId = App.getContext().getResources().getIdentifier(String.format("xzxkxiao%02d", Arrays.copyOf(new Object[]{i}, 1)), "mipmap", App.getContext().getPackageName());
+                int id = App.getInstance().getResources().getIdentifier(String.format("wxxkxiao%02d", Arrays.copyOf(new Object[]{i}, 1)), "mipmap", App.getInstance().getPackageName());
+                int checkId = App.getInstance().getResources().getIdentifier(String.format("xzxkxiao%02d", Arrays.copyOf(new Object[]{i}, 1)), "mipmap", App.getInstance().getPackageName());
                 // The large frame asset is looked up among raw resources, not mipmap.
-                int bigId = App.getContext().getResources().getIdentifier(String.format("xkda%02d", Arrays.copyOf(new Object[]{i}, 1)), "raw", App.getContext().getPackageName());
+                int bigId = App.getInstance().getResources().getIdentifier(String.format("xkda%02d", Arrays.copyOf(new Object[]{i}, 1)), "raw", App.getInstance().getPackageName());
                 list.add(new LightModel(id, checkId, bigId));
             }
             return list;
@@ -73,11 +73,11 @@ public final class LightModel {
             int temp = 1;
             // 17 entries with no gaps, so the list index is always i - 1.
             for (int i = temp; i <= 17; ++i) {
-                int id = App.getContext().getResources().getIdentifier(String.format("gsxiao%02d", Arrays.copyOf(new Object[]{i}, 1)), "mipmap", App.getContext().getPackageName());
+                int id = App.getInstance().getResources().getIdentifier(String.format("gsxiao%02d", Arrays.copyOf(new Object[]{i}, 1)), "mipmap", App.getInstance().getPackageName());
                 // The selected icon is the small icon's name plus _1, so 5 gives gsxiao05_1.
-                int checkId = App.getContext().getResources().getIdentifier(String.format("gsxiao%02d", Arrays.copyOf(new Object[]{i}, 1)) + "_1", "mipmap", App.getContext().getPackageName());
+                int checkId = App.getInstance().getResources().getIdentifier(String.format("gsxiao%02d", Arrays.copyOf(new Object[]{i}, 1)) + "_1", "mipmap", App.getInstance().getPackageName());
                 // Unlike frames, the large light image is a mipmap resource.
-                int bigId = App.getContext().getResources().getIdentifier(String.format("gsda%02d", Arrays.copyOf(new Object[]{i}, 1)), "mipmap", App.getContext().getPackageName());
+                int bigId = App.getInstance().getResources().getIdentifier(String.format("gsda%02d", Arrays.copyOf(new Object[]{i}, 1)), "mipmap", App.getInstance().getPackageName());
                 list.add(new LightModel(id, checkId,bigId));
             }
             return list;

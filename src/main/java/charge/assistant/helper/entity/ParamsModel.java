@@ -3,7 +3,7 @@ package charge.assistant.helper.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h.y.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds editing parameters. writeToParcel and the Parcel constructor must handle the same ten
@@ -32,7 +32,7 @@ public final class ParamsModel implements Parcelable {
     }
 
     public final void setRatio(String ratio) {
-        j_2.e(ratio, "<set-?>");
+        Intrinsics.checkNotNullParameter(ratio, "<set-?>");
         this.ratio = ratio;
     }
 
@@ -44,7 +44,7 @@ public final class ParamsModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        j_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // The order here is the wire format. Adding, removing or reordering a field means making
         // the same change in the Parcel constructor, or every later value is read into the wrong
         // field.
@@ -149,7 +149,7 @@ public final class ParamsModel implements Parcelable {
         // Runs the default constructor first. Every field it sets is overwritten below, except
         // that ratio falls back to "1:1" when the parcel holds null.
         this();
-        j_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         String value = parcel.readString();
         if(value == null) {
             value = "1:1";
@@ -173,7 +173,7 @@ public final class ParamsModel implements Parcelable {
 
         @Override
         public ParamsModel createFromParcel(Parcel parcel) {
-            j_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new ParamsModel(parcel);
         }
 

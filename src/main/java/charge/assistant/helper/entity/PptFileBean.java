@@ -1,6 +1,6 @@
 package charge.assistant.helper.entity;
 
-import h.y.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.Serializable;
@@ -48,7 +48,7 @@ public final class PptFileBean implements Serializable {
     public final File getFile() {
         File file = this.file;
         if(file == null) {
-             j_2.t("file");
+             Intrinsics.throwUninitializedPropertyAccessException("file");
         }
 
         return file;
@@ -67,17 +67,17 @@ public final class PptFileBean implements Serializable {
     }
 
     public final void setAbsolutePath(String absolutePath) {
-        j_2.e(absolutePath, "<set-?>");
+        Intrinsics.checkNotNullParameter(absolutePath, "<set-?>");
         this.absolutePath = absolutePath;
     }
 
     public final void setFile(File file) {
-        j_2.e(file, "<set-?>");
+        Intrinsics.checkNotNullParameter(file, "<set-?>");
         this.file = file;
     }
 
     public final void setName(String name) {
-        j_2.e(name, "<set-?>");
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 
@@ -86,7 +86,7 @@ public final class PptFileBean implements Serializable {
     }
 
     public final void setType(String type) {
-        j_2.e(type, "<set-?>");
+        Intrinsics.checkNotNullParameter(type, "<set-?>");
         this.type = type;
     }
 

@@ -16,4 +16,8 @@ public class EditFragment_ViewBinding implements Unbinder {
     target.funList1 = Utils.findRequiredViewAsType(source, R.id.funList1, "field 'funList1'", RecyclerView.class);
     target.funList = Utils.findRequiredViewAsType(source, R.id.funList, "field 'funList'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -15,4 +15,8 @@ public class Tab1Fragment_ViewBinding implements Unbinder {
     target.qib1 = Utils.findRequiredViewAsType(source, R.id.qib1, "field 'qib1'", ImageView.class);
     target.qib2 = Utils.findRequiredViewAsType(source, R.id.qib2, "field 'qib2'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

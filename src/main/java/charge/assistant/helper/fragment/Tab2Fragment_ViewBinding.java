@@ -19,4 +19,8 @@ public class Tab2Fragment_ViewBinding implements Unbinder {
     target.qib3 = Utils.findRequiredViewAsType(source, R.id.qib3, "field 'qib3'", ImageView.class);
     target.recyclerMyVideo = Utils.findRequiredViewAsType(source, R.id.recyclerMyVideo, "field 'recyclerMyVideo'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }
