@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import charge.assistant.helper.ad.AdActivity;
 import charge.assistant.helper.ad.AdConfig;
-import charge.assistant.helper.ad.AdManager;
+import charge.assistant.helper.ad.AdLoader;
 import charge.assistant.helper.base.BaseFragment;
 import charge.assistant.helper.fragment.SetFragment;
 import charge.assistant.helper.fragment.Tab1Fragment;
@@ -102,20 +102,20 @@ public class MainActivity extends AdActivity {
         viewPager.setAdapter(new PagerAdapter(getSupportFragmentManager(), fragments));
         // Swiping is off, so pages change only through the buttons.
         viewPager.setSwipeable(false);
-        tabSegment.L(viewPager, false);
+        tabSegment.setupWithViewPager(viewPager, false);
 
     }
 
     private void initBanner() {
         // With ads disabled, neither the AdManager nor the banner is shown. Mode 2 also shows
         // through AdManager before the banner.
-        if (AdConfig.adsDisabled) return;
+        if (AdConfig.adClosed) return;
         if (AdConfig.adMode == 2) {
-            AdManager adManager = AdManager.getInstance();
+            AdLoader adManager = AdLoader.getInstance();
             adManager.setActivity(this);
-            adManager.show(false);
+            adManager.showInterstitial();
         }
-        showBanner(bannerView);
+        showAdInView(bannerView);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class MainActivity extends AdActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initView() {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         initViewPager();
         initBanner();
@@ -144,15 +144,15 @@ public class MainActivity extends AdActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.qib2:
-                viewPager.P(0, false);
+                viewPager.setCurrentItem(0, false);
                 selectTab(qib2, R.mipmap.tab1_sel);
                 break;
             case R.id.qib3:
-                viewPager.P(2, false);
+                viewPager.setCurrentItem(2, false);
                 selectTab(qib3, R.mipmap.tab2_sel);
                 break;
             case R.id.qib4:
-                viewPager.P(1, false);
+                viewPager.setCurrentItem(1, false);
                 selectTab(qib4, R.mipmap.tab3_sel);
                 break;
         }

@@ -17,7 +17,7 @@ import charge.assistant.helper.MainActivity;
 import charge.assistant.helper.ad.AdConfig;
 import charge.assistant.helper.ad.AdSdkManager;
 import charge.assistant.helper.ad.AdSizeHelper;
-import charge.assistant.helper.ad.BaseAdActivity;
+import charge.assistant.helper.ad.AdActivity;
 import charge.assistant.helper.base.BaseActivity;
 import charge.assistant.helper.entity.AdConfigModel;
 
@@ -27,8 +27,8 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -36,8 +36,11 @@ import java.util.Map;
 
 import jzfd.tppdfzhv.kbdwry.R;
 
-import k.f.i.o;
-import k.f.i.q;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+
+import rxhttp.wrapper.param.BaseRxHttp;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public class  LauncherActivity extends BaseActivity {
 
@@ -68,10 +71,10 @@ public class  LauncherActivity extends BaseActivity {
     }
 
     // Ad timing state is static, so it is reset at each launch.
-    BaseAdActivity.adStartTime = 0L;
-    BaseAdActivity.adEndTime = 0L;
+    AdActivity.adOpenTime = 0L;
+    AdActivity.lastAdTime = 0L;
 
-    BaseAdActivity.adInitialized = true;
+    AdActivity.adEnabled = true;
 
     // Config key "1" or an empty splash code id takes the plain app config request; otherwise the
     // ad config request runs.
@@ -96,15 +99,15 @@ public class  LauncherActivity extends BaseActivity {
   }
 
   private void fetchAdConfig() {
-    o request = o.n("api/queryConfigByKey");
-    request.d("key", AdConfig.getConfigKey());
-    f_2 rxLife = ((q)request).b(AdConfigModel.class).g(h_2.c(this));
-    rxLife.a(new g.a.a.g.a<AdConfigModel>() {
-      @Override public void a() {
+    RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
+    request.add("key", AdConfig.getConfigKey());
+    ObservableLife<AdConfigModel> rxLife = ((BaseRxHttp) request).asClass(AdConfigModel.class).to(RxLife.toMain(this));
+    rxLife.subscribe(new DisposableObserver<AdConfigModel>() {
+      @Override public void onComplete() {
 
       }
 
-      @Override public void f(Throwable throwable) {
+      @Override public void onError(Throwable throwable) {
         if (retryCount > 2) {
           showMain();
         } else {
@@ -113,7 +116,7 @@ public class  LauncherActivity extends BaseActivity {
         }
       }
 
-      @Override public void g(AdConfigModel response) {
+      @Override public void onNext(AdConfigModel response) {
         // 这里设置了广告配置参数
         Log.i("广告TAG", "http--" + response.toString());
         // Remote settings apply only for code 200 with a non-null obj; otherwise only the closeAd
@@ -161,7 +164,7 @@ public class  LauncherActivity extends BaseActivity {
                 int delay = Integer.parseInt(adDelay);
                 // For example "3" gives 180000. The product is int, so values above 35791
                 // overflow. An unparsable value keeps the previous delay.
-                BaseAdActivity.adDelayMs = delay * 60 * 1000;
+                AdActivity.adIntervalMillis = delay * 60 * 1000;
               } catch (NumberFormatException e) {
                 e.printStackTrace();
               }
@@ -311,17 +314,17 @@ public class  LauncherActivity extends BaseActivity {
    * mark 获取 App的基本信息
    */
   private void fetchAppConfig() {
-    o request = o.n("api/queryConfigByKey");
+    RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
     // Uses a fixed key here instead of AdConfig.getConfigKey().
-    request.d("key", "jzfd.tppdfzhv.kbdwry");
-    f_2 rxLife = ((q) request).b(AdConfigModel.class)
-        .g(h_2.c(this));
-    rxLife.a(new g.a.a.g.a<AdConfigModel>() {
-      @Override public void a() {
+    request.add("key", "jzfd.tppdfzhv.kbdwry");
+    ObservableLife<AdConfigModel> rxLife = ((BaseRxHttp) request).asClass(AdConfigModel.class)
+        .to(RxLife.toMain(this));
+    rxLife.subscribe(new DisposableObserver<AdConfigModel>() {
+      @Override public void onComplete() {
 
       }
 
-      @Override public void f(Throwable e) {
+      @Override public void onError(Throwable e) {
         if (retryCount > 2) {
           showMain();
         } else {
@@ -332,7 +335,7 @@ public class  LauncherActivity extends BaseActivity {
 
       // Same handling as the ad config response, minus the status and channel check; the app name
       // and channel values are stored first.
-      @Override public void g(AdConfigModel response) {
+      @Override public void onNext(AdConfigModel response) {
         if (response.getCode() == 200) {
           Map<String, String> adConfig = response.getObj();
 
@@ -383,7 +386,7 @@ public class  LauncherActivity extends BaseActivity {
               try {
                 // 单位是分钟，内部统一按毫秒
                 int delay = Integer.parseInt(adDelay);
-                BaseAdActivity.adDelayMs = delay * 60 * 1000;
+                AdActivity.adIntervalMillis = delay * 60 * 1000;
               } catch (NumberFormatException e) {
                 e.printStackTrace();
               }

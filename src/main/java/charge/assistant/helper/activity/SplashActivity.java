@@ -14,9 +14,9 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 
 import charge.assistant.helper.MainActivity;
+import charge.assistant.helper.ad.AdActivity;
 import charge.assistant.helper.ad.AdConfig;
 import charge.assistant.helper.ad.AdSdkManager;
-import charge.assistant.helper.ad.AdShowTimer;
 import charge.assistant.helper.ad.AdSizeHelper;
 import charge.assistant.helper.base.BaseActivity;
 import charge.assistant.helper.entity.AdConfigModel;
@@ -27,7 +27,7 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -35,7 +35,10 @@ import java.util.Map;
 
 import jzfd.tppdfzhv.kbdwry.R;
 
-import k.f.i.o;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public class SplashActivity extends BaseActivity {
 
@@ -61,14 +64,14 @@ public class SplashActivity extends BaseActivity {
         }
         // Ad timing state is static, so it is reset on every fresh launch to drop values left by
         // an earlier run in the same process.
-        AdShowTimer.startTime = 0;
-        AdShowTimer.lastShowTime = 0;
+        AdActivity.adOpenTime = 0;
+        AdActivity.lastAdTime = 0;
 
-        AdShowTimer.firstLaunch = true;
+        AdActivity.adEnabled = true;
 
         // An app id of "1" or an empty splash code id takes the default-config path, which queries
         // with a fixed key instead of the app id.
-        if (!"1".equals(AdConfig.getAppId()) && !TextUtils.isEmpty(AdConfig.getSplashCodeId())) {
+        if (!"1".equals(AdConfig.getConfigKey()) && !TextUtils.isEmpty(AdConfig.getSplashCodeId())) {
             Log.i("广告TAG", "开始InitAdConfig");
             loadAdConfig();
         } else {
@@ -77,17 +80,17 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void loadAdConfig() {
-        MobclickAgent.onEvent(this, "hou_tai", "Appid" + AdConfig.getAppId());
-        o request = o.n("api/queryConfigByKey");
-        request.d("key", AdConfig.getAppId());
-        request.b(AdConfigModel.class).g(h_2.c(this)).a(new g.a.a.g.a<AdConfigModel>() {
+        MobclickAgent.onEvent(this, "hou_tai", "Appid" + AdConfig.getConfigKey());
+        RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
+        request.add("key", AdConfig.getConfigKey());
+        request.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new DisposableObserver<AdConfigModel>() {
 
             @Override
-            public void a() {
+            public void onComplete() {
             }
 
             @Override
-            public void f(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
                 if (retryCount > 2) {
                     // After the last retry the flow continues with whatever AdConfig already
@@ -100,7 +103,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void g(AdConfigModel adConfigModel) {
+            public void onNext(AdConfigModel adConfigModel) {
                 Log.i("广告TAG", "http--" + adConfigModel.toString());
                 if (adConfigModel.getCode() == 200 && adConfigModel.getObj() != null) {
                     Map<String, String> map = adConfigModel.getObj();
@@ -135,7 +138,7 @@ public class SplashActivity extends BaseActivity {
                                 // Minutes to milliseconds, e.g. "5" gives 300000. This is int
                                 // arithmetic, so values above 35791 wrap around. A non-numeric
                                 // value leaves the previous delay unchanged.
-                                AdShowTimer.adDelay = Integer.parseInt(adDelay) * 60 * 1000;
+                                AdActivity.adIntervalMillis = Integer.parseInt(adDelay) * 60 * 1000;
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
@@ -143,7 +146,7 @@ public class SplashActivity extends BaseActivity {
                         // && binds tighter than ||, so the splash is shown whenever
                         // isSplashSkipped() is false. Otherwise it is shown only if "zol" is empty
                         // and adMode is not 3.
-                        if (TextUtils.isEmpty(map.get("zol")) && AdConfig.adMode != 3 || !AdConfig.isSplashSkipped()) {
+                        if (TextUtils.isEmpty(map.get("zol")) && AdConfig.adMode != 3 || !AdConfig.isAdAllowed()) {
                             AdConfig.showSplash = true;
                         } else {
                             AdConfig.showSplash = false;
@@ -212,7 +215,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void loadSplashAd3() {
-        if (!AdSdkManager.isReady()) {
+        if (!AdSdkManager.isSplashEnabled()) {
             return;
         }
         Log.i("广告TAG", "开始加载广告" + AdConfig.getSplashCodeId());
@@ -222,15 +225,15 @@ public class SplashActivity extends BaseActivity {
         getWindowManager().getDefaultDisplay().getRealMetrics(display);
         int expressWith = AdSizeHelper.getScreenWidth(this);
         int expressHeight = AdSizeHelper.getScreenHeight(this);
-        float eW = AdSizeHelper.getScreenWidthDp(this);
-        float expressViewHeight = AdSizeHelper.pxToDp(this, expressHeight);
+        float eW = AdSizeHelper.getExpressWidth(this);
+        float expressViewHeight = AdSizeHelper.getExpressHeight(this, expressHeight);
 
         Log.d("广告TAG", "loadSplashAd--" + eW + "--" + expressViewHeight + "--" + expressWith + "--" + expressHeight);
 
         AdSlot adSlot = new AdSlot.Builder().setCodeId(AdConfig.getSplashCodeId()).setExpressViewAcceptedSize(eW, expressViewHeight)
                 .setImageAcceptedSize(expressWith, expressHeight).setAdLoadType(TTAdLoadType.LOAD).build();
         MobclickAgent.onEvent(SplashActivity.this, "start_load_splash", "广告位:" + AdConfig.getSplashCodeId() + "_模块渲染尺寸：" + eW + "*" + expressViewHeight + "-Image尺寸" + expressWith + "*" + expressHeight);
-        TTAdNative adNativeLoader = AdSdkManager.getAdManager().createAdNative(this);
+        TTAdNative adNativeLoader = AdSdkManager.getTTAdManager().createAdNative(this);
         // A load success only records an event. The ad is shown once rendering succeeds, and every
         // failure path goes to the main screen.
         adNativeLoader.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
@@ -289,16 +292,16 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void loadDefaultConfig() {
-        o request = o.n("api/queryConfigByKey");
-        request.d("key", "jzfd.tppdfzhv.kbdwry");
-        request.b(AdConfigModel.class).g(h_2.c(this)).a(new g.a.a.g.a<AdConfigModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
+        request.add("key", "jzfd.tppdfzhv.kbdwry");
+        request.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new DisposableObserver<AdConfigModel>() {
 
             @Override
-            public void a() {
+            public void onComplete() {
             }
 
             @Override
-            public void f(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 if (retryCount > 2) {
                     scheduleInit();
                 } else {
@@ -308,18 +311,18 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void g(AdConfigModel adConfigModel) {
+            public void onNext(AdConfigModel adConfigModel) {
                 if (adConfigModel.getCode() == 200 && adConfigModel.getObj() != null) {
                     Map<String, String> map = adConfigModel.getObj();
                     if (map != null) {
                         // Only the default-config path reads the app name and the per-store
                         // values.
                         AdConfig.setAppName(map.get("appName"));
-                        AdConfig.setHuawei(map.get("huawei"));
-                        AdConfig.setVivo(map.get("vivo"));
-                        AdConfig.setXiaomi(map.get("xiaomi"));
-                        AdConfig.setOppo(map.get("oppo"));
-                        AdConfig.setThree(map.get("three"));
+                        AdConfig.setHuaweiChannel(map.get("huawei"));
+                        AdConfig.setVivoChannel(map.get("vivo"));
+                        AdConfig.setXiaomiChannel(map.get("xiaomi"));
+                        AdConfig.setOppoChannel(map.get("oppo"));
+                        AdConfig.setThreeChannel(map.get("three"));
 
                         if (adConfigModel.getCloseAd() == 1) {
                             AdConfig.adClosed = true;
@@ -341,12 +344,12 @@ public class SplashActivity extends BaseActivity {
                         String adDelay = map.get("adDelay");
                         if (!TextUtils.isEmpty(adDelay)) {
                             try {
-                                AdShowTimer.adDelay = Integer.parseInt(adDelay) * 60 * 1000;
+                                AdActivity.adIntervalMillis = Integer.parseInt(adDelay) * 60 * 1000;
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
                         }
-                        if (TextUtils.isEmpty(map.get("zol")) && AdConfig.adMode != 3 || !AdConfig.isSplashSkipped()) {
+                        if (TextUtils.isEmpty(map.get("zol")) && AdConfig.adMode != 3 || !AdConfig.isAdAllowed()) {
                             AdConfig.showSplash = true;
                         } else {
                             AdConfig.showSplash = false;

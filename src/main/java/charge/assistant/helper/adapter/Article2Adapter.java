@@ -21,7 +21,7 @@ public class Article2Adapter extends BaseQuickAdapter<WorkModel, BaseViewHolder>
     }
 
     @Override
-    protected void j(BaseViewHolder holder, WorkModel item) {
-        Glide.with(getContext()).load(item.getPath()).T(R.mipmap.ic_empty).into((ImageView) holder.findView(R.id.img));
+    protected void convert(BaseViewHolder holder, WorkModel item) {
+        Glide.with(getContext()).load(item.getPath()).placeholder(R.mipmap.ic_empty).into((ImageView) holder.findView(R.id.img));
     }
 }

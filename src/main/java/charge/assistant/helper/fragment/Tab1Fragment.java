@@ -36,15 +36,15 @@ public class Tab1Fragment extends AdFragment {
    */
   private void onFileChoiceClick(View view) {
     pendingAction = 1;
-    showAd();
+    showInterstitialAd();
   }
 
   private void handlePendingAction() {
     if (pendingAction != -1) {
       if (pendingAction == 0) {
-        SelectWordActivity.Companion.start(mActivity, selectedType);
+        SelectWordActivity.starter.start(activity, selectedType);
       } else if (pendingAction == 1) {
-        FileChoiceActivity.Companion.start(mActivity, 1000);
+        FileChoiceActivity.Companion.start(activity, 1000);
       }
     }
     // Reset whether or not anything ran, so the action fires once.
@@ -54,7 +54,7 @@ public class Tab1Fragment extends AdFragment {
   private void onImageChoiceClick(View view) {
     pendingAction = 0;
     selectedType = "png";
-    showAd();
+    showInterstitialAd();
   }
 
 
@@ -64,14 +64,14 @@ public class Tab1Fragment extends AdFragment {
   }
 
   @Override
-  protected void initViews() {
-    showFeedAd(flFeed);
+  protected void initView() {
+    showAdInView(flFeed);
     qib1.setOnClickListener(this::onImageChoiceClick);
     qib2.setOnClickListener(this::onFileChoiceClick);
   }
 
   @Override
-  protected void afterInitViews() {
+  protected void onAdFinished() {
     flFeed.post(this::handlePendingAction);
   }
 }

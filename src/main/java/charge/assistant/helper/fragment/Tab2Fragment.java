@@ -26,8 +26,8 @@ import com.quexin.pickmedialib.PickMediaContract;
 import com.quexin.pickmedialib.PickMediaParams;
 import com.quexin.pickmedialib.PickMediaResult;
 
-import f.e.a.a.a.a;
-import f.i.a.o.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.List;
 
@@ -66,33 +66,33 @@ public class Tab2Fragment extends AdFragment {
 
     private void onPickSingleClick(View view) {
         pendingAction = 1;
-        showAd();
+        showInterstitialAd();
     }
 
     private void onPickMultiClick(View view) {
         pendingAction = 2;
-        showAd();
+        showInterstitialAd();
     }
 
     private void onWebClick(View view) {
         pendingAction = 3;
-        showAd();
+        showInterstitialAd();
     }
 
     /**
      * Stores the tapped work's path. The preview opens later from handlePendingAction.
      */
-    private void onWorkItemClick(a adapter, View view, int position) {
-        WorkModel work = workAdapter.V(position);
+    private void onWorkItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        WorkModel work = workAdapter.getItem(position);
         selectedPath = work.getPath();
-        showAd();
+        showInterstitialAd();
     }
 
     private void loadWorks() {
         // Highest id first.
         List<WorkModel> models = LitePal.order("id desc").find(WorkModel.class);
         Log.d("89757", "loadData: " + models);
-        workAdapter.m0(models);
+        workAdapter.setNewInstance(models);
     }
 
     private void handlePendingAction() {
@@ -113,7 +113,7 @@ public class Tab2Fragment extends AdFragment {
                 config.requestCode(pendingAction);
                 launcher.launch(config);
             } else if (pendingAction == 3) {
-                startActivity(new Intent(mContext, WebwebActivity.class));
+                startActivity(new Intent(context, WebwebActivity.class));
             }
         } else if (selectedPath != null) {
             e.a.a.a previewer = e.a.a.a.m();
@@ -135,20 +135,20 @@ public class Tab2Fragment extends AdFragment {
     }
 
     @Override
-    protected void initViews() {
-        showFeedAd(flFeed);
+    protected void initView() {
+        showAdInView(flFeed);
 
         qib1.setOnClickListener(v -> onPickSingleClick(v));
         qib2.setOnClickListener(v -> onPickMultiClick(v));
         qib3.setOnClickListener(v -> onWebClick(v));
         // Four columns, with the same spacing value used on both axes.
-        recyclerMyVideo.setLayoutManager(new GridLayoutManager(mContext, 4));
-        int i = f_2.a(mActivity, 4);
+        recyclerMyVideo.setLayoutManager(new GridLayoutManager(context, 4));
+        int i = QMUIDisplayHelper.dp2px(activity, 4);
         recyclerMyVideo.addItemDecoration(new GridSpacingDecoration(4, i, i));
         workAdapter = new ArticleAdapter();
         recyclerMyVideo.setAdapter(workAdapter);
-        workAdapter.r0((adapter, view, position) -> onWorkItemClick(adapter, view, position));
-        workAdapter.i0(R.layout.empty_view);
+        workAdapter.setOnItemClickListener((adapter, view, position) -> onWorkItemClick(adapter, view, position));
+        workAdapter.setEmptyView(R.layout.empty_view);
         loadWorks();
     }
 
@@ -164,10 +164,10 @@ public class Tab2Fragment extends AdFragment {
                     switch (result.getRequestCode()) {
                         case 1:
                             // Only the first picked item's path is passed on.
-                            PsActivity.Companion.start(mActivity, result.getResultData().get(0).getPath());
+                            PsActivity.Companion.start(activity, result.getResultData().get(0).getPath());
                             break;
                         case 2:
-                            SplicingActivity.Companion.start(mContext, result.getResultData());
+                            SplicingActivity.Companion.start(context, result.getResultData());
                             break;
                     }
                 }
@@ -185,7 +185,7 @@ public class Tab2Fragment extends AdFragment {
     }
 
     @Override
-    protected void afterInitViews() {
+    protected void onAdFinished() {
         // Deferred with post so it runs after the current initialisation pass.
         flFeed.post(() -> handlePendingAction());
     }
