@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import charge.assistant.helper.App;
 import charge.assistant.helper.ViewIds;
-import charge.assistant.helper.ad.BaseActivity;
+import charge.assistant.helper.ad.AdActivity;
 import charge.assistant.helper.entity.WorkModel;
 import charge.assistant.helper.weather.PictureStore;
 import charge.assistant.helper.weather.ShareHelper;
@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 import jzfd.tppdfzhv.kbdwry.R;
 
-public final class PsSaveActivity extends BaseActivity {
+public final class PsSaveActivity extends AdActivity {
 
     /**
      * Static entry point. The screen shows PictureStore.bitmap, not the "Picture" extra that the
@@ -42,15 +42,15 @@ public final class PsSaveActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).u("保存");
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).f().setOnClickListener(new View.OnClickListener() {
+    protected void initView() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("保存");
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 finish();
             }
         });
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).s("保存", R.id.topbar_right_btn)
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addRightTextButton("保存", R.id.topbar_right_btn)
                 .setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -60,11 +60,11 @@ public final class PsSaveActivity extends BaseActivity {
         });
         // With no bitmap there is nothing to save, so the screen closes before the save, share and
         // ad views are wired. The top bar buttons are already live at this point.
-        if (PictureStore.bitmap == null) {
+        if (PictureStore.saveBitmap == null) {
             finish();
             return;
         }
-        ((ImageView) findCachedView(ViewIds.iv)).setImageBitmap(PictureStore.bitmap);
+        ((ImageView) findCachedView(ViewIds.iv)).setImageBitmap(PictureStore.saveBitmap);
         findCachedView(ViewIds.btn_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -72,7 +72,7 @@ public final class PsSaveActivity extends BaseActivity {
                 // save is started. Once a path exists, the button finishes with RESULT_OK.
                 if (picturePath == null || picturePath.length() == 0) {
                     clickedView = findCachedView(ViewIds.btn_save);
-                    save();
+                    showInterstitialAd();
                 } else {
                     setResult(Activity.RESULT_OK);
                     finish();
@@ -86,18 +86,18 @@ public final class PsSaveActivity extends BaseActivity {
                 // that was already written.
                 if (picturePath == null || picturePath.length() == 0) {
                     clickedView = findCachedView(ViewIds.btn_share);
-                    save();
+                    showInterstitialAd();
                 } else {
                     ShareHelper.shareImage(PsSaveActivity.this, picturePath);
                 }
             }
         });
-        showSplashAd((FrameLayout) findCachedView(ViewIds.fl_ad), (FrameLayout) findCachedView(ViewIds.fl_top_ad));
+        showAdInViews((FrameLayout) findCachedView(ViewIds.fl_ad), (FrameLayout) findCachedView(ViewIds.fl_top_ad));
     }
 
     @Override
-    protected void onStartDelayed() {
-        super.onStartDelayed();
+    protected void onAdFinished() {
+        super.onAdFinished();
         // Posting defers the save until the current UI-thread work is done. This runs on every
         // onStartDelayed call.
         findCachedView(ViewIds.topBar).post(new Runnable() {
@@ -118,8 +118,8 @@ public final class PsSaveActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = PictureStore.bitmap;
-                App app = App.getContext();
+                Bitmap bitmap = PictureStore.saveBitmap;
+                App app = App.getInstance();
                 // Assigned on the worker thread and read later on the UI thread by the click
                 // handlers.
                 picturePath = ImageUtils.saveBitmap(PsSaveActivity.this, bitmap, app.getPicturesPath());
@@ -128,7 +128,7 @@ public final class PsSaveActivity extends BaseActivity {
                     public final void run() {
                         dismissTipDialog();
                         if (clickedView == findCachedView(ViewIds.btn_save)) {
-                            Toast.makeText(mActivity, "保存成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "保存成功", Toast.LENGTH_SHORT).show();
                             WorkModel workModel = new WorkModel();
                             workModel.setPath(picturePath);
                             workModel.save();
