@@ -9,20 +9,20 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 
-import androidx.activity.result.b;
+import androidx.activity.result.ActivityResultCallback;
 
-import charge.assistant.helper.R;
+import jzfd.tppdfzhv.kbdwry.R;
 import charge.assistant.helper.ViewIds;
-import charge.assistant.helper.ad.BaseActivity;
+import charge.assistant.helper.ad.AdActivity;
 import charge.assistant.helper.view.crop.CropImageView;
 import charge.assistant.helper.weather.PictureStore;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestBuilder;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import h.n;
-import h.y.d.g_2;
-import h.y.d.j_2;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -30,10 +30,10 @@ import java.util.HashMap;
  * Crop screen: the picture comes from the "Picture" extra, loaded by Glide, or, if no path is
  * given, from PictureStore.pictureBitmap.
  */
-public final class PsCropActivity extends BaseActivity {
+public final class PsCropActivity extends AdActivity {
     // True when a picture path was passed in; the crop then goes on to the save screen.
     private boolean hasPicture;
-    private androidx.activity.result.c_2<Intent> launcher;
+    private androidx.activity.result.ActivityResultLauncher<Intent> launcher;
 
     public static final Companion Companion = new Companion(null);
 
@@ -41,7 +41,7 @@ public final class PsCropActivity extends BaseActivity {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(g_2 marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -49,9 +49,9 @@ public final class PsCropActivity extends BaseActivity {
          * The picture path must be non-null, which j_2.e checks. A null context starts nothing.
          */
         public final void start(Context context, String picture) {
-            j_2.e(picture, "picture");
+            Intrinsics.checkNotNullParameter(picture, "picture");
             if (context != null) {
-                org.jetbrains.anko.b.a.c(context, PsCropActivity.class, new h.j_2[]{n.a("Picture", picture)});
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(context, PsCropActivity.class, new kotlin.Pair[]{TuplesKt.to("Picture", picture)});
             }
         }
     }
@@ -62,18 +62,18 @@ public final class PsCropActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).u("图片裁剪");
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).f().setOnClickListener(new View.OnClickListener() {
+    protected void initView() {
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).setTitle("图片裁剪");
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PsCropActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).s("保存", R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).addRightTextButton("保存", R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                PsCropActivity.this.saveCrop();
+                PsCropActivity.this.showInterstitialAd();
             }
         });
         // This must run before the hasPicture check, since it sets the flag and registers the
@@ -124,23 +124,23 @@ public final class PsCropActivity extends BaseActivity {
                 }
             }
         });
-        setupFrames((FrameLayout) findViewCached(ViewIds.flStart), (FrameLayout) findViewCached(ViewIds.flEnd));
+        showAdInViews((FrameLayout) findViewCached(ViewIds.flStart), (FrameLayout) findViewCached(ViewIds.flEnd));
     }
 
     // Crops the picture: a passed-in picture goes on to the save screen, otherwise the crop is returned to the caller.
     @Override
-    protected void bindActions() {
-        super.bindActions();
+    protected void onAdFinished() {
+        super.onAdFinished();
         ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).post(new Runnable() {
             @Override
             public final void run() {
                 if (PsCropActivity.this.hasPicture) {
                     CropImageView cropImageView = (CropImageView) PsCropActivity.this.findViewCached(ViewIds.cropImage);
-                    j_2.d(cropImageView, "crop_image");
+                    Intrinsics.checkNotNullExpressionValue(cropImageView, "crop_image");
                     // The save screen reads the crop from croppedBitmap. The launcher is set
                     // whenever hasPicture is true, because loadPicture sets both.
-                    PictureStore.croppedBitmap = cropImageView.getCroppedImage();
-                    androidx.activity.result.c_2 resultLauncher = PsCropActivity.this.launcher;
+                    PictureStore.saveBitmap = cropImageView.getCroppedImage();
+                    androidx.activity.result.ActivityResultLauncher resultLauncher = PsCropActivity.this.launcher;
                     if (resultLauncher != null) {
                         resultLauncher.launch(new Intent(PsCropActivity.this, PsSaveActivity.class));
                         return;
@@ -148,7 +148,7 @@ public final class PsCropActivity extends BaseActivity {
                     return;
                 }
                 CropImageView cropImageView2 = (CropImageView) PsCropActivity.this.findViewCached(ViewIds.cropImage);
-                j_2.d(cropImageView2, "crop_image");
+                Intrinsics.checkNotNullExpressionValue(cropImageView2, "crop_image");
                 // This overwrites the shared source bitmap with the crop, so the caller reads the
                 // result from there. -1 is RESULT_OK.
                 PictureStore.pictureBitmap = cropImageView2.getCroppedImage();
@@ -164,33 +164,33 @@ public final class PsCropActivity extends BaseActivity {
         boolean pictureGiven = !(stringExtra == null || stringExtra.length() == 0);
         this.hasPicture = pictureGiven;
         if (pictureGiven) {
-            this.launcher = registerForActivityResult(new androidx.activity.result.f.c_2(), new b<androidx.activity.result.a>() {
+            this.launcher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<androidx.activity.result.ActivityResult>() {
                 @Override
-                public final void onActivityResult(androidx.activity.result.a result) {
-                    j_2.d(result, "it");
+                public final void onActivityResult(androidx.activity.result.ActivityResult result) {
+                    Intrinsics.checkNotNullExpressionValue(result, "it");
                     // When the save screen reports RESULT_OK, this screen closes too.
-                    if (result.f() == -1) {
+                    if (result.getResultCode() == -1) {
                         PsCropActivity.this.finish();
                     }
                 }
             });
             // The loading indicator stays up until one of the two callbacks below dismisses it.
             showLoading("");
-            i_2<Bitmap> request = com.bumptech.glide.b.w(this).k();
-            request.A0(stringExtra);
-            request.r0(new com.bumptech.glide.p.j.c_2<Bitmap>() {
+            RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(this).asBitmap();
+            request = request.load(stringExtra);
+            request.into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                 @Override
-                public void e(Drawable drawable) {
-                    super.e(drawable);
-                    PsCropActivity.this.dismissLoading();
+                public void onLoadFailed(Drawable drawable) {
+                    super.onLoadFailed(drawable);
+                    PsCropActivity.this.dismissTipDialog();
                     PsCropActivity psCropActivity = PsCropActivity.this;
-                    psCropActivity.showViewError((QMUITopBarLayout) psCropActivity.findViewCached(ViewIds.topBar), "图片错误");
+                    psCropActivity.showFailTip((QMUITopBarLayout) psCropActivity.findViewCached(ViewIds.topBar), "图片错误");
                 }
 
                 @Override
-                public void c(Bitmap bitmap, com.bumptech.glide.p.k.b<? super Bitmap> transition) {
-                    j_2.e(bitmap, "resource");
-                    PsCropActivity.this.dismissLoading();
+                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                    Intrinsics.checkNotNullParameter(bitmap, "resource");
+                    PsCropActivity.this.dismissTipDialog();
                     // The loaded bitmap becomes the shared picture that fitCropImage and the crop
                     // read.
                     PictureStore.pictureBitmap = bitmap;
@@ -198,7 +198,7 @@ public final class PsCropActivity extends BaseActivity {
                 }
 
                 @Override
-                public void h(Drawable drawable) {
+                public void onLoadCleared(Drawable drawable) {
                 }
             });
         }
@@ -210,43 +210,43 @@ public final class PsCropActivity extends BaseActivity {
             @Override
             public final void run() {
                 CropImageView cropImageView = (CropImageView) PsCropActivity.this.findViewCached(ViewIds.cropImage);
-                j_2.d(cropImageView, "crop_image");
+                Intrinsics.checkNotNullExpressionValue(cropImageView, "crop_image");
                 ViewGroup.LayoutParams layoutParams = cropImageView.getLayoutParams();
                 Bitmap bitmap = PictureStore.pictureBitmap;
-                j_2.d(bitmap, "ThisUtils.pictureBitmap");
+                Intrinsics.checkNotNullExpressionValue(bitmap, "ThisUtils.pictureBitmap");
                 float width = bitmap.getWidth();
                 Bitmap bitmap2 = PictureStore.pictureBitmap;
-                j_2.d(bitmap2, "ThisUtils.pictureBitmap");
+                Intrinsics.checkNotNullExpressionValue(bitmap2, "ThisUtils.pictureBitmap");
                 // Despite its name, this is the bitmap's width/height ratio. For example, 1200x800
                 // gives 1.5.
                 float height = width / bitmap2.getHeight();
                 FrameLayout frameLayout = (FrameLayout) PsCropActivity.this.findViewCached(ViewIds.flPicture);
-                j_2.d(frameLayout, "fl_picture");
+                Intrinsics.checkNotNullExpressionValue(frameLayout, "fl_picture");
                 float width2 = frameLayout.getWidth();
                 FrameLayout frameLayout2 = (FrameLayout) PsCropActivity.this.findViewCached(ViewIds.flPicture);
-                j_2.d(frameLayout2, "fl_picture");
+                Intrinsics.checkNotNullExpressionValue(frameLayout2, "fl_picture");
                 // If the picture is wider than the frame, it fills the frame's width. For example,
                 // a 1.5 picture in a 1000x1000 frame gets 1000x666, with the height truncated by
                 // the int cast.
                 if (height > width2 / frameLayout2.getHeight()) {
                     FrameLayout frameLayout3 = (FrameLayout) PsCropActivity.this.findViewCached(ViewIds.flPicture);
-                    j_2.d(frameLayout3, "fl_picture");
+                    Intrinsics.checkNotNullExpressionValue(frameLayout3, "fl_picture");
                     layoutParams.width = frameLayout3.getWidth();
                     FrameLayout frameLayout4 = (FrameLayout) PsCropActivity.this.findViewCached(ViewIds.flPicture);
-                    j_2.d(frameLayout4, "fl_picture");
+                    Intrinsics.checkNotNullExpressionValue(frameLayout4, "fl_picture");
                     layoutParams.height = (int) (frameLayout4.getWidth() / height);
                 } else {
                     FrameLayout frameLayout5 = (FrameLayout) PsCropActivity.this.findViewCached(ViewIds.flPicture);
-                    j_2.d(frameLayout5, "fl_picture");
+                    Intrinsics.checkNotNullExpressionValue(frameLayout5, "fl_picture");
                     // Otherwise it fills the frame's height. For example, a 600x1200 picture (0.5)
                     // in the same frame gets 500x1000.
                     layoutParams.width = (int) (frameLayout5.getHeight() * height);
                     FrameLayout frameLayout6 = (FrameLayout) PsCropActivity.this.findViewCached(ViewIds.flPicture);
-                    j_2.d(frameLayout6, "fl_picture");
+                    Intrinsics.checkNotNullExpressionValue(frameLayout6, "fl_picture");
                     layoutParams.height = frameLayout6.getHeight();
                 }
                 CropImageView cropImageView2 = (CropImageView) PsCropActivity.this.findViewCached(ViewIds.cropImage);
-                j_2.d(cropImageView2, "crop_image");
+                Intrinsics.checkNotNullExpressionValue(cropImageView2, "crop_image");
                 cropImageView2.setLayoutParams(layoutParams);
                 ((CropImageView) PsCropActivity.this.findViewCached(ViewIds.cropImage)).setImageBitmap(PictureStore.pictureBitmap);
             }

@@ -15,30 +15,30 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.activity.result.b;
+import androidx.activity.result.ActivityResultCallback;
 
 import charge.assistant.helper.ViewIds;
-import charge.assistant.helper.ad.BaseActivity;
+import charge.assistant.helper.ad.AdActivity;
 import charge.assistant.helper.view.ColorPickerView;
 import charge.assistant.helper.weather.PictureStore;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestBuilder;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.BitmapUtils;
 import com.zero.magicshow.widget.GraffitiView;
 
-import h.n;
-import h.r;
-import h.y.d.g_2;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.HashMap;
 
 import jzfd.tppdfzhv.kbdwry.R;
 
-public final class PsGraffitiActivity extends BaseActivity {
+public final class PsGraffitiActivity extends AdActivity {
     public static final Starter Companion = new Starter(null);
-    private androidx.activity.result.c_2<Intent> saveLauncher;
+    private androidx.activity.result.ActivityResultLauncher<Intent> saveLauncher;
 
     /**
      * Cyan (0, 255, 255) serves both as the middle entry of the color list and as the pen color
@@ -49,16 +49,16 @@ public final class PsGraffitiActivity extends BaseActivity {
     private HashMap viewCache;
 
     @Override
-    protected void initViews() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).u("涂鸦");
-        ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).f().setOnClickListener(
+    protected void initView() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).setTitle("涂鸦");
+        ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).addLeftBackImageButton().setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         PsGraffitiActivity.this.finish();
                     }
                 });
-        ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).s("保存",
+        ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).addRightTextButton("保存",
                         R.id.top_bar_right_image)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -67,7 +67,7 @@ public final class PsGraffitiActivity extends BaseActivity {
                         // The save path runs only when something was drawn; with an empty canvas,
                         // saving just closes the editor, like the back button.
                         if (graffitiView.hasDrawing()) {
-                            PsGraffitiActivity.this.showAd();
+                            PsGraffitiActivity.this.showInterstitialAd();
                         } else {
                             PsGraffitiActivity.this.finish();
                         }
@@ -88,7 +88,7 @@ public final class PsGraffitiActivity extends BaseActivity {
         }
         initToolListeners();
         // The banner is set up only when the editor stays open; the early return above skips it.
-        showBanner((FrameLayout) findCachedView(ViewIds.ad_container_first), (FrameLayout) findCachedView(ViewIds.ad_container_second));
+        showAdInViews((FrameLayout) findCachedView(ViewIds.ad_container_first), (FrameLayout) findCachedView(ViewIds.ad_container_second));
     }
 
     @Override
@@ -97,8 +97,8 @@ public final class PsGraffitiActivity extends BaseActivity {
     }
 
     @Override
-    protected void onReady() {
-        super.onReady();
+    protected void onAdFinished() {
+        super.onAdFinished();
         ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).post(
                 new Runnable() {
                     @Override
@@ -106,11 +106,11 @@ public final class PsGraffitiActivity extends BaseActivity {
                         if (PsGraffitiActivity.this.hasPicture) {
                             PsGraffitiActivity.this.showLoading("");
                             // Starts a new thread with the default thread options.
-                            h.u.a.b(false, false, null, null, 0,
-                                    new h.y.c.a<r>() {
+                            kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1,
+                                    new kotlin.jvm.functions.Function0<Unit>() {
                                         public final void execute() {
                                             try {
-                                                PsGraffitiActivity.this.hideLoading();
+                                                PsGraffitiActivity.this.dismissTipDialog();
                                                 // The one-second pause runs on the background
                                                 // thread; the merge and the launch are handed back
                                                 // to the UI thread because they touch views and
@@ -121,12 +121,12 @@ public final class PsGraffitiActivity extends BaseActivity {
                                                     public final void run() {
                                                         Bitmap bitmap = PictureStore.pictureBitmap;
                                                         GraffitiView graffitiView = (GraffitiView) PsGraffitiActivity.this.findCachedView(ViewIds.graffiti);
-                                                        PictureStore.resultBitmap = BitmapUtils.merge(bitmap, graffitiView.getPaintBit());
+                                                        PictureStore.saveBitmap = BitmapUtils.mergeBitmap(bitmap, graffitiView.getPaintBit());
                                                         // saveLauncher is registered only when the extra was
                                                         // present, which is the only case that reaches this
                                                         // branch; the null check still keeps a missing
                                                         // launcher from throwing.
-                                                        androidx.activity.result.c_2 launcher = PsGraffitiActivity.this.saveLauncher;
+                                                        androidx.activity.result.ActivityResultLauncher launcher = PsGraffitiActivity.this.saveLauncher;
                                                         if (launcher != null) {
                                                             launcher.launch(new Intent(PsGraffitiActivity.this, PsSaveActivity.class));
                                                         }
@@ -138,9 +138,9 @@ public final class PsGraffitiActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public r invoke() {
+                                        public Unit invoke() {
                                             execute();
-                                            return r.a;
+                                            return Unit.INSTANCE;
                                         }
 
                                         // Rethrows checked exceptions such as InterruptedException unchanged.
@@ -148,14 +148,14 @@ public final class PsGraffitiActivity extends BaseActivity {
                                         private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
                                             throw (T) thrown;
                                         }
-                                    }, 31, null);
+                                    });
                         } else {
                             Bitmap bitmap = PictureStore.pictureBitmap;
                             GraffitiView graffitiView = (GraffitiView) PsGraffitiActivity.this.findCachedView(ViewIds.graffiti);
                             // The merged result replaces the original bitmap in the shared store,
                             // so the caller reads the edited picture from the same field it
                             // filled.
-                            PictureStore.pictureBitmap = BitmapUtils.merge(bitmap, graffitiView.getPaintBit());
+                            PictureStore.pictureBitmap = BitmapUtils.mergeBitmap(bitmap, graffitiView.getPaintBit());
                             // -1 is RESULT_OK; it is set before finish() so the caller receives
                             // it.
                             PsGraffitiActivity.this.setResult(-1);
@@ -192,11 +192,11 @@ public final class PsGraffitiActivity extends BaseActivity {
                                                                                                  }
 
                                                                                                  @Override
-                                                                                                 public void onStartChange(ColorPickerView picker) {
+                                                                                                 public void onStartTrackingTouch(ColorPickerView picker) {
                                                                                                  }
 
                                                                                                  @Override
-                                                                                                 public void onStopChange(ColorPickerView picker) {
+                                                                                                 public void onStopTrackingTouch(ColorPickerView picker) {
                                                                                                  }
                                                                                              });
         ((ColorPickerView) findCachedView(ViewIds.color_list)).setColors(-16777216, this.defaultPenColor, -1);
@@ -211,11 +211,11 @@ public final class PsGraffitiActivity extends BaseActivity {
                                                                                                  }
 
                                                                                                  @Override
-                                                                                                 public void onStartChange(ColorPickerView picker) {
+                                                                                                 public void onStartTrackingTouch(ColorPickerView picker) {
                                                                                                  }
 
                                                                                                  @Override
-                                                                                                 public void onStopChange(ColorPickerView picker) {
+                                                                                                 public void onStopTrackingTouch(ColorPickerView picker) {
                                                                                                  }
                                                                                              });
         ((SeekBar) findCachedView(ViewIds.sb_size)).setOnSeekBarChangeListener(new
@@ -311,14 +311,14 @@ public final class PsGraffitiActivity extends BaseActivity {
             // registerForActivityResult has to be called before the activity reaches STARTED, so
             // this registration must stay on the setup path and cannot move into a click handler.
             this.saveLauncher =
-                    registerForActivityResult(new androidx.activity.result.f.c_2(),
-                            new b<androidx.activity.result.a>() {
+                    registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
+                            new ActivityResultCallback<androidx.activity.result.ActivityResult>() {
                                 @Override
-                                public final void onActivityResult(androidx.activity.result.a result) {
+                                public final void onActivityResult(androidx.activity.result.ActivityResult result) {
                                     // The editor closes only when PsSaveActivity returns -1
                                     // (RESULT_OK); any other result leaves the user here to keep
                                     // drawing.
-                                    if (result.f() == -1) {
+                                    if (result.getResultCode() == -1) {
                                         PsGraffitiActivity.this.finish();
                                     }
                                 }
@@ -326,27 +326,27 @@ public final class PsGraffitiActivity extends BaseActivity {
             // The picture loads asynchronously, so fitting happens in the load callback rather
             // than right after this method returns.
             showLoading("");
-            i_2<Bitmap> requestBuilder = com.bumptech.glide.b.w(this).k();
-            requestBuilder.A0(picture);
-            requestBuilder.r0(new com.bumptech.glide.p.j.c_2<Bitmap>() {
+            RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(this).asBitmap();
+            requestBuilder = requestBuilder.load(picture);
+            requestBuilder.into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                 @Override
-                public void e(Drawable e) {
+                public void onLoadFailed(Drawable e) {
                     // This callback hides the loading indicator and shows an error tip.
                     // PictureStore.pictureBitmap is left unchanged and the frame is not refitted.
-                    super.e(e);
-                    PsGraffitiActivity.this.hideLoading();
+                    super.onLoadFailed(e);
+                    PsGraffitiActivity.this.dismissTipDialog();
                     PsGraffitiActivity ps = PsGraffitiActivity.this;
-                    ps.showErrorTip((QMUITopBarLayout) ps.findCachedView(ViewIds.top_bar), "图片错误");
+                    ps.showFailTip((QMUITopBarLayout) ps.findCachedView(ViewIds.top_bar), "图片错误");
                 }
 
                 @Override
-                public void h(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
 
                 }
 
                 @Override
-                public void c(Bitmap resource, com.bumptech.glide.p.k.b<? super Bitmap> transition) {
-                    PsGraffitiActivity.this.hideLoading();
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                    PsGraffitiActivity.this.dismissTipDialog();
                     // The loaded bitmap is stored before fitting because fitImageToFrame reads it
                     // from PictureStore rather than taking it as an argument.
                     PictureStore.pictureBitmap = resource;
@@ -417,14 +417,14 @@ public final class PsGraffitiActivity extends BaseActivity {
         private Starter() {
         }
 
-        public Starter(g_2 marker) {
+        public Starter(DefaultConstructorMarker marker) {
             this();
         }
 
         public final void start(Context context, String picture) {
             // A null context does nothing, so no activity is started.
             if (context != null) {
-                org.jetbrains.anko.b.a.c(context, PsGraffitiActivity.class, new h.j_2[]{n.a("Picture", picture)});
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(context, PsGraffitiActivity.class, new kotlin.Pair[]{TuplesKt.to("Picture", picture)});
             }
         }
     }

@@ -17,8 +17,8 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import charge.assistant.helper.ViewIds;
-import charge.assistant.helper.ad.BaseActivity;
-import charge.assistant.helper.weather.ThisUtils;
+import charge.assistant.helper.ad.AdActivity;
+import charge.assistant.helper.weather.PictureStore;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -37,7 +37,7 @@ import jzfd.tppdfzhv.kbdwry.R;
  * picture and saves through PsSaveActivity. Without one, it edits the bitmap already shared in
  * ThisUtils and returns RESULT_OK to the caller.
  */
-public final class PsMosaicActivity extends BaseActivity {
+public final class PsMosaicActivity extends AdActivity {
     private HashMap viewCache;
 
     private boolean hasPicture;
@@ -52,7 +52,7 @@ public final class PsMosaicActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("马赛克");
         ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,7 +63,7 @@ public final class PsMosaicActivity extends BaseActivity {
         ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addRightTextButton("保存", R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                requestSave();
+                showInterstitialAd();
             }
         });
 
@@ -73,7 +73,7 @@ public final class PsMosaicActivity extends BaseActivity {
         if (!hasPicture) {
             // With no extra there is nothing to load, so an empty shared bitmap leaves nothing to
             // edit.
-            if (ThisUtils.pictureBitmap == null) {
+            if (PictureStore.pictureBitmap == null) {
                 finish();
                 return;
             }
@@ -115,21 +115,21 @@ public final class PsMosaicActivity extends BaseActivity {
                 ((MosaicView) findCachedView(ViewIds.mosaic)).p();
             }
         });
-        showBannerAds(((FrameLayout) findCachedView(ViewIds.bannerView)),
+        showAdInViews(((FrameLayout) findCachedView(ViewIds.bannerView)),
                 ((FrameLayout) findCachedView(ViewIds.bannerView2)));
     }
 
     @Override
-    protected void afterInit() {
-        super.afterInit();
+    protected void onAdFinished() {
+        super.onAdFinished();
         ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).post(new Runnable() {
             @Override
             public final void run() {
                 if (hasPicture) {
                     // Uses the mosaic view's bitmap when u() is true, otherwise the unchanged
                     // ThisUtils.pictureBitmap.
-                    Bitmap edited = (((MosaicView) findCachedView(ViewIds.mosaic)).u() ? ((MosaicView) findCachedView(ViewIds.mosaic)).getImageBitmap() : ThisUtils.pictureBitmap);
-                    ThisUtils.saveBitmap = edited;
+                    Bitmap edited = (((MosaicView) findCachedView(ViewIds.mosaic)).u() ? ((MosaicView) findCachedView(ViewIds.mosaic)).getImageBitmap() : PictureStore.pictureBitmap);
+                    PictureStore.saveBitmap = edited;
                     ActivityResultLauncher<Intent> launcher = resultLauncher;
                     if (launcher != null) {
                         launcher.launch(new Intent(PsMosaicActivity.this, PsSaveActivity.class));
@@ -138,7 +138,7 @@ public final class PsMosaicActivity extends BaseActivity {
                     // The shared bitmap is overwritten and RESULT_OK set only when u() is true.
                     // Otherwise the activity finishes with no result set.
                     if (((MosaicView) findCachedView(ViewIds.mosaic)).u()) {
-                        ThisUtils.pictureBitmap = ((MosaicView) findCachedView(ViewIds.mosaic)).getImageBitmap();
+                        PictureStore.pictureBitmap = ((MosaicView) findCachedView(ViewIds.mosaic)).getImageBitmap();
                         setResult(RESULT_OK);
                     }
                     finish();
@@ -192,17 +192,17 @@ public final class PsMosaicActivity extends BaseActivity {
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
-                    dismissProgress();
+                    dismissTipDialog();
                     // On failure layoutMosaic never runs, so the mosaic view stays empty.
-                    showErrorTip(((QMUITopBarLayout) findCachedView(ViewIds.topBar)), "图片错误");
+                    showFailTip(((QMUITopBarLayout) findCachedView(ViewIds.topBar)), "图片错误");
                 }
 
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    dismissProgress();
+                    dismissTipDialog();
                     // Stored in the shared field because layoutMosaic and the save step both read
                     // it from there.
-                    ThisUtils.pictureBitmap = resource;
+                    PictureStore.pictureBitmap = resource;
                     layoutMosaic();
                 }
             });
@@ -218,7 +218,7 @@ public final class PsMosaicActivity extends BaseActivity {
             @Override
             public final void run() {
                 ViewGroup.LayoutParams lp = ((MosaicView) findCachedView(ViewIds.mosaic)).getLayoutParams();
-                Bitmap pictureBitmap = ThisUtils.pictureBitmap;
+                Bitmap pictureBitmap = PictureStore.pictureBitmap;
                 float bitmapScale = (float) pictureBitmap.getWidth() / pictureBitmap.getHeight();
                 FrameLayout fl_picture = (FrameLayout) findCachedView(ViewIds.fl_picture);
                 float viewScale = (float) fl_picture.getWidth() / ((FrameLayout) findCachedView(ViewIds.fl_picture)).getHeight();
@@ -238,7 +238,7 @@ public final class PsMosaicActivity extends BaseActivity {
                 }
                 MosaicView mosaic = (MosaicView) findCachedView(ViewIds.mosaic);
                 mosaic.setLayoutParams(lp);
-                ((AppCompatImageView) findCachedView(ViewIds.mosaic)).setImageBitmap(ThisUtils.pictureBitmap);
+                ((AppCompatImageView) findCachedView(ViewIds.mosaic)).setImageBitmap(PictureStore.pictureBitmap);
             }
         });
     }

@@ -15,8 +15,8 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import cc.shinichi.library.view.photoview.PhotoView;
 
 import charge.assistant.helper.ViewIds;
-import charge.assistant.helper.ad.BaseActivity;
-import charge.assistant.helper.weather.ThisUtils;
+import charge.assistant.helper.ad.AdActivity;
+import charge.assistant.helper.weather.PictureStore;
 
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -38,7 +38,7 @@ import org.jetbrains.anko.internals.AnkoInternals;
  * Rotates and flips ThisUtils.pictureBitmap. The "Picture" extra only picks the mode here and is
  * never loaded. The shared bitmap must already be set.
  */
-public final class PsRotateActivity extends BaseActivity {
+public final class PsRotateActivity extends AdActivity {
     private HashMap viewCache;
 
     private boolean hasPicture;
@@ -56,7 +56,7 @@ public final class PsRotateActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("旋转");
         ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public final class PsRotateActivity extends BaseActivity {
         ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addRightTextButton("保存", R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                requestSave();
+                showInterstitialAd();
             }
         });
 
@@ -86,19 +86,19 @@ public final class PsRotateActivity extends BaseActivity {
             });
         }
 
-        if (ThisUtils.pictureBitmap == null) {
+        if (PictureStore.pictureBitmap == null) {
             finish();
             return;
         }
 
-        mBitmap = ThisUtils.pictureBitmap;
+        mBitmap = PictureStore.pictureBitmap;
         ((PhotoView) findCachedView(ViewIds.iv_picture)).setImageBitmap(mBitmap);
 
         ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_reset)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 // Discards every rotation and flip by going back to the original shared bitmap.
-                mBitmap = ThisUtils.pictureBitmap;
+                mBitmap = PictureStore.pictureBitmap;
                 ((PhotoView) findCachedView(ViewIds.iv_picture)).setImageBitmap(mBitmap);
             }
         });
@@ -124,13 +124,13 @@ public final class PsRotateActivity extends BaseActivity {
                 ((PhotoView) findCachedView(ViewIds.iv_picture)).setImageBitmap(mBitmap);
             }
         });
-        showBannerAds(((FrameLayout) findCachedView(ViewIds.bannerView)),
+        showAdInViews(((FrameLayout) findCachedView(ViewIds.bannerView)),
                 ((FrameLayout) findCachedView(ViewIds.bannerView2)));
     }
 
     @Override
-    protected void afterInit() {
-        super.afterInit();
+    protected void onAdFinished() {
+        super.onAdFinished();
         ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).post(new Runnable() {
             @Override
             public final void run() {
@@ -143,12 +143,12 @@ public final class PsRotateActivity extends BaseActivity {
                         public Unit invoke() {
                             // 延迟保存
                             try {
-                                dismissProgress();
+                                dismissTipDialog();
                                 Thread.sleep(1000L);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ThisUtils.saveBitmap = mBitmap;
+                                        PictureStore.saveBitmap = mBitmap;
                                         ActivityResultLauncher<Intent> launcher = resultLauncher;
                                         if (launcher != null) {
                                             launcher.launch(new Intent(PsRotateActivity.this, PsSaveActivity.class));
@@ -167,7 +167,7 @@ public final class PsRotateActivity extends BaseActivity {
                 } else {
                     // Unlike the mosaic screen, this always writes back and reports RESULT_OK,
                     // even when nothing was changed.
-                    ThisUtils.pictureBitmap = mBitmap;
+                    PictureStore.pictureBitmap = mBitmap;
                     setResult(RESULT_OK);
                     finish();
                 }
