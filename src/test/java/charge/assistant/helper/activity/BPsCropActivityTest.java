@@ -1,0 +1,80 @@
+package charge.assistant.helper.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import charge.assistant.helper.view.crop.CropImageView;
+import charge.assistant.helper.weather.PictureStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import jzfd.tppdfzhv.kbdwry.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class BPsCropActivityTest {
+
+    private static PsCropActivity open(String picture) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PsCropActivity.Companion.start(caller, picture);
+        return Robolectric.buildActivity(PsCropActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void withoutPathCropIsWrittenBackWithOk() {
+        PictureStore.pictureBitmap = BTools.picture(400, 300);
+        PsCropActivity activity = Robolectric.buildActivity(PsCropActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PsCropActivity.class)).setup().get();
+        activity.findViewById(R.id.rb_crop2).performClick();
+        BTools.clickSave(activity);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(300, PictureStore.pictureBitmap.getWidth());
+        assertEquals(300, PictureStore.pictureBitmap.getHeight());
+    }
+
+    @Test
+    public void ratioButtonsGiveFramesOfTheirRatio() {
+        PictureStore.pictureBitmap = BTools.picture(400, 300);
+        PsCropActivity activity = Robolectric.buildActivity(PsCropActivity.class).setup().get();
+        CropImageView crop = activity.findViewById(R.id.cropImage);
+        int[] buttons = {R.id.rb_crop2, R.id.rb_crop3, R.id.rb_crop4, R.id.rb_crop5, R.id.rb_crop6, R.id.rb_crop1};
+        float[] ratios = {1f, 4f / 3, 4f / 5, 3f / 2, 2f, 4f / 3};
+        for (int i = 0; i < buttons.length; i++) {
+            activity.findViewById(buttons[i]).performClick();
+            Bitmap cropped = crop.getCroppedImage();
+            assertEquals(ratios[i], (float) cropped.getWidth() / cropped.getHeight(), 0.02f);
+        }
+        // Free again: the whole picture.
+        assertEquals(400, crop.getCroppedImage().getWidth());
+    }
+
+    @Test
+    public void pathIsLoadedAndCropGoesToSaveScreen() throws Exception {
+        PictureStore.pictureBitmap = null;
+        PsCropActivity activity = open(BTools.pictureFile(64, 48));
+        BTools.idleUntil(() -> PictureStore.pictureBitmap != null);
+        activity.findViewById(R.id.rb_crop2).performClick();
+        BTools.clickSave(activity);
+        Intent save = BTools.startedForResult(activity);
+        assertEquals(PsSaveActivity.class.getName(), save.getComponent().getClassName());
+        assertEquals(48, PictureStore.saveBitmap.getWidth());
+        shadowOf(activity).receiveResult(save, Activity.RESULT_OK, null);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void unreadablePathShowsPictureError() {
+        PsCropActivity activity = open("/nonexistent/none.png");
+        BTools.idleUntil(() -> BTools.dialogSays("图片错误"));
+        assertTrue(!activity.isFinishing());
+    }
+}

@@ -1,0 +1,88 @@
+package charge.assistant.helper.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import charge.assistant.helper.weather.PictureStore;
+
+import com.zero.magicshow.widget.MosaicView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import jzfd.tppdfzhv.kbdwry.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class BPsMosaicActivityTest {
+
+    @Test
+    public void strokesUndoClearAndSaveWithOk() {
+        Bitmap original = BTools.picture(200, 100);
+        PictureStore.pictureBitmap = original;
+        PsMosaicActivity activity = Robolectric.buildActivity(PsMosaicActivity.class).setup().get();
+        BTools.settle();
+        MosaicView mosaic = activity.findViewById(R.id.mosaic);
+        SeekBar size = activity.findViewById(R.id.sb_size);
+        size.setProgress(25);
+        assertEquals("35", ((TextView) activity.findViewById(R.id.tv_size)).getText().toString());
+        shadowOf(size).getOnSeekBarChangeListener().onStopTrackingTouch(size);
+
+        BTools.touch(mosaic, 5, 5, 40, 5);
+        assertTrue(mosaic.u());
+        assertFalse(original.sameAs(mosaic.getImageBitmap()));
+        // One cell is one colour.
+        assertEquals(mosaic.getImageBitmap().getPixel(0, 0), mosaic.getImageBitmap().getPixel(3, 3));
+        activity.findViewById(R.id.qib_undo).performClick();
+        assertFalse(mosaic.u());
+        assertTrue(original.sameAs(mosaic.getImageBitmap()));
+
+        BTools.touch(mosaic, 5, 5);
+        BTools.touch(mosaic, 60, 40);
+        activity.findViewById(R.id.qib_clear).performClick();
+        assertFalse(mosaic.u());
+        assertTrue(original.sameAs(mosaic.getImageBitmap()));
+
+        BTools.touch(mosaic, 60, 40);
+        Bitmap edited = mosaic.getImageBitmap();
+        BTools.clickSave(activity);
+        assertSame(edited, PictureStore.pictureBitmap);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void nothingAppliedKeepsTheOriginalWithoutResult() {
+        Bitmap original = BTools.picture(200, 100);
+        PictureStore.pictureBitmap = original;
+        PsMosaicActivity activity = Robolectric.buildActivity(PsMosaicActivity.class).setup().get();
+        BTools.clickSave(activity);
+        assertTrue(activity.isFinishing());
+        assertSame(original, PictureStore.pictureBitmap);
+        assertNotEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void pathIsLoadedAndGoesToSaveScreen() throws Exception {
+        PictureStore.pictureBitmap = null;
+        // The photo editor opens this tool without a path; the path mode is started by hand.
+        PsMosaicActivity activity = Robolectric.buildActivity(PsMosaicActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), PsMosaicActivity.class).putExtra("Picture", BTools.pictureFile(50, 40))).setup().get();
+        BTools.idleUntil(() -> PictureStore.pictureBitmap != null);
+        BTools.clickSave(activity);
+        assertEquals(PsSaveActivity.class.getName(), BTools.startedForResult(activity).getComponent().getClassName());
+        assertSame(PictureStore.pictureBitmap, PictureStore.saveBitmap);
+        assertEquals(50, PictureStore.saveBitmap.getWidth());
+    }
+}

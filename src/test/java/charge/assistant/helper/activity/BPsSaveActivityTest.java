@@ -1,0 +1,68 @@
+package charge.assistant.helper.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import charge.assistant.helper.entity.WorkModel;
+import charge.assistant.helper.weather.PictureStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.List;
+
+import jzfd.tppdfzhv.kbdwry.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class BPsSaveActivityTest {
+
+    @Test
+    public void saveWritesPictureRecordsWorkAndReturnsOk() {
+        PictureStore.saveBitmap = BTools.picture(40, 30);
+        PsSaveActivity activity = Robolectric.buildActivity(PsSaveActivity.class).setup().get();
+        activity.findViewById(R.id.btn_save).performClick();
+        BTools.idleUntil(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        List<WorkModel> works = LitePal.order("id desc").find(WorkModel.class);
+        File saved = new File(works.get(0).getPath());
+        assertTrue(saved.getParent().endsWith(activity.getString(R.string.app_name)));
+        assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void shareSavesOnceThenSharesTheSameFile() {
+        PictureStore.saveBitmap = BTools.picture(40, 30);
+        PsSaveActivity activity = Robolectric.buildActivity(PsSaveActivity.class).setup().get();
+        activity.findViewById(R.id.btn_share).performClick();
+        BTools.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Uri first = sharedUri(shadowOf(activity).getNextStartedActivity());
+        activity.findViewById(R.id.btn_share).performClick();
+        assertEquals(first, sharedUri(shadowOf(activity).getNextStartedActivity()));
+        assertEquals("content", first.getScheme());
+    }
+
+    @Test
+    public void noPictureClosesTheScreen() {
+        PictureStore.saveBitmap = null;
+        PsSaveActivity activity = Robolectric.buildActivity(PsSaveActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static Uri sharedUri(Intent chooser) {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send.getParcelableExtra(Intent.EXTRA_STREAM);
+    }
+}
