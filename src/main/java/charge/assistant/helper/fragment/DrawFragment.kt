@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.drawable.Drawable
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -250,8 +251,8 @@ class DrawFragment : AdFragment() {
 
     override fun getLayoutId(): Int = R.layout.fragment_draw
 
-    override fun initView() {
-        super.initView()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         // 保存
         requireView().findViewById<QMUIAlphaImageButton>(ViewIds.qibSave).setOnClickListener {
