@@ -22,11 +22,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.xinlan.imageeditlibrary.editimage.view.imagezoom.ImageViewTouch;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,15 +45,22 @@ import jzfd.tppdfzhv.kbdwry.R;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IDrawFragmentTest {
+    private ActivityController<AppCompatActivity> controller;
     private AppCompatActivity host;
     private View root;
 
     private void open() {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host = controller.get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new DrawFragment()).commitNow();
         root = host.getSupportFragmentManager().getFragments().get(0).requireView();
-        waitUntil(() -> shown() != null);
+        waitUntil(() -> shown() != null && root.getWidth() > 0);
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();   // unregisters the fragment from EventBus
     }
 
     private static void waitUntil(BooleanSupplier done) {
@@ -148,6 +157,7 @@ public class IDrawFragmentTest {
     public void saveWritesPicture() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("ext");
         open();
         File dir = new File(App.getInstance().getPicturesPath());
         int before = dir.exists() ? dir.list().length : 0;
