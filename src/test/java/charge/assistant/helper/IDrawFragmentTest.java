@@ -1,18 +1,19 @@
 package charge.assistant.helper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -157,13 +159,24 @@ public class IDrawFragmentTest {
     public void saveWritesPicture() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("ext");
+        ShadowEnvironment.addExternalDir("ext");   // isExternalStorageManager reads the first external dir
         open();
         File dir = new File(App.getInstance().getPicturesPath());
         int before = dir.exists() ? dir.list().length : 0;
         click(R.id.qibSave);
         waitUntil(() -> "作品已保存".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 1, dir.list().length);
+    }
+
+    @Test
+    public void saveWithoutPermissionAsksForIt() {
+        ShadowEnvironment.addExternalDir("ext");
+        open();
+        host.getSystemService(AppOpsManager.class).setMode("android:manage_external_storage",
+                host.getApplicationInfo().uid, host.getPackageName(), AppOpsManager.MODE_ERRORED);
+        click(R.id.qibSave);
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(host).getNextStartedActivity().getAction());
+        assertEquals(host.getString(R.string.permission_storage), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
