@@ -3,7 +3,7 @@ package charge.assistant.helper.activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import charge.assistant.helper.ad.BaseActivity;
+import charge.assistant.helper.ad.AdActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Base for screens that show the image named by the "Picture" intent extra.
  */
-abstract public class BasePictureActivity extends BaseActivity {
+abstract public class BasePictureActivity extends AdActivity {
 
     protected String mPicture;
 

@@ -17,9 +17,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import charge.assistant.app.R
+import jzfd.tppdfzhv.kbdwry.R
 import charge.assistant.helper.ViewIds
-import charge.assistant.helper.ad.BaseActivity
+import charge.assistant.helper.ad.AdActivity
 import charge.assistant.helper.adapter.FilterAdapter
 import charge.assistant.helper.weather.PictureStore
 import com.bumptech.glide.Glide
@@ -28,11 +28,11 @@ import com.bumptech.glide.request.transition.Transition
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.zero.magicshow.core.widget.MagicImageView
-import f.n.a.k.b.c.b
+import com.photo.editor.model.filter.type.FilterType
 import kotlin.concurrent.thread
 import org.jetbrains.anko.startActivity
 
-class PsFilterActivity : BaseActivity() {
+class PsFilterActivity : AdActivity() {
 
     companion object Launcher {
         fun start(context: Context?, picture: String) {
@@ -53,7 +53,7 @@ class PsFilterActivity : BaseActivity() {
 
     private var resultLauncher: ActivityResultLauncher<Intent>? = null
 
-    override fun getLayoutResId() = R.layout.activity_ps_filter
+    override fun getLayoutId() = R.layout.activity_ps_filter
 
     /**
      * A new edit made after stepping back drops the later entries first. With 4 entries and
@@ -91,8 +91,8 @@ class PsFilterActivity : BaseActivity() {
                 .into(object : CustomTarget<Bitmap?>() {
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         super.onLoadFailed(errorDrawable)
-                        hideLoading()
-                        showMessage(findViewById<QMUITopBarLayout>(ViewIds.top_bar), "图片错误")
+                        dismissTipDialog()
+                        showFailTip(findViewById<QMUITopBarLayout>(ViewIds.top_bar), "图片错误")
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {
@@ -102,7 +102,7 @@ class PsFilterActivity : BaseActivity() {
                         resource: Bitmap,
                         transition: Transition<in Bitmap?>?
                     ) {
-                        hideLoading()
+                        dismissTipDialog()
                         PictureStore.pictureBitmap = resource
                         // The loaded bitmap is history entry 0 and the source that
                         // fitPictureToLayout reads.
@@ -121,27 +121,27 @@ class PsFilterActivity : BaseActivity() {
      */
     private fun saveAndExit() {
         if (hasPicture) {
-            if (findViewById<MagicImageView>(ViewIds.magic_image).filterType == b.NONE) {
+            if (findViewById<MagicImageView>(ViewIds.magic_image).filterType == FilterType.NONE) {
                 // With no filter, the current history entry is saved unchanged.
-                PictureStore.resultBitmap = recordBitmaps[currentIndex]
+                PictureStore.saveBitmap = recordBitmaps[currentIndex]
                 resultLauncher?.launch(Intent(this, PsSaveActivity::class.java))
             } else {
                 showLoading("")
                 thread {
-                    hideLoading()
+                    dismissTipDialog()
                     findViewById<MagicImageView>(ViewIds.magic_image).h()
                     Thread.sleep(1000)
                     runOnUiThread {
                         // The filtered result is appended to the history so currentIndex points at
                         // it before it is handed on.
                         recordBitmap(findViewById<MagicImageView>(ViewIds.magic_image).bitmap)
-                        PictureStore.resultBitmap = recordBitmaps[currentIndex]
+                        PictureStore.saveBitmap = recordBitmaps[currentIndex]
                         resultLauncher?.launch(Intent(this, PsSaveActivity::class.java))
                     }
                 }
             }
         } else {
-            if (findViewById<MagicImageView>(ViewIds.magic_image).filterType == b.NONE) {
+            if (findViewById<MagicImageView>(ViewIds.magic_image).filterType == FilterType.NONE) {
                 finish()
             } else {
                 showLoading("")
@@ -152,7 +152,7 @@ class PsFilterActivity : BaseActivity() {
                     PictureStore.pictureBitmap =
                         findViewById<MagicImageView>(ViewIds.magic_image).bitmap
                     runOnUiThread {
-                        hideLoading()
+                        dismissTipDialog()
                         setResult(Activity.RESULT_OK)
                         finish()
                     }
@@ -171,7 +171,7 @@ class PsFilterActivity : BaseActivity() {
             // Once the edit buttons are visible, fl_picture's constraint j is re-anchored to
             // qib_contrast.
             val layoutParams = it.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.j = R.id.qib_contrast
+            layoutParams.bottomToTop = R.id.qib_contrast
             it.layoutParams = layoutParams
         }
 
@@ -250,10 +250,10 @@ class PsFilterActivity : BaseActivity() {
         }
     }
 
-    override fun initViews() {
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).u("滤镜添加")
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).f().setOnClickListener { finish() }
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).s(
+    override fun initView() {
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).setTitle("滤镜添加")
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).addLeftBackImageButton().setOnClickListener { finish() }
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).addRightTextButton(
             "保存",
             R.id.top_bar_right_image
         ).setOnClickListener { saveAndExit() }
@@ -268,19 +268,19 @@ class PsFilterActivity : BaseActivity() {
             fitPictureToLayout()
         }
         filterAdapter = FilterAdapter()
-        filterAdapter.r0 { _, _, position ->
+        filterAdapter.setOnItemClickListener { _, _, position ->
             if (filterAdapter.selectedPosition == position) {
-                return@r0
+                return@setOnItemClickListener
             }
             // Filters 0–2 apply at once. Later ones are stored in pendingFilter and applied in
             // restoreFilter after the reward ad.
             if (position < 3) {
                 filterAdapter.selectedPosition = position
-                findViewById<MagicImageView>(ViewIds.magic_image).setFilter(filterAdapter.V(position))
+                findViewById<MagicImageView>(ViewIds.magic_image).setFilter(filterAdapter.getItem(position))
             } else {
                 // applied later in restoreFilter()
                 pendingFilter = position
-                showRewardAd()
+                showInterstitialAd()
             }
         }
         findViewById<RecyclerView>(ViewIds.recycler_filter).layoutManager =
@@ -288,7 +288,7 @@ class PsFilterActivity : BaseActivity() {
         (findViewById<RecyclerView>(ViewIds.recycler_filter).itemAnimator as SimpleItemAnimator)
             .supportsChangeAnimations = false
         findViewById<RecyclerView>(ViewIds.recycler_filter).adapter = filterAdapter
-        loadAds(
+        showAdInViews(
             findViewById<FrameLayout>(ViewIds.ad_container),
             findViewById<FrameLayout>(ViewIds.ad_container_extra)
         )
@@ -299,14 +299,14 @@ class PsFilterActivity : BaseActivity() {
      */
     private var pendingFilter = -1
 
-    override fun restoreFilter() {
-        super.restoreFilter()
+    override fun onAdFinished() {
+        super.onAdFinished()
         if (pendingFilter == -1) {
             return
         }
         findViewById<QMUITopBarLayout>(ViewIds.top_bar).post {
             filterAdapter.selectedPosition = pendingFilter
-            findViewById<MagicImageView>(ViewIds.magic_image).setFilter(filterAdapter.V(pendingFilter))
+            findViewById<MagicImageView>(ViewIds.magic_image).setFilter(filterAdapter.getItem(pendingFilter))
             // Reset after applying, so a later restoreFilter call does not reapply the same
             // filter.
             pendingFilter = -1

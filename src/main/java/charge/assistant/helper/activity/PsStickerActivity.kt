@@ -10,34 +10,36 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import charge.assistant.helper.App
-import charge.assistant.helper.R
+import jzfd.tppdfzhv.kbdwry.R
 import charge.assistant.helper.adapter.StickerAdapter
 import charge.assistant.helper.adapter.StickerTypeAdapter
 import charge.assistant.helper.decoration.GridSpacingDecoration
 import charge.assistant.helper.weather.PictureStore
+import charge.assistant.helper.weather.ResourceUtils
 import com.quexin.pickmedialib.BitmapUtils
+import com.quexin.pickmedialib.ImageUtils
 import com.zero.magicshow.stickers.StickerHelper
 import kotlinx.android.synthetic.main.activity_ps_sticker.*
-import lib.ui.view.util.DisplayHelper
-import lib.ui.view.util.SlideDirection
-import lib.ui.view.util.ViewAnimHelper
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIDirection
+import com.qmuiteam.qmui.util.QMUIViewHelper
 import org.jetbrains.anko.startActivity
 import kotlin.concurrent.thread
 
 class PsStickerActivity : BasePictureActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_ps_sticker
+    override fun getLayoutId(): Int
+        = R.layout.activity_ps_sticker
 
     private lateinit var stickerTypeAdapter: StickerTypeAdapter
     private lateinit var stickerAdapter: StickerAdapter
 
-    override fun initViews() {
+    override fun initView() {
         if (finishIfNoPicture()) return
-        topBar.u("贴纸")
-        topBar.f().setOnClickListener { finish() }
-        topBar.s("保存", R.id.top_bar_right_image).setOnClickListener {
-            onSaveClicked()
+        topBar.setTitle("贴纸")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
+        topBar.addRightTextButton("保存", R.id.top_bar_right_image).setOnClickListener {
+            showInterstitialAd()
         }
         loadBitmap({
             fitImageToPicture(it)
@@ -47,7 +49,7 @@ class PsStickerActivity : BasePictureActivity() {
 
         initStickerLists()
 
-        setupPictureLayout(fl_container, fl_sticker_bottom)
+        showAdInViews(fl_container, fl_sticker_bottom)
     }
 
     companion object PictureLauncher {
@@ -57,8 +59,8 @@ class PsStickerActivity : BasePictureActivity() {
     }
 
 
-    override fun onStartDelayed() {
-        super.onStartDelayed()
+    override fun onAdFinished() {
+        super.onAdFinished()
         topBar.post {
             saveSticker()
         }
@@ -78,7 +80,7 @@ class PsStickerActivity : BasePictureActivity() {
         if (fl_sticker.visibility == View.VISIBLE) {
             flag = false
             stickerTypeAdapter.selectedPosition = -1
-            ViewAnimHelper.slideOut(fl_sticker, 200, null, true, SlideDirection.TOP_TO_BOTTOM)
+            QMUIViewHelper.slideOut(fl_sticker, 200, null, true, QMUIDirection.TOP_TO_BOTTOM)
         }
         return flag
     }
@@ -92,10 +94,10 @@ class PsStickerActivity : BasePictureActivity() {
                     stickerTypeAdapter.selectedPosition = position
                     // Only type 0 fills the sticker grid.
                     if (position == 0) {
-                        stickerAdapter.setList(PictureStore.stickers())
+                        stickerAdapter.setList(ResourceUtils.getStickerIcons())
                     }
                     if (fl_sticker.visibility != View.VISIBLE) {
-                        ViewAnimHelper.slideIn(fl_sticker, 200, null, true, SlideDirection.BOTTOM_TO_TOP)
+                        QMUIViewHelper.slideIn(fl_sticker, 200, null, true, QMUIDirection.BOTTOM_TO_TOP)
                     }
                 }
             }
@@ -113,7 +115,7 @@ class PsStickerActivity : BasePictureActivity() {
 
         recycler_sticker.layoutManager = GridLayoutManager(this, 5)
         recycler_sticker.addItemDecoration(
-            GridSpacingDecoration(5, DisplayHelper.dpToPx(context, 2), DisplayHelper.dpToPx(context, 2))
+            GridSpacingDecoration(5, QMUIDisplayHelper.dp2px(context, 2), QMUIDisplayHelper.dp2px(context, 2))
         )
         recycler_sticker.adapter = stickerAdapter
         ib_hide.setOnClickListener {
@@ -139,13 +141,14 @@ class PsStickerActivity : BasePictureActivity() {
                 (image.drawable as BitmapDrawable).bitmap,
                 sticker.createStickerBitmap()
             )
-            val tempFilePath = BitmapUtils.saveBitmap(
-                context, bitmap, App.getContext().tempCachePath
+            PictureStore.saveBitmap = bitmap
+            val tempFilePath = ImageUtils.saveBitmap(
+                context, bitmap, App.getInstance().tempCachePath
             )
             Log.d("TAG", "path:$tempFilePath")
             runOnUiThread {
                 dismissTipDialog()
-                PsSaveActivity.starter.start(act, tempFilePath)
+                PsSaveActivity.starter.start(this, tempFilePath)
                 finish()
             }
 

@@ -17,16 +17,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import charge.assistant.helper.ad.BaseActivity
+import charge.assistant.helper.ad.AdActivity
 import charge.assistant.helper.adapter.TypefaceAdapter
 import charge.assistant.helper.view.ColorPickerView
-import charge.assistant.helper.weather.ThisUtils
+import charge.assistant.helper.weather.PictureStore
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.quexin.pickmedialib.i_2
+import com.quexin.pickmedialib.BitmapUtils
 import com.zero.magicshow.stickers.StickerView
 import com.zero.magicshow.stickers.d_2
 import com.zero.magicshow.stickers.e_2
@@ -34,42 +34,42 @@ import com.zero.magicshow.stickers.f_2
 
 import java.util.ArrayList
 
-class PsTxtActivity : BaseActivity() {
+class PsTxtActivity : AdActivity() {
 
 
     private var textColor = Color.rgb(0, 255, 255)
     private lateinit var typefaceAdapter: TypefaceAdapter
 
-    override fun getLayoutResId(): Int {
-        return charge.assistant.helper.R.layout.activity_ps_txt
+    override fun getLayoutId(): Int {
+        return jzfd.tppdfzhv.kbdwry.R.layout.activity_ps_txt
     }
 
-    override fun initTopBar() {
+    override fun initView() {
         findViewById<QMUITopBarLayout>(charge.assistant.helper.ViewIds.top_bar).setTitle("文字")
         findViewById<QMUITopBarLayout>(charge.assistant.helper.ViewIds.top_bar).addLeftBackImageButton()
             .setOnClickListener { finish() }
         // top bar 右侧文字
         findViewById<QMUITopBarLayout>(charge.assistant.helper.ViewIds.top_bar).addRightTextButton(
             "保存",
-            charge.assistant.helper.R.id.top_bar_right_image
+            jzfd.tppdfzhv.kbdwry.R.id.top_bar_right_image
         )
             .setOnClickListener {
-                if (findViewById<StickerView>(charge.assistant.helper.ViewIds.sticker).r()) {
+                if (findViewById<StickerView>(charge.assistant.helper.ViewIds.sticker).isStickerEmpty()) {
                     finish()
                 } else {
-                    startSave()
+                    showInterstitialAd()
                 }
             }
         // Without a picture there is nothing to edit. Returning here also keeps the later !! reads
         // in fitImageToPicture from running.
-        if (ThisUtils.pictureBitmap == null) {
+        if (PictureStore.pictureBitmap == null) {
             finish()
             return
         }
         fitImageToPicture()
         // 初始化控件
         setupControls()
-        showAd(findViewById<FrameLayout>(charge.assistant.helper.ViewIds.ad_banner), findViewById<FrameLayout>(charge.assistant.helper.ViewIds.ad_container))
+        showAdInViews(findViewById<FrameLayout>(charge.assistant.helper.ViewIds.ad_banner), findViewById<FrameLayout>(charge.assistant.helper.ViewIds.ad_container))
     }
 
     /**
@@ -83,7 +83,7 @@ class PsTxtActivity : BaseActivity() {
             val imageView: ImageView = findViewById(charge.assistant.helper.ViewIds.image)
             val layoutParams = imageView.layoutParams
             val scale =
-                ThisUtils.pictureBitmap!!.width.toFloat() / ThisUtils.pictureBitmap!!.height
+                PictureStore.pictureBitmap!!.width.toFloat() / PictureStore.pictureBitmap!!.height
             // Compares width/height ratios to pick the limiting side. For example, a 2000x1000
             // bitmap gives scale 2.0, and a 1080x1200 container gives 0.9. Since 2.0 > 0.9, the
             // image fills the width at 1080x540; otherwise it fills the height.
@@ -100,7 +100,7 @@ class PsTxtActivity : BaseActivity() {
                 layoutParams.height = findViewById<FrameLayout>(charge.assistant.helper.ViewIds.fl_picture).height
             }
             imageView.layoutParams = layoutParams
-            findViewById<ImageView>(charge.assistant.helper.ViewIds.image).setImageBitmap(ThisUtils.pictureBitmap)
+            findViewById<ImageView>(charge.assistant.helper.ViewIds.image).setImageBitmap(PictureStore.pictureBitmap)
 
             // Gives the sticker layer the same size as the shown image, so stickers are placed
             // over the picture area and not the whole container.
@@ -119,7 +119,7 @@ class PsTxtActivity : BaseActivity() {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The typeface only changes when select accepts the position and the current
                 // sticker is an e_2. Other sticker types are left untouched.
-                if (typefaceAdapter.select(position)) {
+                if (typefaceAdapter.setSelectedPosition(position)) {
                     val sticker = findViewById<StickerView>(charge.assistant.helper.ViewIds.sticker).currentSticker
                     if (sticker is e_2) {
                         sticker.A(
@@ -233,19 +233,19 @@ class PsTxtActivity : BaseActivity() {
             when (checkedId) {
                 // Exactly one of the font list, color strip, or alpha bar plus its label is
                 // visible at a time.
-                charge.assistant.helper.R.id.rb_txt1 -> {
+                jzfd.tppdfzhv.kbdwry.R.id.rb_txt1 -> {
                     findViewById<RecyclerView>(charge.assistant.helper.ViewIds.recycler_typeface).visibility = View.VISIBLE
                     findViewById<LinearLayout>(charge.assistant.helper.ViewIds.ll_txt).visibility = View.GONE
                     findViewById<SeekBar>(charge.assistant.helper.ViewIds.sb_alpha).visibility = View.GONE
                     findViewById<TextView>(charge.assistant.helper.ViewIds.tv_alpha).visibility = View.GONE
                 }
-                charge.assistant.helper.R.id.rb_txt2 -> {
+                jzfd.tppdfzhv.kbdwry.R.id.rb_txt2 -> {
                     findViewById<RecyclerView>(charge.assistant.helper.ViewIds.recycler_typeface).visibility = View.GONE
                     findViewById<LinearLayout>(charge.assistant.helper.ViewIds.ll_txt).visibility = View.VISIBLE
                     findViewById<SeekBar>(charge.assistant.helper.ViewIds.sb_alpha).visibility = View.GONE
                     findViewById<TextView>(charge.assistant.helper.ViewIds.tv_alpha).visibility = View.GONE
                 }
-                charge.assistant.helper.R.id.rb_txt3 -> {
+                jzfd.tppdfzhv.kbdwry.R.id.rb_txt3 -> {
                     findViewById<RecyclerView>(charge.assistant.helper.ViewIds.recycler_typeface).visibility = View.GONE
                     findViewById<LinearLayout>(charge.assistant.helper.ViewIds.ll_txt).visibility = View.GONE
                     findViewById<SeekBar>(charge.assistant.helper.ViewIds.sb_alpha).visibility = View.VISIBLE
@@ -273,7 +273,7 @@ class PsTxtActivity : BaseActivity() {
                 typefaceList.add(typeface)
             }
             runOnUiThread {
-                hideLoading()
+                dismissTipDialog()
                 typefaceAdapter.setList(typefaceList)
             }
         }).start()
@@ -308,15 +308,15 @@ class PsTxtActivity : BaseActivity() {
         dialog.show()
     }
 
-    override fun saveResultAndFinish() {
-        super.saveResultAndFinish()
+    override fun onAdFinished() {
+        super.onAdFinished()
         // The sticker view is locked before its k() result is merged into the bitmap by i_2.a. The
         // merged bitmap replaces the shared pictureBitmap before RESULT_OK is returned.
         findViewById<QMUITopBarLayout>(charge.assistant.helper.ViewIds.top_bar).post {
             findViewById<StickerView>(charge.assistant.helper.ViewIds.sticker).setLocked(true)
-            ThisUtils.pictureBitmap = i_2.a(
-                ThisUtils.pictureBitmap,
-                findViewById<StickerView>(charge.assistant.helper.ViewIds.sticker).k()
+            PictureStore.pictureBitmap = BitmapUtils.mergeBitmap(
+                PictureStore.pictureBitmap,
+                findViewById<StickerView>(charge.assistant.helper.ViewIds.sticker).createStickerBitmap()
             )
             setResult(Activity.RESULT_OK)
             finish()
