@@ -21,11 +21,13 @@ import com.photo.editor.model.filter.type.FilterType;
 import com.zero.magicshow.core.widget.MagicImageView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import jzfd.tppdfzhv.kbdwry.R;
@@ -34,15 +36,23 @@ import jzfd.tppdfzhv.kbdwry.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CPsFilterActivityTest {
 
+    private ActivityController<PsFilterActivity> controller;
     private PsFilterActivity activity;
     private MagicImageView magic;
+
+    /** Destroyed so it leaves the event bus; a live one would take the next ad close event. */
+    @After
+    public void stop() {
+        controller.destroy();
+    }
 
     @Before
     public void start() {
         Bitmap picture = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.rgb(200, 100, 50));
         PictureStore.pictureBitmap = picture;
-        activity = Robolectric.buildActivity(PsFilterActivity.class).setup().get();
+        controller = Robolectric.buildActivity(PsFilterActivity.class).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         magic = activity.findViewById(R.id.magic_image);
     }
@@ -88,7 +98,9 @@ public class CPsFilterActivityTest {
 
     @Test
     public void noPictureClosesTheScreen() {
+        controller.destroy();
         PictureStore.pictureBitmap = null;
-        assertTrue(Robolectric.buildActivity(PsFilterActivity.class).setup().get().isFinishing());
+        controller = Robolectric.buildActivity(PsFilterActivity.class).setup();
+        assertTrue(controller.get().isFinishing());
     }
 }

@@ -21,12 +21,14 @@ import charge.assistant.helper.weather.PictureStore;
 
 import com.zero.magicshow.stickers.StickerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -39,7 +41,14 @@ import jzfd.tppdfzhv.kbdwry.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CPsStickerActivityTest {
 
+    private ActivityController<PsStickerActivity> controller;
     private PsStickerActivity activity;
+
+    /** Destroyed so it leaves the event bus; a live one would take the next ad close event. */
+    @After
+    public void stop() {
+        controller.destroy();
+    }
 
     @Before
     public void start() throws Exception {
@@ -51,7 +60,8 @@ public class CPsStickerActivityTest {
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PsStickerActivity.class)
                 .putExtra("Picture", file.getPath());
-        activity = Robolectric.buildActivity(PsStickerActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PsStickerActivity.class, intent).setup();
+        activity = controller.get();
         ImageView image = activity.findViewById(R.id.image);
         for (int i = 0; i < 200 && image.getDrawable() == null; i++) {
             Thread.sleep(20);

@@ -26,11 +26,13 @@ import com.zero.magicshow.stickers.StickerView;
 import com.zero.magicshow.stickers.e_2;
 import com.zero.magicshow.stickers.f_2;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,15 +43,23 @@ import jzfd.tppdfzhv.kbdwry.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CPsTxtActivityTest {
 
+    private ActivityController<PsTxtActivity> controller;
     private PsTxtActivity activity;
     private StickerView sticker;
+
+    /** Destroyed so it leaves the event bus; a live one would take the next ad close event. */
+    @After
+    public void stop() {
+        controller.destroy();
+    }
 
     @Before
     public void start() throws Exception {
         Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.WHITE);
         PictureStore.pictureBitmap = picture;
-        activity = Robolectric.buildActivity(PsTxtActivity.class).setup().get();
+        controller = Robolectric.buildActivity(PsTxtActivity.class).setup();
+        activity = controller.get();
         RecyclerView typefaces = activity.findViewById(R.id.recycler_typeface);
         for (int i = 0; i < 100 && typefaces.getAdapter().getItemCount() < 2; i++) {
             Thread.sleep(20);
