@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import charge.assistant.helper.activity.PsFilterActivity;
+import charge.assistant.helper.activity.PsSaveActivity;
 import charge.assistant.helper.ad.AdActivity;
 import charge.assistant.helper.ad.AdCloseEvent;
 import charge.assistant.helper.weather.PictureStore;
@@ -27,8 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import jzfd.tppdfzhv.kbdwry.R;
 
@@ -102,5 +110,28 @@ public class CPsFilterActivityTest {
         PictureStore.pictureBitmap = null;
         controller = Robolectric.buildActivity(PsFilterActivity.class).setup();
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void picturePathGoesToSaveScreen() throws Exception {
+        controller.destroy();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "filter.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            PictureStore.pictureBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        controller = Robolectric.buildActivity(PsFilterActivity.class,
+                new Intent().putExtra("Picture", file.getPath())).setup();
+        activity = controller.get();
+        View contrast = activity.findViewById(R.id.qib_contrast);
+        for (int i = 0; i < 200 && contrast.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View picture = activity.findViewById(R.id.fl_picture);
+        assertEquals(R.id.qib_contrast, ((ConstraintLayout.LayoutParams) picture.getLayoutParams()).bottomToTop);
+        activity.findViewById(R.id.top_bar_right_image).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PsSaveActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(40, PictureStore.saveBitmap.getWidth());
     }
 }
