@@ -18,9 +18,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class ConfigServer {
     private final JsonObject data;
+    private final AtomicInteger requests = new AtomicInteger();
     private HttpServer server;
 
     public ConfigServer() {
@@ -43,11 +45,17 @@ public class ConfigServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/m/";
     }
 
+    /** How many requests the server has answered. */
+    public int requests() {
+        return requests.get();
+    }
+
     public void stop() {
         server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        requests.incrementAndGet();
         Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String path = exchange.getRequestURI().getPath();
         String table = path.substring(path.lastIndexOf('/') + 1);

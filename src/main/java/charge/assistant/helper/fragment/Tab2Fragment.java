@@ -26,6 +26,8 @@ import com.quexin.pickmedialib.PickMediaContract;
 import com.quexin.pickmedialib.PickMediaParams;
 import com.quexin.pickmedialib.PickMediaResult;
 
+import cc.shinichi.library.ImagePreview;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
@@ -116,12 +118,12 @@ public class Tab2Fragment extends AdFragment {
                 startActivity(new Intent(context, WebwebActivity.class));
             }
         } else if (selectedPath != null) {
-            e.a.a.a previewer = e.a.a.a.m();
-            previewer.K(mContext);
-            previewer.L(selectedPath);
-            previewer.M(true);
-            previewer.N(true);
-            previewer.O();
+            ImagePreview previewer = ImagePreview.getInstance();
+            previewer.setContext(context);
+            previewer.setImage(selectedPath);
+            previewer.setShowCloseButton(true);
+            previewer.setShowDownButton(true);
+            previewer.start();
         }
         // Cleared whichever branch ran, so a later call does nothing until the next tap.
         selectedPath = null;
