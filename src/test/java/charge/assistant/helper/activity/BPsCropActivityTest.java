@@ -1,6 +1,7 @@
 package charge.assistant.helper.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,28 +12,27 @@ import android.graphics.Bitmap;
 import charge.assistant.helper.view.crop.CropImageView;
 import charge.assistant.helper.weather.PictureStore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import jzfd.tppdfzhv.kbdwry.R;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BPsCropActivityTest {
 
-    private static PsCropActivity open(String picture) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        PsCropActivity.Companion.start(caller, picture);
-        return Robolectric.buildActivity(PsCropActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    @After
+    public void close() {
+        BTools.closeAll();
     }
 
     @Test
     public void withoutPathCropIsWrittenBackWithOk() {
         PictureStore.pictureBitmap = BTools.picture(400, 300);
-        PsCropActivity activity = Robolectric.buildActivity(PsCropActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PsCropActivity.class)).setup().get();
+        PsCropActivity activity = BTools.open(PsCropActivity.class, null);
         activity.findViewById(R.id.rb_crop2).performClick();
         BTools.clickSave(activity);
         assertTrue(activity.isFinishing());
@@ -44,12 +44,11 @@ public class BPsCropActivityTest {
     @Test
     public void ratioButtonsGiveFramesOfTheirRatio() {
         PictureStore.pictureBitmap = BTools.picture(400, 300);
-        PsCropActivity activity = Robolectric.buildActivity(PsCropActivity.class).setup().get();
-        CropImageView crop = activity.findViewById(R.id.cropImage);
+        CropImageView crop = BTools.open(PsCropActivity.class, null).findViewById(R.id.cropImage);
         int[] buttons = {R.id.rb_crop2, R.id.rb_crop3, R.id.rb_crop4, R.id.rb_crop5, R.id.rb_crop6, R.id.rb_crop1};
         float[] ratios = {1f, 4f / 3, 4f / 5, 3f / 2, 2f, 4f / 3};
         for (int i = 0; i < buttons.length; i++) {
-            activity.findViewById(buttons[i]).performClick();
+            crop.getRootView().findViewById(buttons[i]).performClick();
             Bitmap cropped = crop.getCroppedImage();
             assertEquals(ratios[i], (float) cropped.getWidth() / cropped.getHeight(), 0.02f);
         }
@@ -60,11 +59,11 @@ public class BPsCropActivityTest {
     @Test
     public void pathIsLoadedAndCropGoesToSaveScreen() throws Exception {
         PictureStore.pictureBitmap = null;
-        PsCropActivity activity = open(BTools.pictureFile(64, 48));
+        PsCropActivity activity = BTools.start(PsCropActivity.class, PsCropActivity.Companion::start, BTools.pictureFile(64, 48));
         BTools.idleUntil(() -> PictureStore.pictureBitmap != null);
         activity.findViewById(R.id.rb_crop2).performClick();
         BTools.clickSave(activity);
-        Intent save = BTools.startedForResult(activity);
+        Intent save = BTools.started(activity);
         assertEquals(PsSaveActivity.class.getName(), save.getComponent().getClassName());
         assertEquals(48, PictureStore.saveBitmap.getWidth());
         shadowOf(activity).receiveResult(save, Activity.RESULT_OK, null);
@@ -73,8 +72,8 @@ public class BPsCropActivityTest {
 
     @Test
     public void unreadablePathShowsPictureError() {
-        PsCropActivity activity = open("/nonexistent/none.png");
+        PsCropActivity activity = BTools.start(PsCropActivity.class, PsCropActivity.Companion::start, "/none/none.png");
         BTools.idleUntil(() -> BTools.dialogSays("图片错误"));
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
     }
 }

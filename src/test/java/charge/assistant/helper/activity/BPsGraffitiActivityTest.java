@@ -2,6 +2,7 @@ package charge.assistant.helper.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,45 +15,46 @@ import charge.assistant.helper.weather.PictureStore;
 
 import com.zero.magicshow.widget.GraffitiView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import jzfd.tppdfzhv.kbdwry.R;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BPsGraffitiActivityTest {
 
-    private static PsGraffitiActivity open(Bitmap picture) {
-        PictureStore.pictureBitmap = picture;
-        PsGraffitiActivity activity = Robolectric.buildActivity(PsGraffitiActivity.class).setup().get();
-        BTools.settle();
-        return activity;
+    @After
+    public void close() {
+        BTools.closeAll();
     }
 
     @Test
     public void strokeIsMergedIntoThePictureWithOk() {
         Bitmap original = BTools.picture(100, 100);
-        PsGraffitiActivity activity = open(original);
+        PictureStore.pictureBitmap = original;
+        PsGraffitiActivity activity = BTools.open(PsGraffitiActivity.class, null);
         GraffitiView graffiti = activity.findViewById(R.id.graffiti);
-        BTools.touch(graffiti, 10, 10, 10, 12);
-        BTools.touch(graffiti, 50, 50, 60, 50);
+        int side = graffiti.getWidth();
+        BTools.touch(graffiti, side / 10f, side / 10f, side / 10f, side / 9f);
+        BTools.touch(graffiti, side / 2f, side / 2f, side * 0.6f, side / 2f);
         graffiti.undo();
         BTools.clickSave(activity);
         Bitmap merged = PictureStore.pictureBitmap;
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(100, merged.getWidth());
-        // The default pen colour is cyan; the undone stroke left the picture as it was.
-        int x = 10 * 100 / graffiti.getWidth();
-        int y = 10 * 100 / graffiti.getHeight();
-        assertEquals(Color.CYAN, merged.getPixel(x, y));
-        assertEquals(original.getPixel(55 * 100 / graffiti.getWidth(), y * 5), merged.getPixel(55 * 100 / graffiti.getWidth(), y * 5));
+        // The default pen colour is cyan; the undone stroke left its part of the picture as it was.
+        assertEquals(Color.CYAN, merged.getPixel(10, 10));
+        assertEquals(original.getPixel(55, 50), merged.getPixel(55, 50));
     }
 
     @Test
     public void eraserWidthIsKeptApartFromThePens() {
-        PsGraffitiActivity activity = open(BTools.picture(100, 100));
+        PictureStore.pictureBitmap = BTools.picture(100, 100);
+        PsGraffitiActivity activity = BTools.open(PsGraffitiActivity.class, null);
         GraffitiView graffiti = activity.findViewById(R.id.graffiti);
         SeekBar size = activity.findViewById(R.id.sb_size);
         activity.findViewById(R.id.rb_graffiti2).performClick();
@@ -70,25 +72,23 @@ public class BPsGraffitiActivityTest {
     @Test
     public void emptyCanvasJustCloses() {
         Bitmap original = BTools.picture(100, 100);
-        PsGraffitiActivity activity = open(original);
+        PictureStore.pictureBitmap = original;
+        PsGraffitiActivity activity = BTools.open(PsGraffitiActivity.class, null);
         BTools.clickSave(activity);
         assertTrue(activity.isFinishing());
-        assertEquals(original, PictureStore.pictureBitmap);
+        assertSame(original, PictureStore.pictureBitmap);
         assertNotEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
     public void pathIsLoadedAndDrawingGoesToSaveScreen() throws Exception {
         PictureStore.pictureBitmap = null;
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        PsGraffitiActivity.Companion.start(caller, BTools.pictureFile(60, 30));
-        PsGraffitiActivity activity = Robolectric.buildActivity(PsGraffitiActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        PsGraffitiActivity activity = BTools.start(PsGraffitiActivity.class, PsGraffitiActivity.Companion::start, BTools.pictureFile(60, 30));
         BTools.idleUntil(() -> PictureStore.pictureBitmap != null);
         BTools.settle();
         BTools.touch(activity.findViewById(R.id.graffiti), 5, 5);
         BTools.clickSave(activity);
-        assertEquals(PsSaveActivity.class.getName(), BTools.startedForResult(activity).getComponent().getClassName());
+        assertEquals(PsSaveActivity.class.getName(), BTools.started(activity).getComponent().getClassName());
         assertEquals(60, PictureStore.saveBitmap.getWidth());
     }
 }

@@ -17,23 +17,29 @@ import charge.assistant.helper.weather.PictureStore;
 
 import com.zero.magicshow.widget.MosaicView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import jzfd.tppdfzhv.kbdwry.R;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BPsMosaicActivityTest {
+
+    @After
+    public void close() {
+        BTools.closeAll();
+    }
 
     @Test
     public void strokesUndoClearAndSaveWithOk() {
         Bitmap original = BTools.picture(200, 100);
         PictureStore.pictureBitmap = original;
-        PsMosaicActivity activity = Robolectric.buildActivity(PsMosaicActivity.class).setup().get();
-        BTools.settle();
+        PsMosaicActivity activity = BTools.open(PsMosaicActivity.class, null);
         MosaicView mosaic = activity.findViewById(R.id.mosaic);
         SeekBar size = activity.findViewById(R.id.sb_size);
         size.setProgress(25);
@@ -42,9 +48,9 @@ public class BPsMosaicActivityTest {
 
         BTools.touch(mosaic, 5, 5, 40, 5);
         assertTrue(mosaic.u());
-        assertFalse(original.sameAs(mosaic.getImageBitmap()));
         // One cell is one colour.
         assertEquals(mosaic.getImageBitmap().getPixel(0, 0), mosaic.getImageBitmap().getPixel(3, 3));
+        assertNotEquals(original.getPixel(0, 0), mosaic.getImageBitmap().getPixel(0, 0));
         activity.findViewById(R.id.qib_undo).performClick();
         assertFalse(mosaic.u());
         assertTrue(original.sameAs(mosaic.getImageBitmap()));
@@ -66,7 +72,7 @@ public class BPsMosaicActivityTest {
     public void nothingAppliedKeepsTheOriginalWithoutResult() {
         Bitmap original = BTools.picture(200, 100);
         PictureStore.pictureBitmap = original;
-        PsMosaicActivity activity = Robolectric.buildActivity(PsMosaicActivity.class).setup().get();
+        PsMosaicActivity activity = BTools.open(PsMosaicActivity.class, null);
         BTools.clickSave(activity);
         assertTrue(activity.isFinishing());
         assertSame(original, PictureStore.pictureBitmap);
@@ -77,11 +83,11 @@ public class BPsMosaicActivityTest {
     public void pathIsLoadedAndGoesToSaveScreen() throws Exception {
         PictureStore.pictureBitmap = null;
         // The photo editor opens this tool without a path; the path mode is started by hand.
-        PsMosaicActivity activity = Robolectric.buildActivity(PsMosaicActivity.class, new Intent(
-                RuntimeEnvironment.getApplication(), PsMosaicActivity.class).putExtra("Picture", BTools.pictureFile(50, 40))).setup().get();
+        PsMosaicActivity activity = BTools.open(PsMosaicActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PsMosaicActivity.class).putExtra("Picture", BTools.pictureFile(50, 40)));
         BTools.idleUntil(() -> PictureStore.pictureBitmap != null);
         BTools.clickSave(activity);
-        assertEquals(PsSaveActivity.class.getName(), BTools.startedForResult(activity).getComponent().getClassName());
+        assertEquals(PsSaveActivity.class.getName(), BTools.started(activity).getComponent().getClassName());
         assertSame(PictureStore.pictureBitmap, PictureStore.saveBitmap);
         assertEquals(50, PictureStore.saveBitmap.getWidth());
     }

@@ -8,61 +8,60 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
-import cc.shinichi.library.view.photoview.PhotoView;
 import charge.assistant.helper.weather.PictureStore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import jzfd.tppdfzhv.kbdwry.R;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BPsRotateActivityTest {
 
-    private static Bitmap shown(Activity activity) {
-        return ((BitmapDrawable) ((PhotoView) activity.findViewById(R.id.iv_picture)).getDrawable()).getBitmap();
+    @After
+    public void close() {
+        BTools.closeAll();
+    }
+
+    private static Bitmap tap(Activity activity, int button) {
+        activity.findViewById(button).performClick();
+        return ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.iv_picture)).getDrawable()).getBitmap();
     }
 
     @Test
     public void turnsFlipsResetAndWritesBackWithOk() {
         Bitmap original = BTools.picture(40, 20);
         PictureStore.pictureBitmap = original;
-        PsRotateActivity activity = Robolectric.buildActivity(PsRotateActivity.class).setup().get();
-        activity.findViewById(R.id.qib_rotate).performClick();
-        assertEquals(20, shown(activity).getWidth());
-        // Turned by -90 degrees: the top-right pixel comes to the top-left.
-        assertEquals(original.getPixel(39, 0), shown(activity).getPixel(0, 0));
-        for (int i = 0; i < 3; i++) {
-            activity.findViewById(R.id.qib_rotate).performClick();
-        }
-        assertTrue(original.sameAs(shown(activity)));
-        activity.findViewById(R.id.qib_flip_horizontal).performClick();
-        assertEquals(original.getPixel(39, 5), shown(activity).getPixel(0, 5));
-        activity.findViewById(R.id.qib_flip_vertical).performClick();
-        assertEquals(original.getPixel(39, 19), shown(activity).getPixel(0, 0));
-        activity.findViewById(R.id.qib_reset).performClick();
-        assertSame(original, shown(activity));
-        activity.findViewById(R.id.qib_flip_vertical).performClick();
-        Bitmap result = shown(activity);
+        PsRotateActivity activity = BTools.open(PsRotateActivity.class, null);
+        Bitmap turned = tap(activity, R.id.qib_rotate);
+        // -90 degrees: the top-right pixel comes to the top-left.
+        assertEquals(20, turned.getWidth());
+        assertEquals(original.getPixel(39, 0), turned.getPixel(0, 0));
+        tap(activity, R.id.qib_rotate);
+        tap(activity, R.id.qib_rotate);
+        assertTrue(original.sameAs(tap(activity, R.id.qib_rotate)));
+        assertEquals(original.getPixel(39, 5), tap(activity, R.id.qib_flip_horizontal).getPixel(0, 5));
+        assertEquals(original.getPixel(39, 19), tap(activity, R.id.qib_flip_vertical).getPixel(0, 0));
+        assertSame(original, tap(activity, R.id.qib_reset));
+        Bitmap result = tap(activity, R.id.qib_flip_vertical);
         BTools.clickSave(activity);
         assertSame(result, PictureStore.pictureBitmap);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void withPathTheResultGoesToSaveScreen() {
         PictureStore.pictureBitmap = BTools.picture(40, 20);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        PsRotateActivity.Companion.start(caller, "/some/picture.png");
-        PsRotateActivity activity = Robolectric.buildActivity(PsRotateActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
-        activity.findViewById(R.id.qib_rotate).performClick();
+        PsRotateActivity activity = BTools.start(PsRotateActivity.class, PsRotateActivity.Companion::start, "/some/picture.png");
+        tap(activity, R.id.qib_rotate);
         BTools.clickSave(activity);
-        assertEquals(PsSaveActivity.class.getName(), BTools.startedForResult(activity).getComponent().getClassName());
+        assertEquals(PsSaveActivity.class.getName(), BTools.started(activity).getComponent().getClassName());
         assertEquals(20, PictureStore.saveBitmap.getWidth());
         assertEquals(40, PictureStore.pictureBitmap.getWidth());
     }

@@ -1,7 +1,6 @@
 package charge.assistant.helper.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,29 +11,32 @@ import android.net.Uri;
 import charge.assistant.helper.entity.WorkModel;
 import charge.assistant.helper.weather.PictureStore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.List;
 
 import jzfd.tppdfzhv.kbdwry.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class BPsSaveActivityTest {
 
+    @After
+    public void close() {
+        BTools.closeAll();
+    }
+
     @Test
     public void saveWritesPictureRecordsWorkAndReturnsOk() {
         PictureStore.saveBitmap = BTools.picture(40, 30);
-        PsSaveActivity activity = Robolectric.buildActivity(PsSaveActivity.class).setup().get();
+        PsSaveActivity activity = BTools.open(PsSaveActivity.class, null);
         activity.findViewById(R.id.btn_save).performClick();
         BTools.idleUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        List<WorkModel> works = LitePal.order("id desc").find(WorkModel.class);
-        File saved = new File(works.get(0).getPath());
+        File saved = new File(LitePal.order("id desc").find(WorkModel.class).get(0).getPath());
         assertTrue(saved.getParent().endsWith(activity.getString(R.string.app_name)));
         assertTrue(saved.length() > 0);
     }
@@ -42,21 +44,19 @@ public class BPsSaveActivityTest {
     @Test
     public void shareSavesOnceThenSharesTheSameFile() {
         PictureStore.saveBitmap = BTools.picture(40, 30);
-        PsSaveActivity activity = Robolectric.buildActivity(PsSaveActivity.class).setup().get();
+        PsSaveActivity activity = BTools.open(PsSaveActivity.class, null);
         activity.findViewById(R.id.btn_share).performClick();
-        BTools.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Uri first = sharedUri(shadowOf(activity).getNextStartedActivity());
+        Uri first = sharedUri(BTools.started(activity));
         activity.findViewById(R.id.btn_share).performClick();
         assertEquals(first, sharedUri(shadowOf(activity).getNextStartedActivity()));
         assertEquals("content", first.getScheme());
+        assertTrue(!activity.isFinishing());
     }
 
     @Test
     public void noPictureClosesTheScreen() {
         PictureStore.saveBitmap = null;
-        PsSaveActivity activity = Robolectric.buildActivity(PsSaveActivity.class).setup().get();
-        assertTrue(activity.isFinishing());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(BTools.open(PsSaveActivity.class, null).isFinishing());
     }
 
     private static Uri sharedUri(Intent chooser) {

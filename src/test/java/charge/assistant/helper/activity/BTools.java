@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -13,12 +14,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 
 import jzfd.tppdfzhv.kbdwry.R;
@@ -26,6 +32,30 @@ import jzfd.tppdfzhv.kbdwry.R;
 /** Shared steps of the B tests. */
 final class BTools {
     private BTools() {
+    }
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Starts the screen; close() destroys it again, so it leaves the event bus. */
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        settle();
+        return controller.get();
+    }
+
+    /** Starts the screen as the app does: Companion.start(caller, path) through the given starter. */
+    static <T extends Activity> T start(Class<T> screen, BiConsumer<Context, String> starter, String path) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        starter.accept(caller, path);
+        return open(screen, shadowOf(caller).getNextStartedActivity());
+    }
+
+    static void closeAll() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     /** A picture whose every pixel differs, so crops, turns and flips can be told apart. */
@@ -70,10 +100,10 @@ final class BTools {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The intent the tool started for a result, once its save step has run. */
-    static Intent startedForResult(Activity activity) {
-        idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    /** The screen the tool started, once its save step has run. */
+    static Intent started(Activity activity) {
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     static void touch(View view, float... xy) {
