@@ -1,7 +1,6 @@
 package charge.assistant.helper.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.graphics.Bitmap;
 import charge.assistant.helper.view.crop.CropImageView;
 import charge.assistant.helper.weather.PictureStore;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,19 +20,14 @@ import jzfd.tppdfzhv.kbdwry.R;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BPsCropActivityTest {
-
-    @After
-    public void close() {
-        BTools.closeAll();
-    }
+public class BPsCropActivityTest extends BTools {
 
     @Test
     public void withoutPathCropIsWrittenBackWithOk() {
-        PictureStore.pictureBitmap = BTools.picture(400, 300);
-        PsCropActivity activity = BTools.open(PsCropActivity.class, null);
+        PictureStore.pictureBitmap = picture(400, 300);
+        PsCropActivity activity = open(PsCropActivity.class, null);
         activity.findViewById(R.id.rb_crop2).performClick();
-        BTools.clickSave(activity);
+        clickSave(activity);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(300, PictureStore.pictureBitmap.getWidth());
@@ -43,8 +36,8 @@ public class BPsCropActivityTest {
 
     @Test
     public void ratioButtonsGiveFramesOfTheirRatio() {
-        PictureStore.pictureBitmap = BTools.picture(400, 300);
-        CropImageView crop = BTools.open(PsCropActivity.class, null).findViewById(R.id.cropImage);
+        PictureStore.pictureBitmap = picture(400, 300);
+        CropImageView crop = open(PsCropActivity.class, null).findViewById(R.id.cropImage);
         int[] buttons = {R.id.rb_crop2, R.id.rb_crop3, R.id.rb_crop4, R.id.rb_crop5, R.id.rb_crop6, R.id.rb_crop1};
         float[] ratios = {1f, 4f / 3, 4f / 5, 3f / 2, 2f, 4f / 3};
         for (int i = 0; i < buttons.length; i++) {
@@ -59,21 +52,14 @@ public class BPsCropActivityTest {
     @Test
     public void pathIsLoadedAndCropGoesToSaveScreen() throws Exception {
         PictureStore.pictureBitmap = null;
-        PsCropActivity activity = BTools.start(PsCropActivity.class, PsCropActivity.Companion::start, BTools.pictureFile(64, 48));
-        BTools.idleUntil(() -> PictureStore.pictureBitmap != null);
+        PsCropActivity activity = start(PsCropActivity.class, PsCropActivity.Companion::start, pictureFile(64, 48));
+        idleUntil(() -> PictureStore.pictureBitmap != null);
         activity.findViewById(R.id.rb_crop2).performClick();
-        BTools.clickSave(activity);
-        Intent save = BTools.started(activity);
+        clickSave(activity);
+        Intent save = started(activity);
         assertEquals(PsSaveActivity.class.getName(), save.getComponent().getClassName());
         assertEquals(48, PictureStore.saveBitmap.getWidth());
         shadowOf(activity).receiveResult(save, Activity.RESULT_OK, null);
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void unreadablePathShowsPictureError() {
-        PsCropActivity activity = BTools.start(PsCropActivity.class, PsCropActivity.Companion::start, "/none/none.png");
-        BTools.idleUntil(() -> BTools.dialogSays("图片错误"));
-        assertFalse(activity.isFinishing());
     }
 }

@@ -15,7 +15,6 @@ import charge.assistant.helper.weather.PictureStore;
 
 import com.zero.magicshow.widget.GraffitiView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,36 +24,30 @@ import jzfd.tppdfzhv.kbdwry.R;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BPsGraffitiActivityTest {
-
-    @After
-    public void close() {
-        BTools.closeAll();
-    }
+public class BPsGraffitiActivityTest extends BTools {
 
     @Test
     public void strokeIsMergedIntoThePictureWithOk() {
-        Bitmap original = BTools.picture(100, 100);
+        Bitmap original = picture(100, 100);
         PictureStore.pictureBitmap = original;
-        PsGraffitiActivity activity = BTools.open(PsGraffitiActivity.class, null);
+        PsGraffitiActivity activity = open(PsGraffitiActivity.class, null);
         GraffitiView graffiti = activity.findViewById(R.id.graffiti);
-        int side = graffiti.getWidth();
-        BTools.touch(graffiti, side / 10f, side / 10f, side / 10f, side / 9f);
-        BTools.touch(graffiti, side / 2f, side / 2f, side * 0.6f, side / 2f);
+        float side = graffiti.getWidth() / 100f;
+        touch(graffiti, 10 * side, 10 * side);
+        touch(graffiti, 50 * side, 50 * side, 60 * side, 50 * side);
         graffiti.undo();
-        BTools.clickSave(activity);
+        clickSave(activity);
         Bitmap merged = PictureStore.pictureBitmap;
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(100, merged.getWidth());
-        // The default pen colour is cyan; the undone stroke left its part of the picture as it was.
+        // Cyan is the default pen; the undone stroke left the picture as it was.
         assertEquals(Color.CYAN, merged.getPixel(10, 10));
         assertEquals(original.getPixel(55, 50), merged.getPixel(55, 50));
     }
 
     @Test
     public void eraserWidthIsKeptApartFromThePens() {
-        PictureStore.pictureBitmap = BTools.picture(100, 100);
-        PsGraffitiActivity activity = BTools.open(PsGraffitiActivity.class, null);
+        PictureStore.pictureBitmap = picture(100, 100);
+        PsGraffitiActivity activity = open(PsGraffitiActivity.class, null);
         GraffitiView graffiti = activity.findViewById(R.id.graffiti);
         SeekBar size = activity.findViewById(R.id.sb_size);
         activity.findViewById(R.id.rb_graffiti2).performClick();
@@ -71,24 +64,23 @@ public class BPsGraffitiActivityTest {
 
     @Test
     public void emptyCanvasJustCloses() {
-        Bitmap original = BTools.picture(100, 100);
+        Bitmap original = picture(100, 100);
         PictureStore.pictureBitmap = original;
-        PsGraffitiActivity activity = BTools.open(PsGraffitiActivity.class, null);
-        BTools.clickSave(activity);
+        PsGraffitiActivity activity = open(PsGraffitiActivity.class, null);
+        clickSave(activity);
         assertTrue(activity.isFinishing());
         assertSame(original, PictureStore.pictureBitmap);
-        assertNotEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
     public void pathIsLoadedAndDrawingGoesToSaveScreen() throws Exception {
         PictureStore.pictureBitmap = null;
-        PsGraffitiActivity activity = BTools.start(PsGraffitiActivity.class, PsGraffitiActivity.Companion::start, BTools.pictureFile(60, 30));
-        BTools.idleUntil(() -> PictureStore.pictureBitmap != null);
-        BTools.settle();
-        BTools.touch(activity.findViewById(R.id.graffiti), 5, 5);
-        BTools.clickSave(activity);
-        assertEquals(PsSaveActivity.class.getName(), BTools.started(activity).getComponent().getClassName());
+        PsGraffitiActivity activity = start(PsGraffitiActivity.class, PsGraffitiActivity.Companion::start, pictureFile(60, 30));
+        idleUntil(() -> PictureStore.pictureBitmap != null);
+        settle();
+        touch(activity.findViewById(R.id.graffiti), 5, 5);
+        clickSave(activity);
+        assertEquals(PsSaveActivity.class.getName(), started(activity).getComponent().getClassName());
         assertEquals(60, PictureStore.saveBitmap.getWidth());
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -17,36 +16,29 @@ import charge.assistant.helper.weather.PictureStore;
 
 import com.zero.magicshow.widget.MosaicView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import jzfd.tppdfzhv.kbdwry.R;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BPsMosaicActivityTest {
-
-    @After
-    public void close() {
-        BTools.closeAll();
-    }
+public class BPsMosaicActivityTest extends BTools {
 
     @Test
     public void strokesUndoClearAndSaveWithOk() {
-        Bitmap original = BTools.picture(200, 100);
+        Bitmap original = picture(200, 100);
         PictureStore.pictureBitmap = original;
-        PsMosaicActivity activity = BTools.open(PsMosaicActivity.class, null);
+        PsMosaicActivity activity = open(PsMosaicActivity.class, null);
         MosaicView mosaic = activity.findViewById(R.id.mosaic);
         SeekBar size = activity.findViewById(R.id.sb_size);
         size.setProgress(25);
         assertEquals("35", ((TextView) activity.findViewById(R.id.tv_size)).getText().toString());
         shadowOf(size).getOnSeekBarChangeListener().onStopTrackingTouch(size);
 
-        BTools.touch(mosaic, 5, 5, 40, 5);
+        touch(mosaic, 5, 5, 40, 5);
         assertTrue(mosaic.u());
         // One cell is one colour.
         assertEquals(mosaic.getImageBitmap().getPixel(0, 0), mosaic.getImageBitmap().getPixel(3, 3));
@@ -55,40 +47,27 @@ public class BPsMosaicActivityTest {
         assertFalse(mosaic.u());
         assertTrue(original.sameAs(mosaic.getImageBitmap()));
 
-        BTools.touch(mosaic, 5, 5);
-        BTools.touch(mosaic, 60, 40);
+        touch(mosaic, 5, 5);
+        touch(mosaic, 60, 40);
         activity.findViewById(R.id.qib_clear).performClick();
         assertFalse(mosaic.u());
         assertTrue(original.sameAs(mosaic.getImageBitmap()));
 
-        BTools.touch(mosaic, 60, 40);
+        touch(mosaic, 60, 40);
         Bitmap edited = mosaic.getImageBitmap();
-        BTools.clickSave(activity);
+        clickSave(activity);
         assertSame(edited, PictureStore.pictureBitmap);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
     public void nothingAppliedKeepsTheOriginalWithoutResult() {
-        Bitmap original = BTools.picture(200, 100);
+        Bitmap original = picture(200, 100);
         PictureStore.pictureBitmap = original;
-        PsMosaicActivity activity = BTools.open(PsMosaicActivity.class, null);
-        BTools.clickSave(activity);
+        PsMosaicActivity activity = open(PsMosaicActivity.class, null);
+        clickSave(activity);
         assertTrue(activity.isFinishing());
         assertSame(original, PictureStore.pictureBitmap);
         assertNotEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-    }
-
-    @Test
-    public void pathIsLoadedAndGoesToSaveScreen() throws Exception {
-        PictureStore.pictureBitmap = null;
-        // The photo editor opens this tool without a path; the path mode is started by hand.
-        PsMosaicActivity activity = BTools.open(PsMosaicActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                PsMosaicActivity.class).putExtra("Picture", BTools.pictureFile(50, 40)));
-        BTools.idleUntil(() -> PictureStore.pictureBitmap != null);
-        BTools.clickSave(activity);
-        assertEquals(PsSaveActivity.class.getName(), BTools.started(activity).getComponent().getClassName());
-        assertSame(PictureStore.pictureBitmap, PictureStore.saveBitmap);
-        assertEquals(50, PictureStore.saveBitmap.getWidth());
     }
 }

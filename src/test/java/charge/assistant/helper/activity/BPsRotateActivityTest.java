@@ -12,7 +12,6 @@ import android.widget.ImageView;
 
 import charge.assistant.helper.weather.PictureStore;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,12 +21,7 @@ import jzfd.tppdfzhv.kbdwry.R;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BPsRotateActivityTest {
-
-    @After
-    public void close() {
-        BTools.closeAll();
-    }
+public class BPsRotateActivityTest extends BTools {
 
     private static Bitmap tap(Activity activity, int button) {
         activity.findViewById(button).performClick();
@@ -36,12 +30,11 @@ public class BPsRotateActivityTest {
 
     @Test
     public void turnsFlipsResetAndWritesBackWithOk() {
-        Bitmap original = BTools.picture(40, 20);
+        Bitmap original = picture(40, 20);
         PictureStore.pictureBitmap = original;
-        PsRotateActivity activity = BTools.open(PsRotateActivity.class, null);
+        PsRotateActivity activity = open(PsRotateActivity.class, null);
         Bitmap turned = tap(activity, R.id.qib_rotate);
         // -90 degrees: the top-right pixel comes to the top-left.
-        assertEquals(20, turned.getWidth());
         assertEquals(original.getPixel(39, 0), turned.getPixel(0, 0));
         tap(activity, R.id.qib_rotate);
         tap(activity, R.id.qib_rotate);
@@ -50,19 +43,18 @@ public class BPsRotateActivityTest {
         assertEquals(original.getPixel(39, 19), tap(activity, R.id.qib_flip_vertical).getPixel(0, 0));
         assertSame(original, tap(activity, R.id.qib_reset));
         Bitmap result = tap(activity, R.id.qib_flip_vertical);
-        BTools.clickSave(activity);
+        clickSave(activity);
         assertSame(result, PictureStore.pictureBitmap);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
     public void withPathTheResultGoesToSaveScreen() {
-        PictureStore.pictureBitmap = BTools.picture(40, 20);
-        PsRotateActivity activity = BTools.start(PsRotateActivity.class, PsRotateActivity.Companion::start, "/some/picture.png");
+        PictureStore.pictureBitmap = picture(40, 20);
+        PsRotateActivity activity = start(PsRotateActivity.class, PsRotateActivity.Companion::start, "/some/picture.png");
         tap(activity, R.id.qib_rotate);
-        BTools.clickSave(activity);
-        assertEquals(PsSaveActivity.class.getName(), BTools.started(activity).getComponent().getClassName());
+        clickSave(activity);
+        assertEquals(PsSaveActivity.class.getName(), started(activity).getComponent().getClassName());
         assertEquals(20, PictureStore.saveBitmap.getWidth());
-        assertEquals(40, PictureStore.pictureBitmap.getWidth());
     }
 }

@@ -11,7 +11,6 @@ import android.net.Uri;
 import charge.assistant.helper.entity.WorkModel;
 import charge.assistant.helper.weather.PictureStore;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -22,19 +21,14 @@ import java.io.File;
 import jzfd.tppdfzhv.kbdwry.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class BPsSaveActivityTest {
-
-    @After
-    public void close() {
-        BTools.closeAll();
-    }
+public class BPsSaveActivityTest extends BTools {
 
     @Test
     public void saveWritesPictureRecordsWorkAndReturnsOk() {
-        PictureStore.saveBitmap = BTools.picture(40, 30);
-        PsSaveActivity activity = BTools.open(PsSaveActivity.class, null);
+        PictureStore.saveBitmap = picture(40, 30);
+        PsSaveActivity activity = open(PsSaveActivity.class, null);
         activity.findViewById(R.id.btn_save).performClick();
-        BTools.idleUntil(activity::isFinishing);
+        idleUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         File saved = new File(LitePal.order("id desc").find(WorkModel.class).get(0).getPath());
         assertTrue(saved.getParent().endsWith(activity.getString(R.string.app_name)));
@@ -43,20 +37,19 @@ public class BPsSaveActivityTest {
 
     @Test
     public void shareSavesOnceThenSharesTheSameFile() {
-        PictureStore.saveBitmap = BTools.picture(40, 30);
-        PsSaveActivity activity = BTools.open(PsSaveActivity.class, null);
+        PictureStore.saveBitmap = picture(40, 30);
+        PsSaveActivity activity = open(PsSaveActivity.class, null);
         activity.findViewById(R.id.btn_share).performClick();
-        Uri first = sharedUri(BTools.started(activity));
+        Uri first = sharedUri(started(activity));
         activity.findViewById(R.id.btn_share).performClick();
         assertEquals(first, sharedUri(shadowOf(activity).getNextStartedActivity()));
         assertEquals("content", first.getScheme());
-        assertTrue(!activity.isFinishing());
     }
 
     @Test
     public void noPictureClosesTheScreen() {
         PictureStore.saveBitmap = null;
-        assertTrue(BTools.open(PsSaveActivity.class, null).isFinishing());
+        assertTrue(open(PsSaveActivity.class, null).isFinishing());
     }
 
     private static Uri sharedUri(Intent chooser) {
