@@ -36,11 +36,11 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initView() {
 
-        topBar.u("关于我们").setTextColor(Color.BLACK);
+        topBar.setTitle("关于我们").setTextColor(Color.BLACK);
         // The image button in the top bar closes the screen.
-        topBar.h(R.mipmap.feed_black_back, R.id.top_bar_right_image).setOnClickListener(view -> onBackClick(view));
+        topBar.addLeftImageButton(R.mipmap.feed_black_back, R.id.top_bar_right_image).setOnClickListener(view -> onBackClick(view));
         // The version text is fixed here, not read from the package info.
         version.setText("V2.0.5");
     }

@@ -10,18 +10,18 @@ import android.webkit.WebView;
 import butterknife.BindView;
 
 import charge.assistant.helper.App;
-import charge.assistant.helper.ad.BaseAdActivity;
-import charge.assistant.helper.view.ProgressWebView;
+import charge.assistant.helper.ad.AdActivity;
+import charge.assistant.helper.view.ProgressWebView1;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import jzfd.tppdfzhv.kbdwry.R;
 
-public class IcpActivity extends BaseAdActivity {
+public class IcpActivity extends AdActivity {
     @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
     @BindView(R.id.webView)
-    ProgressWebView webView;
+    ProgressWebView1 webView;
 
     private WebSettings webSettings;
 
@@ -34,13 +34,13 @@ public class IcpActivity extends BaseAdActivity {
     protected void initView() {
         // Clicks on the view returned here go through handleBack, so they step back in page
         // history before closing.
-        topBar.h(R.mipmap.feed_black_back, R.id.top_bar_right_image).setOnClickListener(this::onTopBarRightClick);
+        topBar.addLeftImageButton(R.mipmap.feed_black_back, R.id.top_bar_right_image).setOnClickListener(this::onTopBarRightClick);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();
         }
 
-        topBar.u("ICP/IP地址/域名信息备案管理系统").setTextColor(Color.BLACK);
+        topBar.setTitle("ICP/IP地址/域名信息备案管理系统").setTextColor(Color.BLACK);
 
         // Settings are applied before loadUrl so the first page load already uses them.
         webSettings = webView.getSettings();
@@ -54,7 +54,7 @@ public class IcpActivity extends BaseAdActivity {
     }
 
     private void onTopBarRightClick(View view) {
-        handleBack();
+        doOnBackPressed();
     }
 
     private void configWebSettings() {
@@ -72,7 +72,6 @@ public class IcpActivity extends BaseAdActivity {
         // separate from that.
         webSettings.setDomStorageEnabled(true); // 开启 DOM storage API 功能
         webSettings.setDatabaseEnabled(true); //开启 database storage API 功能
-        webSettings.setAppCacheEnabled(true); //开启 Application Caches 功能
 
         webSettings.setAllowFileAccess(true); // 设置可以访问文件
         webSettings.setSavePassword(true); // 表单保存密码
@@ -85,9 +84,7 @@ public class IcpActivity extends BaseAdActivity {
     }
 
     @Override
-    protected void handleBack() {
-        super.handleBack();
-
+    protected void doOnBackPressed() {
         // The activity closes only when the page history has nothing to go back to.
         if (webView != null && webView.canGoBack()) {
             webView.goBack();

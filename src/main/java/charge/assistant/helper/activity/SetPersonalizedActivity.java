@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import charge.assistant.helper.ad.AdSdkManager;
-import charge.assistant.helper.ad.BaseActivity;
+import charge.assistant.helper.ad.AdActivity;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -17,7 +17,7 @@ import jzfd.tppdfzhv.kbdwry.R;
 /**
  * Settings screen with a single toggle for personalized ads.
  */
-public class SetPersonalizedActivity extends BaseActivity {
+public class SetPersonalizedActivity extends AdActivity {
 
     @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
@@ -30,10 +30,10 @@ public class SetPersonalizedActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        topBar.u("设置")
+    protected void initView() {
+        topBar.setTitle("设置")
                 .setTextColor(Color.WHITE);
-        topBar.f().setOnClickListener(view -> onBackClicked(view));
+        topBar.addLeftBackImageButton().setOnClickListener(view -> onBackClicked(view));
 
         // The icon shows the stored setting each time the screen opens.
         qibPersonalizedAd.setImageResource(AdSdkManager.isPersonalizedAd() ? R.mipmap.icon_set_notice_open : R.mipmap.icon_set_notice_close);

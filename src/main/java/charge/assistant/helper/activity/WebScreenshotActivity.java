@@ -12,14 +12,14 @@ import android.widget.Toast;
 
 import charge.assistant.helper.App;
 import charge.assistant.helper.ViewIds;
-import charge.assistant.helper.ad.BaseActivity;
+import charge.assistant.helper.ad.AdActivity;
 import charge.assistant.helper.view.ProgressWebView1;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.quexin.pickmedialib.MediaUtils;
-import com.quexin.pickmedialib.utils.PermissionUtils;
+import com.quexin.pickmedialib.ImageUtils;
+import com.quexin.pickmedialib.util.PermissionUtils;
 
-import f.h.a.i0;
+import lib.permissions.core.Permissions;
 
 import java.util.HashMap;
 
@@ -28,17 +28,17 @@ import jzfd.tppdfzhv.kbdwry.R;
 /**
  * 网页截图
  */
-public final class WebScreenshotActivity extends BaseActivity {
+public final class WebScreenshotActivity extends AdActivity {
 
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_web_screenshot;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // This has to run before any WebView in the process is created. Without it, capturePicture
         // on API 21 and later only covers the visible area, not the whole page.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -63,28 +63,28 @@ public final class WebScreenshotActivity extends BaseActivity {
                 // Permission is requested only when neither storage permission is held, and the
                 // request asks only for MANAGE_EXTERNAL_STORAGE. Holding either one goes straight
                 // to the capture.
-                if (!i0.f(context,
-                        "android.permission.MANAGE_EXTERNAL_STORAGE") && !i0.f(context,
+                if (!Permissions.isGranted(context,
+                        "android.permission.MANAGE_EXTERNAL_STORAGE") && !Permissions.isGranted(context,
                         "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     PermissionUtils.requestPermissions(activity, getString(R.string.permission_storage), new PermissionUtils.Callback() {
                         @Override public final void onGranted() {
-                            WebScreenshotActivity.this.requestLoadData();
+                            WebScreenshotActivity.this.showInterstitialAd();
                         }
                     }, "android.permission.MANAGE_EXTERNAL_STORAGE");
                 } else {
-                    WebScreenshotActivity.this.requestLoadData();
+                    WebScreenshotActivity.this.showInterstitialAd();
                 }
             }
         });
         FrameLayout container = (FrameLayout) findCachedView(ViewIds.adContainer);
         FrameLayout nativeContainer = (FrameLayout) findCachedView(ViewIds.nativeContainer);
-        loadAds(container, nativeContainer);
+        showAdInViews(container, nativeContainer);
 
     }
 
     @Override
-    protected void onLoadData() {
-        super.onLoadData();
+    protected void onAdFinished() {
+        super.onAdFinished();
         ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).post(new Runnable() {
             @Override public final void run() {
                 //网页测量宽/高度
@@ -93,7 +93,7 @@ public final class WebScreenshotActivity extends BaseActivity {
                 // 10000 page needs about 43 MB. A zero width or height makes createBitmap throw.
                 Bitmap bmp = Bitmap.createBitmap(snapShot.getWidth(), snapShot.getHeight(), Bitmap.Config.ARGB_8888);
                 snapShot.draw(new Canvas(bmp));
-                MediaUtils.saveBitmap(WebScreenshotActivity.this, bmp, App.getContext().getPicturesPath());
+                ImageUtils.saveBitmap(WebScreenshotActivity.this, bmp, App.getInstance().getPicturesPath());
                 Toast.makeText(WebScreenshotActivity.this, "\u622a\u56fe\u5df2\u4fdd\u5b58\uff01\u8bf7\u5230\u76f8\u518c\u67e5\u770b", Toast.LENGTH_SHORT).show();
                 // The screen closes as soon as the image is saved.
                 WebScreenshotActivity.this.finish();
@@ -120,7 +120,7 @@ public final class WebScreenshotActivity extends BaseActivity {
     }
 
 
-    @Override protected void handleBack() {
+    @Override protected void doOnBackPressed() {
         boolean cannotGoBack;
         // Back first steps back through the page history. Only when there is none left does the
         // default back handling run.
@@ -133,7 +133,7 @@ public final class WebScreenshotActivity extends BaseActivity {
         if (!cannotGoBack) {
             return;
         }
-        super.handleBack();
+        super.doOnBackPressed();
     }
 
 

@@ -12,20 +12,20 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import charge.assistant.helper.ad.BaseActivity;
+import charge.assistant.helper.ad.AdActivity;
 
 import jzfd.tppdfzhv.kbdwry.R;
 
 /**
  * Lets the user type an address and opens WebScreenshotActivity with it.
  */
-public class WebwebActivity extends BaseActivity {
+public class WebwebActivity extends AdActivity {
 
-    @BindView
+    @BindView(R.id.et_input)
     EditText etInput;
-    @BindView
+    @BindView(R.id.qib)
     ImageView qib;
-    @Override protected int getLayoutResId() {
+    @Override protected int getLayoutId() {
         return R.layout.activity_webweb;
     }
 
@@ -35,7 +35,7 @@ public class WebwebActivity extends BaseActivity {
         ButterKnife.bind(this);
     }
 
-    @Override protected void initViews() {
+    @Override protected void initView() {
         qib.setOnClickListener(this::closeActivity);
         etInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -45,7 +45,7 @@ public class WebwebActivity extends BaseActivity {
                 boolean it = false;
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     //回车键处理
-                    WebwebActivity.this.requestLoadData();
+                    WebwebActivity.this.showInterstitialAd();
                 }
                 return it;
 
@@ -54,8 +54,8 @@ public class WebwebActivity extends BaseActivity {
         });
     }
     @Override
-    protected void onLoadData() {
-        super.onLoadData();
+    protected void onAdFinished() {
+        super.onAdFinished();
         // Posting defers the launch to a later pass of the main thread.
         qib.post(this::launchScreenshot);
     }
@@ -112,7 +112,7 @@ public class WebwebActivity extends BaseActivity {
                 break;
             // The start button takes the same path as pressing Enter.
             case R.id.qib_start:
-                requestLoadData();
+                showInterstitialAd();
 
                 break;
             default:

@@ -15,7 +15,7 @@ import charge.assistant.helper.ad.AdFragment;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import org.litepal.R;
+import jzfd.tppdfzhv.kbdwry.R;
 
 /**
  * Settings tab. One click handler serves five buttons.
@@ -43,7 +43,7 @@ public class SetFragment extends AdFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
     }
 
     /**
@@ -59,27 +59,27 @@ public class SetFragment extends AdFragment {
         Intent intent;
         switch (view.getId()) {
             case jzfd.tppdfzhv.kbdwry.R.id.qib_private: {
-                PrivacyActivity.start(mContext, 0);
+                PrivacyActivity.start(context, 0);
                 return;
             }
             case jzfd.tppdfzhv.kbdwry.R.id.qib_share: {
-                String text = "这么有趣的APP,赶快搜索" + mContext.getString(R.string.app_name) + "来下载体验下吧!";
-                shareText(mContext, text);
+                String text = "这么有趣的APP,赶快搜索" + context.getString(R.string.app_name) + "来下载体验下吧!";
+                shareText(context, text);
 
                 return;
             }
             case jzfd.tppdfzhv.kbdwry.R.id.qib_about: {
-                intent = new Intent(mContext, AboutActivity.class);
+                intent = new Intent(context, AboutActivity.class);
                 break;
             }
 
             case jzfd.tppdfzhv.kbdwry.R.id.qib_ad_set: {
-                intent = new Intent(mContext, SetPersonalizedActivity.class);
+                intent = new Intent(context, SetPersonalizedActivity.class);
 
                 break;
             }
             case jzfd.tppdfzhv.kbdwry.R.id.qib_feedback: {
-                intent = new Intent(mContext, FeedbackActivity.class);
+                intent = new Intent(context, FeedbackActivity.class);
                 break;
             }
             default: {

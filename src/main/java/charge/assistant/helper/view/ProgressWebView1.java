@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 
 import androidx.core.content.ContextCompat;
 
-import charge.assistant.helper.weather.DisplayUtils;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import jzfd.tppdfzhv.kbdwry.R;
 
@@ -44,7 +44,7 @@ public class ProgressWebView1 extends WebView {
     private void initViews() {
         progressView = new ProgressView(context);
         // Full width, 2dp high, so it draws as a thin strip over the page.
-        progressView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(context, 2.0F)));
+        progressView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, QMUIDisplayHelper.dp2px(context, 2)));
         progressView.setColor(ContextCompat.getColor(context, R.color.webProgress));
         // Starts at 10 so some bar shows before the first progress callback arrives.
         progressView.setProgress(10);
