@@ -20,6 +20,7 @@ public class IcpActivity_ViewBinding implements Unbinder {
     target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", ProgressWebView1.class);
   }
 
-  @Override public void unbind() {
+  @Override
+  public void unbind() {
   }
 }

@@ -30,6 +30,7 @@ public class SetPersonalizedActivity_ViewBinding implements Unbinder {
         });
     }
 
-    @Override public void unbind() {
+    @Override
+    public void unbind() {
     }
 }
