@@ -8,6 +8,7 @@ import android.os.Looper;
 
 public final class TTAdSdk {
     private static TTAdManager adManager;
+    private static String data;
 
     public interface Callback {
         void success();
@@ -17,11 +18,16 @@ public final class TTAdSdk {
 
     public static void init(Context context, TTAdConfig config, Callback callback) {
         adManager = new TTAdManager();
+        data = config.data;
         new Handler(Looper.getMainLooper()).post(callback::success);
     }
 
     public static boolean isInitSuccess() {
         return adManager != null;
+    }
+
+    public static void updateAdConfig(TTAdConfig config) {
+        data = config.data;
     }
 
     public static TTAdManager getAdManager() {
