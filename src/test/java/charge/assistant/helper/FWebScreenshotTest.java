@@ -14,14 +14,18 @@ import charge.assistant.helper.activity.WebScreenshotActivity;
 import charge.assistant.helper.activity.WebwebActivity;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import jzfd.tppdfzhv.kbdwry.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -45,6 +49,20 @@ public class FWebScreenshotTest {
         }
     }
 
+    // Screens left open would still take the ad-close event meant for the next test's screen.
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) c.close();
+    }
+
+    private <T extends android.app.Activity> T start(Class<T> cls, Intent i) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, i).setup();
+        opened.add(c);
+        return c.get();
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -54,27 +72,27 @@ public class FWebScreenshotTest {
         idle();
     }
 
-    private static WebScreenshotActivity open(String url) {
+    private WebScreenshotActivity open(String url) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), WebScreenshotActivity.class);
         if (url != null) i.putExtra("url", url);
-        return Robolectric.buildActivity(WebScreenshotActivity.class, i).setup().get();
+        return start(WebScreenshotActivity.class, i);
     }
 
     @Test
     public void typedAddressOpensScreenshotPage() {
-        WebwebActivity a = Robolectric.buildActivity(WebwebActivity.class).setup().get();
+        WebwebActivity a = start(WebwebActivity.class, null);
         ((EditText) a.findViewById(R.id.et_input)).setText("https://example.com");
         click(a, R.id.qib_start);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(WebScreenshotActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://example.com", next.getStringExtra("url"));
-        WebScreenshotActivity s = Robolectric.buildActivity(WebScreenshotActivity.class, next).setup().get();
+        WebScreenshotActivity s = start(WebScreenshotActivity.class, next);
         assertEquals("https://example.com", shadowOf((WebView) s.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test
     public void chipsAppendAndMoveCursor() {
-        WebwebActivity a = Robolectric.buildActivity(WebwebActivity.class).setup().get();
+        WebwebActivity a = start(WebwebActivity.class, null);
         EditText et = a.findViewById(R.id.et_input);
         et.setText("example");
         click(a, R.id.tv3);
@@ -86,7 +104,7 @@ public class FWebScreenshotTest {
 
     @Test
     public void emptyInputShowsHint() {
-        WebwebActivity a = Robolectric.buildActivity(WebwebActivity.class).setup().get();
+        WebwebActivity a = start(WebwebActivity.class, null);
         click(a, R.id.qib_start);
         assertEquals("请输入网址", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
@@ -103,7 +121,9 @@ public class FWebScreenshotTest {
     @Test
     public void backStepsThroughHistoryFirst() {
         WebScreenshotActivity s = open("https://a.example");
-        ((WebView) s.findViewById(R.id.webView)).loadUrl("https://b.example");
+        ShadowWebView web = shadowOf((WebView) s.findViewById(R.id.webView));
+        web.pushEntryToHistory("https://a.example");
+        web.pushEntryToHistory("https://b.example");
         s.onBackPressed();
         assertFalse(s.isFinishing());
         s.onBackPressed();
@@ -112,8 +132,8 @@ public class FWebScreenshotTest {
 
     @Test
     public void fullCaptureIsSavedToPictures() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageManager(true);
+        ShadowEnvironment.addExternalDir("storage");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         WebScreenshotActivity s = open("https://example.com");
         s.findViewById(R.id.topbar_right_btn).performClick();
         idle();

@@ -114,7 +114,8 @@ public class HSettingsTest {
         IcpActivity a = Robolectric.buildActivity(IcpActivity.class).setup().get();
         WebView web = a.findViewById(R.id.webView);
         assertEquals(a.getString(R.string.icp_url), shadowOf(web).getLastLoadedUrl());
-        web.loadUrl("https://beian.example/next");
+        shadowOf(web).pushEntryToHistory(a.getString(R.string.icp_url));
+        shadowOf(web).pushEntryToHistory("https://beian.example/next");
         clickAndNext(a, R.id.top_bar_right_image);
         assertFalse(a.isFinishing());
         a.onBackPressed();
