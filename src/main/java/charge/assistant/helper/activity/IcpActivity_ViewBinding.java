@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import charge.assistant.helper.view.ProgressWebView;
+import charge.assistant.helper.view.ProgressWebView1;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -17,7 +17,7 @@ public class IcpActivity_ViewBinding implements Unbinder {
     // Each id and field name here must match an @BindView field in IcpActivity, with the same view
     // type.
     target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
-    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", ProgressWebView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", ProgressWebView1.class);
   }
 
   @Override
