@@ -2,9 +2,9 @@ package charge.assistant.helper.api;
 
 import charge.assistant.helper.entity.XmWeatherModel;
 
-import j.b;
-import j.q.f_2;
-import j.q.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Every argument is a String, so callers must format coordinates and the day count themselves
@@ -12,13 +12,13 @@ import j.q.t;
  */
 public interface WeatherApi {
 
-    @f_2("/wtr-v3/weather/all")
-    b<XmWeatherModel> getWeather(@t("latitude") String latitude,
-                                 @t("longitude") String longitude,
-                                 @t("locationKey") String locationKey,
-                                 @t("days") String day,
-                                 @t("appKey") String appKey,
-                                 @t("sign") String sign,
-                                 @t("isGlobal") String isGlobal,
-                                 @t("locale") String locale);
+    @GET("/wtr-v3/weather/all")
+    Call<XmWeatherModel> getWeather(@Query("latitude") String latitude,
+                                 @Query("longitude") String longitude,
+                                 @Query("locationKey") String locationKey,
+                                 @Query("days") String day,
+                                 @Query("appKey") String appKey,
+                                 @Query("sign") String sign,
+                                 @Query("isGlobal") String isGlobal,
+                                 @Query("locale") String locale);
 }

@@ -23,7 +23,11 @@ import charge.assistant.helper.weather.WeatherResources;
 
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
-import f.f.a.b.i.f_2;
+import com.github.gzuliyujiang.wheelpicker.AddressPicker;
+import com.github.gzuliyujiang.wheelpicker.contract.OnAddressPickedListener;
+import com.github.gzuliyujiang.wheelpicker.entity.CityEntity;
+import com.github.gzuliyujiang.wheelpicker.entity.CountyEntity;
+import com.github.gzuliyujiang.wheelpicker.entity.ProvinceEntity;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -117,7 +121,7 @@ public final class TianqiFragment extends AdFragment {
         String c4 = prefsHelper3.getValue("weather_city", city);
         city = c4;
         fetchWeather();
-        showBannerAd((FrameLayout) findViewCache(ViewIds.ad_container));
+        showAdInView((FrameLayout) findViewCache(ViewIds.ad_container));
     }
 
     @Override
@@ -127,8 +131,8 @@ public final class TianqiFragment extends AdFragment {
     }
 
     @Override
-    protected void onFragmentShow() {
-        super.onFragmentShow();
+    protected void onAdFinished() {
+        super.onAdFinished();
         ((TextView) findViewCache(ViewIds.tv_main1_title)).post(new Runnable() {
             @Override
             public final void run() {
@@ -196,7 +200,7 @@ public final class TianqiFragment extends AdFragment {
 
     private final void fetchWeather() {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("https://weatherapi.market.xiaomi.com");
+        builder.baseUrl(System.getProperty("weather.baseUrl", "https://weatherapi.market.xiaomi.com"));
         builder.addConverterFactory(GsonConverterFactory.create());
         WeatherApi api = builder.build().create(WeatherApi.class);
         // Location is sent as "weathercn:" plus the city code. Retrofit runs these callbacks on
@@ -239,11 +243,11 @@ public final class TianqiFragment extends AdFragment {
         XmWeatherModel.CurrentModel.TemperatureModel temperature = current.getTemperature();
         weatherModel.setTemperature(temperature.getValue());
         XmWeatherModel.CurrentModel current2 = xmWeatherModel.getCurrent();
-        weatherModel.setIcon(WeatherResources.getWeatherIcon(current2.getWeather()));
+        weatherModel.setIcon(WeatherResources.getWeatherIconRes(current2.getWeather()));
         XmWeatherModel.CurrentModel current3 = xmWeatherModel.getCurrent();
-        weatherModel.setBg(WeatherResources.getWeatherBg(current3.getWeather()));
+        weatherModel.setBg(WeatherResources.getBackgroundRes(current3.getWeather()));
         XmWeatherModel.CurrentModel current4 = xmWeatherModel.getCurrent();
-        weatherModel.setTitle(WeatherResources.getWeatherTitle(current4.getWeather()));
+        weatherModel.setTitle(WeatherResources.getWeatherText(current4.getWeather()));
         weatherModel.setTime("NOW");
         XmWeatherModel.ForecastDailyModel forecastDaily = xmWeatherModel.getForecastDaily();
         XmWeatherModel.ForecastDailyModel.TemperatureModel temperature2 = forecastDaily.getTemperature();
@@ -287,7 +291,7 @@ public final class TianqiFragment extends AdFragment {
         while (i < size) {
             WeatherModel weatherModel2 = new WeatherModel();
             weatherModel2.setTemperature(value.get(i));
-            weatherModel2.setIcon(WeatherResources.getWeatherIcon(value2.get(i)));
+            weatherModel2.setIcon(WeatherResources.getWeatherIconRes(value2.get(i)));
             // Hour of day, wrapping past midnight
             int i2 = time + i;
             // Example: starting at hour 22, the entry with i = 3 gives 25, which becomes 1 and is
@@ -304,16 +308,16 @@ public final class TianqiFragment extends AdFragment {
     }
 
     private final void showCityPicker() {
-        f.f.a.b.a picker = new f.f.a.b.a(requireActivity());
-        picker.E(1);
-        picker.H(new f.f.a.b.h.g_2() {
+        AddressPicker picker = new AddressPicker(requireActivity());
+        picker.setAddressMode(1);
+        picker.setOnAddressPickedListener(new OnAddressPickedListener() {
             @Override
-            public final void a(f_2 p, f.f.a.b.i.b cityItem, f.f.a.b.i.c_2 areaItem) {
-                String c5 = p.c();
+            public final void onAddressPicked(ProvinceEntity p, CityEntity cityItem, CountyEntity areaItem) {
+                String c5 = p.getName();
                 // A null name becomes "" so that saveCityAndRefresh gets a string.
                 province = c5 == null ? "" : c5;
                 if (cityItem != null) {
-                    String c3 = cityItem.c();
+                    String c3 = cityItem.getName();
                     city = c3 != null ? c3 : "";
                     saveCityAndRefresh();
                     return;
@@ -321,7 +325,7 @@ public final class TianqiFragment extends AdFragment {
                 ((TextView) findViewCache(ViewIds.tv_main1_1)).post(new Runnable() {
                     @Override
                     public final void run() {
-                        showHint((TextView) findViewCache(ViewIds.tv_main1_1), "暂不支持该地区天气查询！");
+                        showFailTip((TextView) findViewCache(ViewIds.tv_main1_1), "暂不支持该地区天气查询！");
                     }
                 });
             }
