@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import charge.assistant.helper.ViewIds;
-import charge.assistant.helper.ad.BaseAdActivity;
+import charge.assistant.helper.ad.AdActivity;
 import charge.assistant.helper.weather.FlashlightHelper;
 
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
-import com.quexin.pickmedialib.v.h_2;
+import com.quexin.pickmedialib.util.PermissionUtils;
 
-import f.h.a.i0;
+import lib.permissions.core.Permissions;
 
 import java.util.HashMap;
 
@@ -19,7 +19,7 @@ import jzfd.tppdfzhv.kbdwry.R;
 /**
  * 手电筒页面
  */
-public final class FlashlightActivity extends BaseAdActivity {
+public final class FlashlightActivity extends AdActivity {
 
     /**
      * True means the light is off and the next toggle turns it on; false means it is lit. The
@@ -48,12 +48,12 @@ public final class FlashlightActivity extends BaseAdActivity {
             public final void onClick(View view) {
                 // Toggles at once only when the camera permission is already held; otherwise
                 // toggling is left to the callback passed below.
-                if (i0.f(FlashlightActivity.this.context, "android.permission.CAMERA")) {
+                if (Permissions.isGranted(FlashlightActivity.this.context, "android.permission.CAMERA")) {
                     FlashlightActivity.this.toggleFlash();
                 } else {
-                    h_2.c(FlashlightActivity.this.activity, "手电筒", new h_2.b() {
+                    PermissionUtils.requestPermissions(FlashlightActivity.this.activity, "手电筒", new PermissionUtils.Callback() {
                         @Override
-                        public final void a() {
+                        public final void onGranted() {
                             FlashlightActivity.this.toggleFlash();
                         }
                     }, "android.permission.CAMERA");

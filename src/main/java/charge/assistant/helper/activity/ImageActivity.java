@@ -10,21 +10,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import charge.assistant.helper.adapter.ImageAdapter;
-import charge.assistant.helper.ad.BaseAdActivity;
+import charge.assistant.helper.ad.AdActivity;
 import charge.assistant.helper.decoration.GridSpacingDecoration;
 import charge.assistant.helper.entity.DataModel;
 import charge.assistant.helper.weather.ImageRepository;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import f.i.a.o.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+
+import cc.shinichi.library.ImagePreview;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import jzfd.tppdfzhv.kbdwry.R;
 
-public class ImageActivity extends BaseAdActivity {
+public class ImageActivity extends AdActivity {
 
   @BindView(R.id.rv1)
   RecyclerView rv1;
@@ -47,41 +50,41 @@ public class ImageActivity extends BaseAdActivity {
    * The spacing decoration's span count of 3 must match the grid's 3 columns.
    */
   @Override protected void initView() {
-    topBar.f().setOnClickListener(this::onTopBarBackClick);
+    topBar.addLeftBackImageButton().setOnClickListener(this::onTopBarBackClick);
 
     // 九宫格
     rv1.setLayoutManager(new GridLayoutManager(activity, 3));
     // 设置间距
     rv1.addItemDecoration(
-        new GridSpacingDecoration(3, f_2.a(activity, 11), f_2.a(activity, 10)));
+        new GridSpacingDecoration(3, QMUIDisplayHelper.dp2px(activity, 11), QMUIDisplayHelper.dp2px(activity, 10)));
 
     // A missing "type" extra gives 0, the anime category.
     category = getIntent().getIntExtra("type", 0);
 
     imageAdapter = new ImageAdapter();
     rv1.setAdapter(imageAdapter);
-    imageAdapter.r0(this::onImageClick);
+    imageAdapter.setOnItemClickListener(this::onImageClick);
 
     // Runs after the adapter is attached, since loading fills that adapter.
     refreshData();
 
-    loadBanner(bannerView, (ViewGroup) findViewById(R.id.bannerView2));
+    showAdInViews(bannerView, (ViewGroup) findViewById(R.id.bannerView2));
   }
 
   private void onTopBarBackClick(View view) {
     finish();
   }
 
-  private void onImageClick(f.e.a.a.a.a adapter, View view, int position) {
-    String filePath = imageAdapter.V(position).getPath();
+  private void onImageClick(BaseQuickAdapter adapter, View view, int position) {
+    String filePath = imageAdapter.getItem(position).getPath();
 
     // 图片预览
-    e.a.a.a m = e.a.a.a.m();
-    m.K(activity);
-    m.L(filePath);
-    m.M(true);
-    m.N(true);
-    m.O();
+    ImagePreview m = ImagePreview.getInstance();
+    m.setContext(activity);
+    m.setImage(filePath);
+    m.setShowCloseButton(true);
+    m.setShowDownButton(true);
+    m.start();
   }
 
   private void refreshData() {
@@ -95,30 +98,30 @@ public class ImageActivity extends BaseAdActivity {
     // throws.
     int formIndex = 500;
     int toIndex = 560;
-    imageAdapter.m0(dataList.subList(formIndex, toIndex));
+    imageAdapter.setNewInstance(dataList.subList(formIndex, toIndex));
   }
 
   private void loadCategory() {
     // Type values outside 0 to 4 keep the empty initial list and leave the title unchanged.
     switch (category) {
       case 0:
-        topBar.u("动漫壁纸");
+        topBar.setTitle("动漫壁纸");
         dataList = ImageRepository.getWallpapersByCategory("动漫");
         break;
       case 1:
-        topBar.u("游戏壁纸");
+        topBar.setTitle("游戏壁纸");
         dataList = ImageRepository.getWallpapersByCategory("游戏");
         break;
       case 2:
-        topBar.u("萌宠壁纸");
+        topBar.setTitle("萌宠壁纸");
         dataList = ImageRepository.getWallpapersByCategory("动物");
         break;
       case 3:
-        topBar.u("风景壁纸");
+        topBar.setTitle("风景壁纸");
         dataList = ImageRepository.getWallpapersByCategory("风景");
         break;
       case 4:
-        topBar.u("更多人气壁纸");
+        topBar.setTitle("更多人气壁纸");
         dataList = ImageRepository.getHotWallpapers();
         break;
     }

@@ -12,9 +12,9 @@ import charge.assistant.helper.base.BaseFragment;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.MediaModel;
-import com.quexin.pickmedialib.PickerMediaContract;
-import com.quexin.pickmedialib.PickerMediaParameter;
-import com.quexin.pickmedialib.PickerMediaResult;
+import com.quexin.pickmedialib.PickMediaContract;
+import com.quexin.pickmedialib.PickMediaParams;
+import com.quexin.pickmedialib.PickMediaResult;
 
 import java.util.HashMap;
 
@@ -26,7 +26,7 @@ import jzfd.tppdfzhv.kbdwry.R;
  */
 public final class TestFragment extends BaseFragment {
 
-    private ActivityResultLauncher<PickerMediaParameter> launcher;
+    private ActivityResultLauncher<PickMediaParams> launcher;
 
     private HashMap viewCache;
 
@@ -41,13 +41,13 @@ public final class TestFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) findViewCache(ViewIds.top_bar)).t(org.litepal.R.string.app_name);
+        ((QMUITopBarLayout) findViewCache(ViewIds.top_bar)).setTitle(R.string.app_name);
         ((Button) findViewCache(ViewIds.btn_pick_image)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The launcher is set in onAttach, so a click before attach does nothing.
                 if (launcher != null) {
-                    PickerMediaParameter parameter = new PickerMediaParameter();
+                    PickMediaParams parameter = new PickMediaParams();
                     parameter.picture();
                     // This code must match a branch in the result callback, or the result is
                     // dropped.
@@ -60,7 +60,7 @@ public final class TestFragment extends BaseFragment {
             @Override
             public final void onClick(View view) {
                 if (launcher != null) {
-                    PickerMediaParameter parameter = new PickerMediaParameter();
+                    PickMediaParams parameter = new PickMediaParams();
                     parameter.picture();
                     parameter.max(9);
                     parameter.requestCode(2);
@@ -72,7 +72,7 @@ public final class TestFragment extends BaseFragment {
             @Override
             public final void onClick(View view) {
                 if (launcher != null) {
-                    PickerMediaParameter parameter = new PickerMediaParameter();
+                    PickMediaParams parameter = new PickMediaParams();
                     parameter.video();
                     parameter.max(9);
                     parameter.requestCode(3);
@@ -84,7 +84,7 @@ public final class TestFragment extends BaseFragment {
             @Override
             public final void onClick(View view) {
                 if (launcher != null) {
-                    PickerMediaParameter parameter = new PickerMediaParameter();
+                    PickMediaParams parameter = new PickMediaParams();
                     parameter.audio();
                     parameter.max(9);
                     parameter.requestCode(4);
@@ -99,9 +99,9 @@ public final class TestFragment extends BaseFragment {
         super.onAttach(context);
         // Registering in onAttach meets the AndroidX rule that result launchers are registered
         // before the fragment is created; registering later throws at runtime.
-        launcher = registerForActivityResult(new PickerMediaContract(), new ActivityResultCallback<PickerMediaResult>() {
+        launcher = registerForActivityResult(new PickMediaContract(), new ActivityResultCallback<PickMediaResult>() {
             @Override
-            public final void onActivityResult(PickerMediaResult result) {
+            public final void onActivityResult(PickMediaResult result) {
                 // A cancelled pick is ignored. Only request codes 1 to 4 produce output, and any
                 // other code returns silently.
                 if (result.isPicked()) {
@@ -109,19 +109,19 @@ public final class TestFragment extends BaseFragment {
                     if (requestCode == 1) {
                         // Code 1 is the single-image button, so only the first picked item's path
                         // is shown.
-                        showResult((QMUITopBarLayout) findViewCache(ViewIds.top_bar), ((MediaModel) result.getResultData().get(0)).getPath());
+                        showSuccessTip((QMUITopBarLayout) findViewCache(ViewIds.top_bar), ((MediaModel) result.getResultData().get(0)).getPath());
                         return;
                     } else if (requestCode == 2) {
                         // Codes 2 to 4 allow up to 9 items, so only the count is reported.
-                        showResult((QMUITopBarLayout) findViewCache(ViewIds.top_bar), "选择了" + result.getResultData().size() + "张图片");
+                        showSuccessTip((QMUITopBarLayout) findViewCache(ViewIds.top_bar), "选择了" + result.getResultData().size() + "张图片");
                         return;
                     } else if (requestCode == 3) {
-                        showResult((QMUITopBarLayout) findViewCache(ViewIds.top_bar), "选择了" + result.getResultData().size() + "个视频");
+                        showSuccessTip((QMUITopBarLayout) findViewCache(ViewIds.top_bar), "选择了" + result.getResultData().size() + "个视频");
                         return;
                     } else if (requestCode != 4) {
                         return;
                     } else {
-                        showResult((QMUITopBarLayout) findViewCache(ViewIds.top_bar), "选择了" + result.getResultData().size() + "个音频");
+                        showSuccessTip((QMUITopBarLayout) findViewCache(ViewIds.top_bar), "选择了" + result.getResultData().size() + "个音频");
                         return;
                     }
                 }
