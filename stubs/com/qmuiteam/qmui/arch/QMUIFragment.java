@@ -20,8 +20,13 @@ public abstract class QMUIFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = onCreateView();
+        return onCreateView();
+    }
+
+    // As in QMUI, the hook runs from the framework's onViewCreated, when getView() is set.
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         onViewCreated(view);
-        return view;
     }
 }

@@ -96,9 +96,10 @@ public class KWallpaperFlashlightPickerTest {
         assertThrows(IndexOutOfBoundsException.class, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)));
     }
 
-    private static CameraManager camera() {
+    private static CameraManager camera() throws Exception {
         CameraManager manager = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
         shadowOf(manager).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        manager.setTorchMode("0", false);
         return manager;
     }
 
@@ -124,7 +125,7 @@ public class KWallpaperFlashlightPickerTest {
     }
 
     @Test
-    public void refusedCameraPermissionLeavesTheTorchOff() {
+    public void refusedCameraPermissionLeavesTheTorchOff() throws Exception {
         CameraManager manager = camera();
         FlashlightActivity activity = Robolectric.buildActivity(FlashlightActivity.class).setup().get();
         activity.findViewById(R.id.ivFlashlight).performClick();

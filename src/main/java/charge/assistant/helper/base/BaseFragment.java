@@ -55,14 +55,14 @@ public abstract class BaseFragment extends QMUIFragment {
         // Binding must come before initView so subclasses can use the bound fields there.
         ButterKnife.bind(this, view);
 
-        initView();
-
         return view;
     }
 
     @Override
     protected void onViewCreated(View rootView) {
         super.onViewCreated(rootView);
+        // Runs once the fragment holds its view, so getView() lookups work in initView.
+        initView();
         // Only the first call runs initData; later calls just go to super.
         if (needInit) {
             initData();
