@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +41,7 @@ public class JWeatherTest {
     private WeatherServer server;
     private TimeZone timeZone;
     private View root;
+    private ActivityController<FragmentActivity> host;
 
     @BeforeClass
     public static void dalvik() {
@@ -63,15 +65,16 @@ public class JWeatherTest {
 
     @After
     public void tearDown() {
+        host.pause().stop().destroy(); // the fragment leaves the event bus
         server.stop();
         System.clearProperty("weather.baseUrl");
         TimeZone.setDefault(timeZone);
     }
 
     private void open() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
         TianqiFragment fragment = new TianqiFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         root = fragment.getView();
     }
 

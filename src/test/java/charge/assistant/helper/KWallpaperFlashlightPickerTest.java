@@ -160,7 +160,7 @@ public class KWallpaperFlashlightPickerTest {
 
     @Test
     public void twoImagePickShowsItsCount() throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File dir = new File(Environment.getExternalStorageDirectory(), "Pictures");
         dir.mkdirs();
         for (String name : new String[] {"a.png", "b.png"}) {
             try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
