@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 import charge.assistant.helper.App
-import charge.assistant.helper.ad.BaseActivity
+import charge.assistant.helper.ad.AdActivity
 import charge.assistant.helper.adapter.PictureColorAdapter
 
 import com.bumptech.glide.Glide
@@ -23,15 +23,15 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.quexin.pickmedialib.ImageUtils
 import com.quexin.pickmedialib.MediaModel
-import com.quexin.pickmedialib.MediaPickerContract
-import com.quexin.pickmedialib.MediaPickerParameter
-import com.quexin.pickmedialib.MediaPickerResult
+import com.quexin.pickmedialib.PickMediaContract
+import com.quexin.pickmedialib.PickMediaParams
+import com.quexin.pickmedialib.PickMediaResult
 import com.quexin.pickmedialib.util.PermissionUtils
 import com.xiaopo.flying.puzzle.DegreeSeekBar
 import com.xiaopo.flying.puzzle.PuzzleLayout
 import com.xiaopo.flying.puzzle.PuzzleUtils
 
-import f.h.a.i0
+import lib.permissions.core.Permissions
 
 import jzfd.tppdfzhv.kbdwry.R
 import kotlinx.android.synthetic.main.activity_fun_puzzle.*
@@ -41,11 +41,11 @@ import kotlin.concurrent.thread
 /**
  * 模板拼图
  */
-class PuzzleActivity : BaseActivity(), View.OnClickListener {
+class PuzzleActivity : AdActivity(), View.OnClickListener {
 
     private lateinit var puzzleLayout: PuzzleLayout
     private var mode = 0
-    private var pictureLauncher: ActivityResultLauncher<MediaPickerParameter>? = null
+    private var pictureLauncher: ActivityResultLauncher<PickMediaParams>? = null
 
     companion object {
         fun start(
@@ -158,7 +158,7 @@ class PuzzleActivity : BaseActivity(), View.OnClickListener {
         val colorAdapter =
             PictureColorAdapter(createColorList())
         colorAdapter.setOnItemClickListener { _, _, position ->
-            if (colorAdapter.updateSelection(position)) {
+            if (colorAdapter.setSelectedPosition(position)) {
                 val color: Int = colorAdapter.getItem(position)
                 puzzle_view.setBackgroundColor(color)
             }
@@ -236,7 +236,7 @@ class PuzzleActivity : BaseActivity(), View.OnClickListener {
         puzzle_view.draw(canvas)
         showLoading("")
         thread {
-            ImageUtils.saveBitmap(this@PuzzleActivity, bitmap, App.getContext().getPicturesPath())
+            ImageUtils.saveBitmap(this@PuzzleActivity, bitmap, App.getInstance().getPicturesPath())
             // The dialog, toast and finish must run back on the UI thread.
             runOnUiThread {
                 dismissTipDialog()
@@ -249,16 +249,16 @@ class PuzzleActivity : BaseActivity(), View.OnClickListener {
     override fun getLayoutId(): Int = R.layout.activity_fun_puzzle
 
     override fun initView() {
-        showBannerAd(banner_fl, top_ad_fl)
-        fun_puzzle_topbar.u("模板拼图")
-        fun_puzzle_topbar.f().setOnClickListener { finish() }
-        fun_puzzle_topbar.s("保存", R.id.topbar_right_btn)
+        showAdInViews(banner_fl, top_ad_fl)
+        fun_puzzle_topbar.setTitle("模板拼图")
+        fun_puzzle_topbar.addLeftBackImageButton().setOnClickListener { finish() }
+        fun_puzzle_topbar.addRightTextButton("保存", R.id.topbar_right_btn)
             .setOnClickListener {
                 // 拼图需要存储权限
-                if (i0.f(context, "android.permission.MANAGE_EXTERNAL_STORAGE")
-                    || i0.f(context, "android.permission.WRITE_EXTERNAL_STORAGE")
+                if (Permissions.isGranted(context, "android.permission.MANAGE_EXTERNAL_STORAGE")
+                    || Permissions.isGranted(context, "android.permission.WRITE_EXTERNAL_STORAGE")
                 ) {
-                    showAd()
+                    showInterstitialAd()
                 } else {
                     // When neither check passes, only WRITE_EXTERNAL_STORAGE is requested, and
                     // showAd runs only if it is granted.
@@ -266,7 +266,7 @@ class PuzzleActivity : BaseActivity(), View.OnClickListener {
                         getString(R.string.permission_storage),
                         object : PermissionUtils.Callback {
                             override fun onGranted() {
-                                showAd()
+                                showInterstitialAd()
                             }
                         },
                         "android.permission.WRITE_EXTERNAL_STORAGE")
@@ -274,10 +274,10 @@ class PuzzleActivity : BaseActivity(), View.OnClickListener {
             }
 
         pictureLauncher = registerForActivityResult(
-            MediaPickerContract(),
-            object : ActivityResultCallback<MediaPickerResult> {
-                override fun onActivityResult(result: MediaPickerResult) {
-                    if (result.isSuccess) {
+            PickMediaContract(),
+            object : ActivityResultCallback<PickMediaResult> {
+                override fun onActivityResult(result: PickMediaResult) {
+                    if (result.isPicked) {
                         // Only the first picked item is used, and it replaces the piece in the
                         // puzzle view.
                         Glide.with(this@PuzzleActivity).asBitmap().load(result.resultData[0].path)
@@ -293,12 +293,12 @@ class PuzzleActivity : BaseActivity(), View.OnClickListener {
                 }
             })
 
-        showBannerAd(banner_fl, top_ad_fl)
+        showAdInViews(banner_fl, top_ad_fl)
         initPuzzle()
     }
 
-    override fun onLayoutReady() {
-        super.onLayoutReady()
+    override fun onAdFinished() {
+        super.onAdFinished()
 
         // Saving is started here, not in the save button handler, which only calls showAd.
         fun_puzzle_topbar.post {
@@ -310,7 +310,7 @@ class PuzzleActivity : BaseActivity(), View.OnClickListener {
         when (v) {
             fun_puzzle_add_pic_iv -> {
                 pictureLauncher?.let {
-                    val model = MediaPickerParameter()
+                    val model = PickMediaParams()
                     model.picture()
                     it.launch(model)
                 }

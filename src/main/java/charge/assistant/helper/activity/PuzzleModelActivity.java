@@ -10,20 +10,21 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import charge.assistant.helper.ViewIds;
-import charge.assistant.helper.ad.BaseActivity;
+import charge.assistant.helper.ad.AdActivity;
 import charge.assistant.helper.adapter.PuzzleLayoutAdapter;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.MediaModel;
-import com.quexin.pickmedialib.PickerContract;
-import com.quexin.pickmedialib.PickerParams;
-import com.quexin.pickmedialib.PickerResult;
+import com.quexin.pickmedialib.PickMediaContract;
+import com.quexin.pickmedialib.PickMediaParams;
+import com.quexin.pickmedialib.PickMediaResult;
 import com.xiaopo.flying.puzzle.PuzzleLayout;
 import com.xiaopo.flying.puzzle.layout.slant.NumberSlantLayout;
 import com.xiaopo.flying.puzzle.layout.straight.NumberStraightLayout;
 import com.xiaopo.flying.puzzle.slant.SlantPuzzleLayout;
 
-import f.e.a.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,13 +32,13 @@ import java.util.HashMap;
 import jzfd.tppdfzhv.kbdwry.R;
 
 @SuppressLint("all")
-public final class PuzzleModelActivity extends BaseActivity {
+public final class PuzzleModelActivity extends AdActivity {
 
     /**
      * Registered once in initViews rather than per click, because AndroidX rejects registration
      * once the activity has started.
      */
-    private ActivityResultLauncher<PickerParams> mPickLauncher;
+    private ActivityResultLauncher<PickMediaParams> mPickLauncher;
 
     /**
      * Each stays -1 until a layout is tapped. The picker callback passes whatever values are
@@ -53,24 +54,24 @@ public final class PuzzleModelActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).u("拼图");
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).f().setOnClickListener(new View.OnClickListener() {
+    protected void initView() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("拼图");
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 finish();
             }
         });
 
-        showSplashAd((FrameLayout) findCachedView(ViewIds.fl_ad), (FrameLayout) findCachedView(ViewIds.fl_top_ad));
+        showAdInViews((FrameLayout) findCachedView(ViewIds.fl_ad), (FrameLayout) findCachedView(ViewIds.fl_top_ad));
 
-        mPickLauncher = registerForActivityResult(new PickerContract(), new ActivityResultCallback<PickerResult>() {
+        mPickLauncher = registerForActivityResult(new PickMediaContract(), new ActivityResultCallback<PickMediaResult>() {
             @Override
-            public final void onActivityResult(PickerResult it) {
+            public final void onActivityResult(PickMediaResult it) {
                 // A cancelled or failed pick starts nothing, and the last chosen layout stays in
                 // the fields.
-                if (it.isSuccess()) {
-                    PuzzleActivity.Companion companion = PuzzleActivity.companion;
+                if (it.isPicked()) {
+                    PuzzleActivity.Companion companion = PuzzleActivity.Companion;
                     PuzzleModelActivity activity = PuzzleModelActivity.this;
                     int puzzleType = mPuzzleType;
                     int areaCount = mAreaCount;
@@ -92,10 +93,10 @@ public final class PuzzleModelActivity extends BaseActivity {
 
     private void setupRecycler() {
         PuzzleLayoutAdapter adapter = new PuzzleLayoutAdapter();
-        adapter.r0(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void c(f.e.a.a.a.a<?, ?> parent, View view, int position) {
-                PuzzleLayout item = (PuzzleLayout) adapter.V(position);
+            public final void onItemClick(BaseQuickAdapter<?, ?> parent, View view, int position) {
+                PuzzleLayout item = (PuzzleLayout) adapter.getItem(position);
                 // Only numbered layouts carry a theme. Any other layout leaves mTheme at its
                 // previous value, or -1.
                 if (item instanceof NumberSlantLayout) {
@@ -106,13 +107,13 @@ public final class PuzzleModelActivity extends BaseActivity {
                 // Slant layouts map to 0 and every other layout maps to 1.
                 mPuzzleType = !(item instanceof SlantPuzzleLayout) ? 1 : 0;
                 mAreaCount = item.getAreaCount();
-                ActivityResultLauncher<PickerParams> mPickLauncher = PuzzleModelActivity.this.mPickLauncher;
+                ActivityResultLauncher<PickMediaParams> mPickLauncher = PuzzleModelActivity.this.mPickLauncher;
                 // Guards the tap in case the launcher is not set yet. The fields above are already
                 // updated by then.
                 if (mPickLauncher == null) {
                     return;
                 }
-                PickerParams launcher = new PickerParams();
+                PickMediaParams launcher = new PickMediaParams();
                 launcher.picture();
                 // Max and min are both the area count, so the user must pick exactly one picture
                 // per area. For example, a 4-area layout needs exactly 4.

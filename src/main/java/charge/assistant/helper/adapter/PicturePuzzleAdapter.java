@@ -15,7 +15,7 @@ public class PicturePuzzleAdapter extends BaseQuickAdapter<PuzzleLayout, BaseVie
     }
 
     @Override
-    protected void j(BaseViewHolder holder, PuzzleLayout item) {
+    protected void convert(BaseViewHolder holder, PuzzleLayout item) {
         // The cast requires item_puzzle to be a SquarePuzzleView. Previews draw inner and outer
         // lines, and touch is off so a preview cannot be edited.
         PuzzleView puzzleView = (SquarePuzzleView) holder.getView(R.id.item_puzzle);

@@ -30,8 +30,8 @@ import com.quexin.pickmedialib.PickMediaContract;
 import com.quexin.pickmedialib.PickMediaParams;
 import com.quexin.pickmedialib.PickMediaResult;
 
-import f.e.a.a.a.a;
-import f.i.a.o.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.Arrays;
 
@@ -72,7 +72,7 @@ public class EditFragment extends AdFragment {
     private void handlePendingAction() {
         if (pendingIndex != -1) {
             if (pendingIndex == 0) {
-                startActivity(new Intent(mContext, PuzzleModelActivity.class));
+                startActivity(new Intent(context, PuzzleModelActivity.class));
             } else if (pendingIndex == 1) {
                 PickMediaParams config = new PickMediaParams();
                 config.picture();
@@ -92,9 +92,9 @@ public class EditFragment extends AdFragment {
         pendingIndex = -1;
     }
 
-    private void onMainFunSelected(a adapter, View view, int position) {
+    private void onMainFunSelected(BaseQuickAdapter adapter, View view, int position) {
         pendingIndex = position;
-        showAd();
+        showInterstitialAd();
     }
 
     /**
@@ -110,11 +110,11 @@ public class EditFragment extends AdFragment {
             R.mipmap.image_fun04,
     };
 
-    private void onImageFunSelected(a adapter, View view, int position) {
+    private void onImageFunSelected(BaseQuickAdapter adapter, View view, int position) {
         // The +2 keeps image codes apart from main codes 0 and 1. For example, position 3
         // (image_fun05) gives 5, which opens PsRotateActivity.
         pendingIndex = position + 2;
-        showAd();
+        showInterstitialAd();
     }
 
     @Override
@@ -123,22 +123,22 @@ public class EditFragment extends AdFragment {
     }
 
     @Override
-    protected void initViews() {
-        showFeedAd(flFeed);
+    protected void initView() {
+        showAdInView(flFeed);
 
         funList1.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        int space = f_2.a(getContext(), 10);
+        int space = QMUIDisplayHelper.dp2px(getContext(), 10);
         funList1.addItemDecoration(new GridSpacingDecoration(5, space, space));
         mainFunAdapter = new FunAdapter(Arrays.asList(mainFuns));
         funList1.setAdapter(mainFunAdapter);
-        mainFunAdapter.r0((adapter, view, position) -> onMainFunSelected(adapter, view, position));
+        mainFunAdapter.setOnItemClickListener((adapter, view, position) -> onMainFunSelected(adapter, view, position));
 
 
         // Two rows that scroll horizontally.
         funList.setLayoutManager(new GridLayoutManager(getContext(), 2, RecyclerView.HORIZONTAL, false));
         imageFunAdapter = new FunIconAdapter(Arrays.asList(imageFuns));
         funList.setAdapter(imageFunAdapter);
-        imageFunAdapter.r0((adapter, view, position) -> onImageFunSelected(adapter, view, position));
+        imageFunAdapter.setOnItemClickListener((adapter, view, position) -> onImageFunSelected(adapter, view, position));
 
     }
 
@@ -155,26 +155,26 @@ public class EditFragment extends AdFragment {
                 if (result.isPicked()) {
                     switch (result.getRequestCode()) {
                         case 1:
-                            SplicingActivity.Companion.start(mContext, result.getResultData());
+                            SplicingActivity.Companion.start(context, result.getResultData());
                             break;
                         case 2:
                             // Cases 2 to 7 use only the first picked item's path.
-                            PsGraffitiActivity.Companion.start(mActivity, result.getResultData().get(0).getPath());
+                            PsGraffitiActivity.Companion.start(activity, result.getResultData().get(0).getPath());
                             break;
                         case 3:
-                            PsFilterActivity.Companion.start(mActivity, result.getResultData().get(0).getPath());
+                            PsFilterActivity.Launcher.start(activity, result.getResultData().get(0).getPath());
                             break;
                         case 4:
-                            PsCropActivity.Companion.start(mActivity, result.getResultData().get(0).getPath());
+                            PsCropActivity.Companion.start(activity, result.getResultData().get(0).getPath());
                             break;
                         case 5:
-                            PsRotateActivity.Companion.start(mContext, result.getResultData().get(0).getPath());
+                            PsRotateActivity.Companion.start(context, result.getResultData().get(0).getPath());
                             break;
                         case 6:
-                            PsStickerActivity.Companion.start(mActivity, result.getResultData().get(0).getPath());
+                            PsStickerActivity.PictureLauncher.start(activity, result.getResultData().get(0).getPath());
                             break;
                         case 7:
-                            PsActivity.Companion.start(mActivity, result.getResultData().get(0).getPath());
+                            PsActivity.Companion.start(activity, result.getResultData().get(0).getPath());
                             break;
                     }
                 }
@@ -183,7 +183,7 @@ public class EditFragment extends AdFragment {
     }
 
     @Override
-    protected void afterInitViews() {
+    protected void onAdFinished() {
         // post queues the call on the view's message queue, so it runs after the current
         // initialisation pass.
         flFeed.post(() -> handlePendingAction());
