@@ -10,25 +10,25 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.activity.result.b;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cc.shinichi.library.view.photoview.PhotoView;
 
 import charge.assistant.helper.ViewIds;
-import charge.assistant.helper.ad.BaseAdActivity;
+import charge.assistant.helper.ad.AdActivity;
 import charge.assistant.helper.adapter.PsAdapter;
 import charge.assistant.helper.weather.PictureStore;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import h.n;
-import h.s.j_2;
-import h.y.d.g_2;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,12 +40,12 @@ import jzfd.tppdfzhv.kbdwry.R;
  * Image editor with a linear history. recordBitmaps holds every version, with the loaded picture
  * at index 0. currentIndex is the version shown in image_update.
  */
-public final class PsActivity extends BaseAdActivity {
+public final class PsActivity extends AdActivity {
 
     public static final Companion Companion = new Companion(null);
     private PsAdapter psAdapter;
     private int currentIndex = 0;
-    private androidx.activity.result.c_2<Intent> toolLauncher;
+    private androidx.activity.result.ActivityResultLauncher<Intent> toolLauncher;
     private final ArrayList<Bitmap> recordBitmaps = new ArrayList<Bitmap>();
 
     @Override
@@ -55,8 +55,8 @@ public final class PsActivity extends BaseAdActivity {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) findViewCached(ViewIds.top_bar)).u("图片编辑");
-        ((QMUITopBarLayout) findViewCached(ViewIds.top_bar)).f().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findViewCached(ViewIds.top_bar)).setTitle("图片编辑");
+        ((QMUITopBarLayout) findViewCached(ViewIds.top_bar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PsActivity.this.onBackPressed();
@@ -65,17 +65,17 @@ public final class PsActivity extends BaseAdActivity {
 
         // Finishes this screen as well when the save screen returns -1, the value of
         // Activity.RESULT_OK. Any other result keeps editing open.
-        final androidx.activity.result.c_2<Intent> closeLauncher = registerForActivityResult(new androidx.activity.result.f.c_2(), new b<androidx.activity.result.a>() {
+        final androidx.activity.result.ActivityResultLauncher<Intent> closeLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<androidx.activity.result.ActivityResult>() {
             @Override
-            public final void onActivityResult(androidx.activity.result.a it) {
-                h.y.d.j_2.d(it, "it");
-                if (it.f() == -1) {
+            public final void onActivityResult(androidx.activity.result.ActivityResult it) {
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "it");
+                if (it.getResultCode() == -1) {
                     PsActivity.this.finish();
                 }
             }
         });
 
-        ((QMUITopBarLayout) findViewCached(ViewIds.top_bar)).i(R.mipmap.dz2_3, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findViewCached(ViewIds.top_bar)).addRightImageButton(R.mipmap.dz2_3, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Hands the shown version to the save screen through PictureStore.saveBitmap.
@@ -85,24 +85,24 @@ public final class PsActivity extends BaseAdActivity {
         });
 
         psAdapter = new PsAdapter(getToolIcons());
-        psAdapter.B(R.id.qib_item);
+        psAdapter.addChildClickViewIds(R.id.qib_item);
 
-        psAdapter.o0(new f.e.a.a.a.c.b() {
+        psAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public final void a(f.e.a.a.a.a<Object, BaseViewHolder> adapter, View view, int position) {
-                h.y.d.j_2.e(adapter, "<anonymous parameter 0>");
-                h.y.d.j_2.e(view, "<anonymous parameter 1>");
+            public final void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "<anonymous parameter 0>");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                 launchTool(position);
             }
         });
 
         RecyclerView recycler_ps = (RecyclerView) findViewCached(ViewIds.recycler_ps);
-        h.y.d.j_2.d(recycler_ps, "recycler_ps");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(recycler_ps, "recycler_ps");
         // 0 is LinearLayoutManager.HORIZONTAL, so the tool icons scroll sideways.
         recycler_ps.setLayoutManager(new LinearLayoutManager(this, 0, false));
 
         RecyclerView recycler_ps2 = (RecyclerView) findViewCached(ViewIds.recycler_ps);
-        h.y.d.j_2.d(recycler_ps2, "recycler_ps");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(recycler_ps2, "recycler_ps");
         recycler_ps2.setAdapter(psAdapter);
         psAdapter.addItemSpacing(27);
 
@@ -117,16 +117,16 @@ public final class PsActivity extends BaseAdActivity {
             finish();
             return;
         }
-        i_2<Bitmap> bitmapRequest = com.bumptech.glide.b.w(this).k();
-        bitmapRequest.A0(picture);
-        bitmapRequest.r0(new com.bumptech.glide.p.j.c_2<Bitmap>() {
+        RequestBuilder<Bitmap> bitmapRequest = com.bumptech.glide.Glide.with(this).asBitmap();
+        bitmapRequest.load(picture);
+        bitmapRequest.into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
             @Override
-            public void h(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
 
             @Override
-            public void c(Bitmap resource, com.bumptech.glide.p.k.b<? super Bitmap> transition) {
-                h.y.d.j_2.e(resource, "resource");
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(resource, "resource");
                 // The loaded image becomes history entry 0, and both the original and edited views
                 // start with it.
                 recordBitmaps.add(resource);
@@ -137,7 +137,7 @@ public final class PsActivity extends BaseAdActivity {
         this.initUndoRedo();
 
         //显示广告
-        showAd((FrameLayout) findViewCached(ViewIds.ad_container), (FrameLayout) findViewCached(ViewIds.ad_extra_container));
+        showAdInViews((FrameLayout) findViewCached(ViewIds.ad_container), (FrameLayout) findViewCached(ViewIds.ad_extra_container));
     }
 
     /**
@@ -174,24 +174,24 @@ public final class PsActivity extends BaseAdActivity {
         ((QMUIAlphaImageButton) findViewCached(ViewIds.qib_compare)).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent event) {
-                h.y.d.j_2.d(event, "event");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(event, "event");
                 // While pressed, the original replaces the edited view; release restores the edit.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     PhotoView image_update = (PhotoView) findViewCached(ViewIds.image_update);
-                    h.y.d.j_2.d(image_update, "image_update");
-                    image_update.getAttacher().l0();
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(image_update, "image_update");
+                    image_update.getAttacher().update();
                     ImageView image_original = (ImageView) findViewCached(ViewIds.image_original);
-                    h.y.d.j_2.d(image_original, "image_original");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(image_original, "image_original");
                     image_original.setVisibility(View.VISIBLE);
                     PhotoView image_update2 = (PhotoView) findViewCached(ViewIds.image_update);
-                    h.y.d.j_2.d(image_update2, "image_update");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(image_update2, "image_update");
                     image_update2.setVisibility(View.GONE);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     ImageView image_original2 = (ImageView) findViewCached(ViewIds.image_original);
-                    h.y.d.j_2.d(image_original2, "image_original");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(image_original2, "image_original");
                     image_original2.setVisibility(View.GONE);
                     PhotoView image_update3 = (PhotoView) findViewCached(ViewIds.image_update);
-                    h.y.d.j_2.d(image_update3, "image_update");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(image_update3, "image_update");
                     image_update3.setVisibility(View.VISIBLE);
                 }
                 // Returning false leaves the event unconsumed.
@@ -200,14 +200,14 @@ public final class PsActivity extends BaseAdActivity {
         });
         // Shared result handler for all six tools. Only a result of -1 with a picture left in
         // PictureStore.picture adds a version.
-        androidx.activity.result.c_2<Intent> launcher = registerForActivityResult(new androidx.activity.result.f.c_2(), new b<androidx.activity.result.a>() {
+        androidx.activity.result.ActivityResultLauncher<Intent> launcher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<androidx.activity.result.ActivityResult>() {
             @Override
-            public final void onActivityResult(androidx.activity.result.a it) {
-                h.y.d.j_2.d(it, "it");
-                if (it.f() != -1) {
+            public final void onActivityResult(androidx.activity.result.ActivityResult it) {
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "it");
+                if (it.getResultCode() != -1) {
                     return;
                 }
-                if (PictureStore.picture == null) {
+                if (PictureStore.pictureBitmap == null) {
                     return;
                 }
                 // An edit made after stepping back first drops every later version. Example: with
@@ -215,11 +215,11 @@ public final class PsActivity extends BaseAdActivity {
                 if (currentIndex < recordBitmaps.size() - 1) {
                     ArrayList<Bitmap> recordBitmaps1 = recordBitmaps;
                     List discarded = recordBitmaps.subList(currentIndex + 1, recordBitmaps.size());
-                    h.y.d.j_2.d(discarded, "mRecordBitmap.subList(\n …                        )");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(discarded, "mRecordBitmap.subList(\n …                        )");
                     recordBitmaps1.removeAll(discarded);
                 }
 
-                recordBitmaps.add(PictureStore.picture);
+                recordBitmaps.add(PictureStore.pictureBitmap);
                 // The newest version is now shown, so only stepping back through qib_redo stays
                 // enabled.
                 currentIndex = recordBitmaps.size() - 1;
@@ -228,14 +228,14 @@ public final class PsActivity extends BaseAdActivity {
                 ((QMUIAlphaImageButton) findViewCached(ViewIds.qib_undo)).setEnabled(false);
             }
         });
-        h.y.d.j_2.d(launcher, "registerForActivityResul\u2026e\n            }\n        }");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResul\u2026e\n            }\n        }");
         toolLauncher = launcher;
     }
 
     private void launchTool(int position) {
         // Each tool starts from the shown version, passed through PictureStore.picture. Its result
         // comes back through the same field to the launcher registered in initUndoRedo.
-        PictureStore.picture = Bitmap.createBitmap(recordBitmaps.get(currentIndex));
+        PictureStore.pictureBitmap = Bitmap.createBitmap(recordBitmaps.get(currentIndex));
         // Positions follow the icon order of getToolIcons. A position outside 0 to 5 launches
         // nothing, but PictureStore.picture is still replaced.
         switch (position) {
@@ -264,7 +264,7 @@ public final class PsActivity extends BaseAdActivity {
      * Six icons, one per case in launchTool; both lists must keep the same order.
      */
     private ArrayList<Integer> getToolIcons() {
-        return j_2.c(new Integer[]{R.mipmap.ic_ps_btn01, R.mipmap.ic_ps_btn02,
+        return CollectionsKt.arrayListOf(new Integer[]{R.mipmap.ic_ps_btn01, R.mipmap.ic_ps_btn02,
                 R.mipmap.ic_ps_btn03, R.mipmap.ic_ps_btn05, R.mipmap.ic_ps_btn07, R.mipmap.ic_ps_btn08});
     }
 
@@ -273,7 +273,7 @@ public final class PsActivity extends BaseAdActivity {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -281,9 +281,9 @@ public final class PsActivity extends BaseAdActivity {
          * Does nothing when ctx is null. The "Picture" key must match the one initView reads.
          */
         public final void start(Context ctx, String picture) {
-            h.y.d.j_2.e(picture, "picture");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(picture, "picture");
             if (ctx != null) {
-                org.jetbrains.anko.b.a.c(ctx, PsActivity.class, new h.j_2[]{n.a("Picture", picture)});
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(ctx, PsActivity.class, new kotlin.Pair[]{TuplesKt.to("Picture", picture)});
             }
         }
     }

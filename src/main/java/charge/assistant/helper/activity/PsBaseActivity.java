@@ -40,23 +40,23 @@ public abstract class PsBaseActivity extends AdActivity {
      */
     protected final void loadPicture(final Function1<? super Bitmap, Unit> success, final Function0<Unit> fail) {
         showLoading("");
-        RequestBuilder<Bitmap> request = Glide.with(mContext).asBitmap();
+        RequestBuilder<Bitmap> request = Glide.with(context).asBitmap();
         request.load(mPicture);
         request.into(new CustomTarget<Bitmap>() {
             @Override
-            public void g(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
 
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                hideLoading();
+                dismissTipDialog();
                 success.invoke(resource);
             }
 
             @Override
-            public void d(Drawable errorDrawable) {
-                super.d(errorDrawable);
-                hideLoading();
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                dismissTipDialog();
                 fail.invoke();
             }
         });

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.common.base.util.SizeUtil;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class PsAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
      * calls stack the spacing.
      */
     public void addItemSpacing(int dp){
-        int px= SizeUtil.dp2px(getContext(),dp);
+        int px= QMUIDisplayHelper.dp2px(getContext(),dp);
         getRecyclerView().addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
