@@ -1,0 +1,89 @@
+package charge.assistant.helper;
+
+import static charge.assistant.helper.ESplicingActivityTest.pictures;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import charge.assistant.helper.activity.PsGraffitiActivity;
+import charge.assistant.helper.activity.PsRotateActivity;
+import charge.assistant.helper.activity.PuzzleModelActivity;
+import charge.assistant.helper.activity.SplicingActivity;
+import charge.assistant.helper.fragment.EditFragment;
+
+import com.quexin.pickmedialib.MediaModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import jzfd.tppdfzhv.kbdwry.R;
+
+/** The tools tab, hosted as Android hosts any fragment (nothing in the app adds it). */
+@RunWith(RobolectricTestRunner.class)
+public class EEditFragmentTest {
+
+    private FragmentActivity host;
+
+    @Before
+    public void host() {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new EditFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void tap(int listId, int position) {
+        RecyclerView list = host.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent answer(Intent pick, ArrayList<MediaModel> picked) {
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("pick_result", picked));
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    @Test
+    public void multiPickGoesToSplicing() throws Exception {
+        tap(R.id.funList1, 1);
+        Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(2, pick.getIntExtra("pick_min", 0));
+        assertEquals(50, pick.getIntExtra("pick_max", 0));
+        Intent started = answer(pick, pictures(10, 10, 20, 20));
+        assertEquals(SplicingActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.<MediaModel>getParcelableArrayListExtra("MediaModel").size());
+    }
+
+    @Test
+    public void singlePickRoutesByRequestCode() throws Exception {
+        ArrayList<MediaModel> picked = pictures(10, 10);
+        tap(R.id.funList, 3);
+        Intent started = answer(shadowOf(host).getNextStartedActivityForResult().intent, picked);
+        assertEquals(PsRotateActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(picked.get(0).getPath(), started.getStringExtra("Picture"));
+
+        tap(R.id.funList, 0);
+        started = answer(shadowOf(host).getNextStartedActivityForResult().intent, picked);
+        assertEquals(PsGraffitiActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void puzzleOpensWithoutPicker() {
+        tap(R.id.funList1, 0);
+        assertEquals(PuzzleModelActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+}
