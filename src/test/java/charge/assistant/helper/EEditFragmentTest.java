@@ -20,11 +20,13 @@ import charge.assistant.helper.fragment.EditFragment;
 
 import com.quexin.pickmedialib.MediaModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -34,13 +36,21 @@ import jzfd.tppdfzhv.kbdwry.R;
 @RunWith(RobolectricTestRunner.class)
 public class EEditFragmentTest {
 
+    private ActivityController<FragmentActivity> controller;
     private FragmentActivity host;
 
     @Before
     public void host() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = controller.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new EditFragment()).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void close() {
+        // The fragment leaves the event bus only when destroyed.
+        controller.destroy();
     }
 
     private void tap(int listId, int position) {
@@ -60,7 +70,7 @@ public class EEditFragmentTest {
     @Test
     public void multiPickGoesToSplicing() throws Exception {
         tap(R.id.funList1, 1);
-        Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(host).getNextStartedActivity();
         assertEquals(2, pick.getIntExtra("pick_min", 0));
         assertEquals(50, pick.getIntExtra("pick_max", 0));
         Intent started = answer(pick, pictures(10, 10, 20, 20));
@@ -72,12 +82,12 @@ public class EEditFragmentTest {
     public void singlePickRoutesByRequestCode() throws Exception {
         ArrayList<MediaModel> picked = pictures(10, 10);
         tap(R.id.funList, 3);
-        Intent started = answer(shadowOf(host).getNextStartedActivityForResult().intent, picked);
+        Intent started = answer(shadowOf(host).getNextStartedActivity(), picked);
         assertEquals(PsRotateActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(picked.get(0).getPath(), started.getStringExtra("Picture"));
 
         tap(R.id.funList, 0);
-        started = answer(shadowOf(host).getNextStartedActivityForResult().intent, picked);
+        started = answer(shadowOf(host).getNextStartedActivity(), picked);
         assertEquals(PsGraffitiActivity.class.getName(), started.getComponent().getClassName());
     }
 

@@ -1,5 +1,7 @@
 package charge.assistant.helper;
 
+import static charge.assistant.helper.ESplicingActivityTest.closeAll;
+import static charge.assistant.helper.ESplicingActivityTest.launch;
 import static charge.assistant.helper.ESplicingActivityTest.pictures;
 import static charge.assistant.helper.ESplicingActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -21,11 +23,12 @@ import com.xiaopo.flying.puzzle.PuzzleLayout;
 import com.xiaopo.flying.puzzle.PuzzleView;
 import com.xiaopo.flying.puzzle.layout.slant.NumberSlantLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,6 +38,12 @@ import jzfd.tppdfzhv.kbdwry.R;
 @RunWith(RobolectricTestRunner.class)
 public class EPuzzleActivityTest {
 
+    @After
+    public void close() {
+        closeAll();
+    }
+
+
     /** Taps the layout at `position` and returns the picker request. */
     private static Intent tapLayout(PuzzleModelActivity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.recycler_picture_puzzle);
@@ -42,7 +51,7 @@ public class EPuzzleActivityTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        return shadowOf(activity).getNextStartedActivityForResult().intent;
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static PuzzleLayout layoutAt(PuzzleModelActivity activity, int position) {
@@ -52,7 +61,7 @@ public class EPuzzleActivityTest {
 
     @Test
     public void layoutPickedPicturesPlacedAndSaved() throws Exception {
-        PuzzleModelActivity model = Robolectric.buildActivity(PuzzleModelActivity.class).setup().get();
+        PuzzleModelActivity model = launch(PuzzleModelActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         Intent pick = tapLayout(model, 1);
         assertEquals(2, layoutAt(model, 1).getAreaCount());
@@ -66,12 +75,14 @@ public class EPuzzleActivityTest {
         assertEquals(1, start.getIntExtra("type", -1));
         assertEquals(2, start.getIntExtra("piece_size", -1));
 
-        PuzzleActivity puzzle = Robolectric.buildActivity(PuzzleActivity.class, start).setup().get();
+        PuzzleActivity puzzle = launch(PuzzleActivity.class, start);
         PuzzleView view = puzzle.findViewById(R.id.puzzle_view);
         waitUntil(() -> view.getPieceCount() == 2);
         assertEquals(2, view.getPieceCount());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Environment.isExternalStorageManager() needs a storage volume to look at.
+        ShadowEnvironment.addExternalDir("storage");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         puzzle.findViewById(R.id.topbar_right_btn).performClick();
         waitUntil(puzzle::isFinishing);
         assertEquals("保存成功~", ShadowToast.getTextOfLatestToast());
@@ -82,7 +93,7 @@ public class EPuzzleActivityTest {
 
     @Test
     public void slantLayoutAndExtraPicturesBeyondTheAreas() throws Exception {
-        PuzzleModelActivity model = Robolectric.buildActivity(PuzzleModelActivity.class).setup().get();
+        PuzzleModelActivity model = launch(PuzzleModelActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         int position = 0;
         while (!(layoutAt(model, position) instanceof NumberSlantLayout)) {
@@ -96,7 +107,7 @@ public class EPuzzleActivityTest {
                 new Intent().putParcelableArrayListExtra("pick_result", pictures(10, 10, 20, 20, 30, 30)));
         Intent start = shadowOf(model).getNextStartedActivity();
         assertEquals(0, start.getIntExtra("type", -1));
-        PuzzleActivity puzzle = Robolectric.buildActivity(PuzzleActivity.class, start).setup().get();
+        PuzzleActivity puzzle = launch(PuzzleActivity.class, start);
         PuzzleView view = puzzle.findViewById(R.id.puzzle_view);
         waitUntil(() -> view.getPieceCount() == 2);
         // Only as many pieces as the layout has areas.
@@ -105,6 +116,6 @@ public class EPuzzleActivityTest {
 
     @Test
     public void missingExtrasClose() {
-        assertTrue(Robolectric.buildActivity(PuzzleActivity.class).setup().get().isFinishing());
+        assertTrue(launch(PuzzleActivity.class, null).isFinishing());
     }
 }

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import charge.assistant.helper.activity.PsSaveActivity;
 import charge.assistant.helper.activity.SplicingActivity;
@@ -20,15 +20,18 @@ import charge.assistant.helper.weather.PictureStore;
 
 import com.quexin.pickmedialib.MediaModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -49,6 +52,27 @@ public class ESplicingActivityTest {
         return models;
     }
 
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Starts a screen; it is destroyed after the test, so it leaves the event bus. */
+    static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void close() {
+        closeAll();
+    }
+
+    static void closeAll() {
+        for (ActivityController<?> controller : opened) {
+            controller.destroy();
+        }
+        opened.clear();
+    }
+
     static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
@@ -62,10 +86,10 @@ public class ESplicingActivityTest {
     }
 
     private static SplicingActivity open(ArrayList<MediaModel> pictures) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SplicingActivity.Companion.start(app, pictures);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        SplicingActivity activity = Robolectric.buildActivity(SplicingActivity.class, intent).setup().get();
+        Activity host = launch(FragmentActivity.class, null);
+        SplicingActivity.Companion.start(host, pictures);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        SplicingActivity activity = launch(SplicingActivity.class, intent);
         waitUntil(() -> shown(activity) != null);
         return activity;
     }
@@ -96,6 +120,6 @@ public class ESplicingActivityTest {
 
     @Test
     public void missingPicturesClose() {
-        assertTrue(Robolectric.buildActivity(SplicingActivity.class).setup().get().isFinishing());
+        assertTrue(launch(SplicingActivity.class, null).isFinishing());
     }
 }
