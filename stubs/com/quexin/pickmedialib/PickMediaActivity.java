@@ -1,10 +1,11 @@
-// Stand-in for the media picker library (com.quexin.pickmedialib): the picker screen. It lists the
-// pictures (or videos, or audio) found on shared storage, newest first, in a grid; a tap selects or
-// unselects a file (at most max; with max 1 a tap replaces the choice), "完成" is enabled from min
-// selected files on and returns them with the request code; back returns nothing.
+// Stand-in for the media picker library (com.quexin.pickmedialib): the picker screen. Once storage
+// may be read it lists the pictures (or videos, or audio) found on shared storage, newest first, in
+// a grid; a tap selects or unselects a file (at most max; with max 1 a tap replaces the choice),
+// "完成" is enabled from min selected files on and returns them with the request code; back
+// returns nothing.
 package com.quexin.pickmedialib;
 
-import android.app.Activity;
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -19,10 +20,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.quexin.pickmedialib.util.PermissionUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +34,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-public class PickMediaActivity extends Activity {
+public class PickMediaActivity extends FragmentActivity {
 
     static final String EXTRA_TYPE = "pick_type";
     static final String EXTRA_MIN = "pick_min";
@@ -82,11 +85,14 @@ public class PickMediaActivity extends Activity {
         recycler.setAdapter(adapter);
         root.addView(recycler, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
+        updateBar();
+        PermissionUtils.requestPermissions(this, "选择文件需要读取存储权限", this::load, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
 
+    private void load() {
         collect(Environment.getExternalStorageDirectory(), EXTENSIONS.get(type));
         Collections.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
         adapter.notifyDataSetChanged();
-        updateBar();
     }
 
     private void collect(File dir, List<String> extensions) {
