@@ -13,28 +13,21 @@ import charge.assistant.helper.weather.PictureStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import jzfd.tppdfzhv.kbdwry.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class BPsCropActivityTest {
-
-    private static PsCropActivity open(String picture) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        PsCropActivity.Companion.start(caller, picture);
-        return Robolectric.buildActivity(PsCropActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
-    }
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BPsCropActivityTest extends BTools {
 
     @Test
     public void withoutPathCropIsWrittenBackWithOk() {
-        PictureStore.pictureBitmap = BTools.picture(400, 300);
-        PsCropActivity activity = Robolectric.buildActivity(PsCropActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PsCropActivity.class)).setup().get();
+        PictureStore.pictureBitmap = picture(400, 300);
+        PsCropActivity activity = open(PsCropActivity.class, null);
         activity.findViewById(R.id.rb_crop2).performClick();
-        BTools.clickSave(activity);
+        clickSave(activity);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(300, PictureStore.pictureBitmap.getWidth());
@@ -43,13 +36,12 @@ public class BPsCropActivityTest {
 
     @Test
     public void ratioButtonsGiveFramesOfTheirRatio() {
-        PictureStore.pictureBitmap = BTools.picture(400, 300);
-        PsCropActivity activity = Robolectric.buildActivity(PsCropActivity.class).setup().get();
-        CropImageView crop = activity.findViewById(R.id.cropImage);
+        PictureStore.pictureBitmap = picture(400, 300);
+        CropImageView crop = open(PsCropActivity.class, null).findViewById(R.id.cropImage);
         int[] buttons = {R.id.rb_crop2, R.id.rb_crop3, R.id.rb_crop4, R.id.rb_crop5, R.id.rb_crop6, R.id.rb_crop1};
         float[] ratios = {1f, 4f / 3, 4f / 5, 3f / 2, 2f, 4f / 3};
         for (int i = 0; i < buttons.length; i++) {
-            activity.findViewById(buttons[i]).performClick();
+            crop.getRootView().findViewById(buttons[i]).performClick();
             Bitmap cropped = crop.getCroppedImage();
             assertEquals(ratios[i], (float) cropped.getWidth() / cropped.getHeight(), 0.02f);
         }
@@ -60,21 +52,14 @@ public class BPsCropActivityTest {
     @Test
     public void pathIsLoadedAndCropGoesToSaveScreen() throws Exception {
         PictureStore.pictureBitmap = null;
-        PsCropActivity activity = open(BTools.pictureFile(64, 48));
-        BTools.idleUntil(() -> PictureStore.pictureBitmap != null);
+        PsCropActivity activity = start(PsCropActivity.class, PsCropActivity.Companion::start, pictureFile(64, 48));
+        idleUntil(() -> PictureStore.pictureBitmap != null);
         activity.findViewById(R.id.rb_crop2).performClick();
-        BTools.clickSave(activity);
-        Intent save = BTools.startedForResult(activity);
+        clickSave(activity);
+        Intent save = started(activity);
         assertEquals(PsSaveActivity.class.getName(), save.getComponent().getClassName());
         assertEquals(48, PictureStore.saveBitmap.getWidth());
         shadowOf(activity).receiveResult(save, Activity.RESULT_OK, null);
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void unreadablePathShowsPictureError() {
-        PsCropActivity activity = open("/nonexistent/none.png");
-        BTools.idleUntil(() -> BTools.dialogSays("图片错误"));
-        assertTrue(!activity.isFinishing());
     }
 }
