@@ -3,7 +3,10 @@ package charge.assistant.helper.weather;
 import android.graphics.Color;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import jzfd.tppdfzhv.kbdwry.R;
 
 /**
  * Resource lists shown by the editing screens.
@@ -34,5 +37,13 @@ public class ResourceUtils {
         colors.add(Color.parseColor("#A5D6A7"));
         colors.add(Color.parseColor("#90CAF9"));
         return colors;
+    }
+
+    /**
+     * The sticker pictures of the sticker editor, in grid order.
+     */
+    public static List<Integer> getStickerIcons() {
+        return new ArrayList<>(Arrays.asList(R.mipmap.sticker01, R.mipmap.sticker02, R.mipmap.sticker03,
+                R.mipmap.sticker04, R.mipmap.sticker05, R.mipmap.sticker06));
     }
 }
