@@ -160,6 +160,7 @@ public class KWallpaperFlashlightPickerTest {
 
     @Test
     public void twoImagePickShowsItsCount() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         File dir = new File(Environment.getExternalStorageDirectory(), "Pictures");
         dir.mkdirs();
         for (String name : new String[] {"a.png", "b.png"}) {
