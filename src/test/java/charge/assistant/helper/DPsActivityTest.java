@@ -23,11 +23,13 @@ import charge.assistant.helper.activity.PsRotateActivity;
 import charge.assistant.helper.activity.PsSaveActivity;
 import charge.assistant.helper.weather.PictureStore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +38,13 @@ import jzfd.tppdfzhv.kbdwry.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class DPsActivityTest {
+
+    private ActivityController<PsActivity> controller;
+
+    @After
+    public void close() {
+        controller.destroy();
+    }
 
     private PsActivity editor() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.png");
@@ -46,7 +55,8 @@ public class DPsActivityTest {
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PsActivity.class)
                 .putExtra("Picture", file.getAbsolutePath());
-        PsActivity activity = Robolectric.buildActivity(PsActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PsActivity.class, intent).setup();
+        PsActivity activity = controller.get();
         for (int i = 0; i < 100 && shown(activity, R.id.image_update) == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -157,7 +167,8 @@ public class DPsActivityTest {
 
     @Test
     public void missingPictureCloses() {
-        PsActivity activity = Robolectric.buildActivity(PsActivity.class).setup().get();
+        controller = Robolectric.buildActivity(PsActivity.class).setup();
+        PsActivity activity = controller.get();
         assertTrue(activity.isFinishing());
     }
 }
