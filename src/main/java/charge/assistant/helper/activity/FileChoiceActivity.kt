@@ -10,7 +10,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import charge.assistant.helper.App
-import charge.assistant.helper.ad.BaseActivity
+import charge.assistant.helper.ad.AdActivity
 import charge.assistant.helper.adapter.PptFileAdapter
 import charge.assistant.helper.entity.PptFileBean
 import charge.assistant.helper.entity.event.EventBusBean
@@ -18,7 +18,7 @@ import charge.assistant.helper.weather.FileUtils
 import charge.assistant.helper.weather.PdfWriter
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.quexin.pickmedialib.util.PermissionUtils
-import f.h.a.i0
+import lib.permissions.core.Permissions
 import jzfd.tppdfzhv.kbdwry.R
 import kotlinx.android.synthetic.main.activity_file_choice.*
 import org.greenrobot.eventbus.EventBus
@@ -30,7 +30,7 @@ import kotlin.concurrent.thread
 /**
  * 查找PPT文件
  */
-class FileChoiceActivity : BaseActivity() {
+class FileChoiceActivity : AdActivity() {
 
     private lateinit var mAdapter: PptFileAdapter
 
@@ -48,20 +48,20 @@ class FileChoiceActivity : BaseActivity() {
     override fun initView() {
         requestType = intent.getIntExtra("type", 1000)
         val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)
-        topBar.f().setOnClickListener { finish() }
-        topBar.u("PPT转PDF")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
+        topBar.setTitle("PPT转PDF")
         mAdapter = PptFileAdapter()
         recycler_doc.layoutManager = LinearLayoutManager(context)
         (recycler_doc.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         recycler_doc.adapter = mAdapter
         // Either permission is enough, the same rule as hasStoragePermission.
-        if (!i0.f(this, MANAGE_EXTERNAL_STORAGE) &&
-            !i0.f(this, WRITE_EXTERNAL_STORAGE)) {
-            emptyView.C(false, "该功能需要存储权限来读取手机文件", "", "点击申请权限", object : View.OnClickListener {
+        if (!Permissions.isGranted(this, MANAGE_EXTERNAL_STORAGE) &&
+            !Permissions.isGranted(this, WRITE_EXTERNAL_STORAGE)) {
+            emptyView.show(false, "该功能需要存储权限来读取手机文件", "", "点击申请权限", object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    PermissionUtils.requestPermission(activity, "读取手机文件", object : PermissionUtils.OnApplyPermissionListener {
-                        override fun onAfterApplyAllPermission() {
-                            onPickRequested()
+                    PermissionUtils.requestPermissions(activity, "读取手机文件", object : PermissionUtils.Callback {
+                        override fun onGranted() {
+                            showInterstitialAd()
                         }
                     }, MANAGE_EXTERNAL_STORAGE)
                 }
@@ -75,19 +75,19 @@ class FileChoiceActivity : BaseActivity() {
     override fun onSystemPermissionReturned() {
         super.onSystemPermissionReturned()
         if (hasStoragePermission()) {
-            emptyView.x()
+            emptyView.hide()
             loadPptFiles()
         }
     }
 
-    override fun onResumeAfterPick() {
-        super.onResumeAfterPick()
+    override fun onAdFinished() {
+        super.onAdFinished()
         // -1 means no row is waiting. It is reset after handling so a later resume does not
         // convert the same entry again.
         if (selectedIndex == -1) return
         val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)
         topBar.post {
-            val bean = mAdapter.V(selectedIndex)
+            val bean = mAdapter.getItem(selectedIndex)
             val file = bean.file
             // Only request type 1000, also the default when the extra is absent, converts.
             if (requestType == 1000) {
@@ -102,9 +102,9 @@ class FileChoiceActivity : BaseActivity() {
      * 加载缓存目录中的PPT文件
      */
     private fun loadPptFiles() {
-        emptyView.x()
+        emptyView.hide()
         val list = ArrayList<PptFileBean>()
-        val path = App.getContext().pptCachePath
+        val path = App.getInstance().pptCachePath
         val listFiles = File(path).listFiles()
         if (listFiles != null) {
             for (file in listFiles) {
@@ -122,20 +122,20 @@ class FileChoiceActivity : BaseActivity() {
             if (list.isEmpty()) {
                 showEmptyMessage()
             } else {
-                emptyView.x()
-                mAdapter.l0(list)
+                emptyView.hide()
+                mAdapter.setList(list)
             }
         }
 
     }
 
     private fun showEmptyMessage() {
-        emptyView.B("", "暂未发现任何文件")
+        emptyView.show("", "暂未发现任何文件")
     }
 
     private fun hasStoragePermission(): Boolean {
-        return i0.f(context, MANAGE_EXTERNAL_STORAGE) ||
-                i0.f(context, WRITE_EXTERNAL_STORAGE)
+        return Permissions.isGranted(context, MANAGE_EXTERNAL_STORAGE) ||
+                Permissions.isGranted(context, WRITE_EXTERNAL_STORAGE)
     }
 
     /**
@@ -177,10 +177,10 @@ class FileChoiceActivity : BaseActivity() {
                 bitmaps.add(bitmap)
             }
             val pdfName = "pdf_" + FileUtils.getTimestamp() + ".pdf"
-            PdfWriter.createPdf(bitmaps, App.getContext().documentsPath2, pdfName)
+            PdfWriter.createPdf(bitmaps, App.getInstance().documentsPath2, pdfName)
             runOnUiThread {
                 dismissTipDialog()
-                EventBus.getDefault().l(EventBusBean(10001))
+                EventBus.getDefault().post(EventBusBean(10001))
                 showWarningTip(recycler_doc, "转换成功,可前往“文档”查看")
             }
         }
@@ -200,9 +200,9 @@ class FileChoiceActivity : BaseActivity() {
     }
 
     private fun bindItemClick() {
-        mAdapter.r0 { _, _, position ->
+        mAdapter.setOnItemClickListener { _, _, position ->
             selectedIndex = position
-            onPickRequested()
+            showInterstitialAd()
         }
     }
 

@@ -7,24 +7,24 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import charge.assistant.helper.ViewIds;
-import charge.assistant.helper.ad.BaseActivity;
+import charge.assistant.helper.ad.AdActivity;
 import charge.assistant.helper.fragment.WordFragment;
 
 import com.qmuiteam.qmui.arch.QMUIFragment;
-import com.qmuiteam.qmui.arch.g_2;
+import com.qmuiteam.qmui.arch.QMUIFragmentPagerAdapter;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
-import com.quexin.pickmedialib.permission.PermissionUtils;
+import com.quexin.pickmedialib.util.PermissionUtils;
 
-import f.h.a.i0;
+import lib.permissions.core.Permissions;
 
 import java.util.HashMap;
 import java.util.Objects;
 
 import jzfd.tppdfzhv.kbdwry.R;
 
-public final class SelectWordActivity extends BaseActivity {
+public final class SelectWordActivity extends AdActivity {
 
     private String docType;
 
@@ -34,9 +34,9 @@ public final class SelectWordActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).u("文档选择");
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).f().setOnClickListener(new View.OnClickListener() {
+    protected void initView() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("文档选择");
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 onBackPressed();
@@ -47,17 +47,17 @@ public final class SelectWordActivity extends BaseActivity {
         Objects.requireNonNull(stringExtra);
         docType = stringExtra;
         // Either permission is enough to list documents straight away.
-        if (i0.f(this, "android.permission.MANAGE_EXTERNAL_STORAGE") || i0.f(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (Permissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE") || Permissions.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             setupPager();
             return;
         }
 
-        ((QMUIEmptyView) findCachedView(ViewIds.empty_view)).C(false, "未授予访问存储权限，无法访问本地文档", "", "去授权", new View.OnClickListener() {
+        ((QMUIEmptyView) findCachedView(ViewIds.empty_view)).show(false, "未授予访问存储权限，无法访问本地文档", "", "去授权", new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Only MANAGE_EXTERNAL_STORAGE is requested. The pager is built only on grant, and
                 // a refusal leaves the empty view showing.
-                PermissionUtils.request(SelectWordActivity.this, "读取手机文件", new PermissionUtils.Callback() {
+                PermissionUtils.requestPermissions(SelectWordActivity.this, "读取手机文件", new PermissionUtils.Callback() {
                     @Override
                     public final void onGranted() {
                         setupPager();
@@ -68,8 +68,8 @@ public final class SelectWordActivity extends BaseActivity {
     }
 
     private void setupPager() {
-        ((QMUIEmptyView) findCachedView(ViewIds.empty_view)).x();
-        g_2 adapter = new g_2(getSupportFragmentManager()) {
+        ((QMUIEmptyView) findCachedView(ViewIds.empty_view)).hide();
+        QMUIFragmentPagerAdapter adapter = new QMUIFragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public CharSequence getPageTitle(int position) {
                 // Positions 0 to 4 have fixed titles, and 5 or higher falls through to TXT. This
@@ -94,7 +94,7 @@ public final class SelectWordActivity extends BaseActivity {
             }
 
             @Override
-            public QMUIFragment d(int position) {
+            public QMUIFragment createFragment(int position) {
                 // Fragment codes by position are 0→6, 1→3, 2→4, 3→5, 4→0 and 5 or higher→7. Every
                 // page gets the same docType.
                 return position != 0
@@ -103,11 +103,11 @@ public final class SelectWordActivity extends BaseActivity {
                         ? (position != 3
                         ? (position != 4
                         ? new WordFragment(7, docType)
-                        : new WordFragment(0, docType))
+                        : new WordFragment(6, docType))
                         : new WordFragment(5, docType))
                         : new WordFragment(4, docType))
                         : new WordFragment(3, docType))
-                        : new WordFragment(6, docType);
+                        : new WordFragment(0, docType);
             }
         };
         ViewPager page = (ViewPager) findCachedView(ViewIds.page);

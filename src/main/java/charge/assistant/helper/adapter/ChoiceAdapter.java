@@ -3,7 +3,7 @@ package charge.assistant.helper.adapter;
 import android.widget.ImageView;
 
 import charge.assistant.helper.entity.FileBean;
-import charge.assistant.helper.utils.FileInfoUtils;
+import charge.assistant.helper.weather.FileUtils2;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
@@ -20,12 +20,12 @@ public class ChoiceAdapter extends BaseCheckPositionAdapter<FileBean, BaseViewHo
     }
 
     @Override
-    protected void j(BaseViewHolder holder, FileBean item) {
+    protected void convert(BaseViewHolder holder, FileBean item) {
         // The name, time and icon are all derived from the item's path.
-        holder.setText(R.id.tv_name, FileInfoUtils.getFileName(item.getPath()));
+        holder.setText(R.id.tv_name, FileUtils2.getFileName(item.getPath()));
         holder.setText(R.id.tv_size, item.getSize());
-        holder.setText(R.id.tv_time, FileInfoUtils.getFileTime(item.getPath()));
-        holder.setImageResource(R.id.iv_icon, FileInfoUtils.getFileIcon(item.getPath()));
+        holder.setText(R.id.tv_time, FileUtils2.getFileTime(item.getPath()));
+        holder.setImageResource(R.id.iv_icon, FileUtils2.getFileIcon(item.getPath()));
         ((ImageView) holder.getView(R.id.check)).setImageResource(checkedPosition == getItemPosition(item) ? R.mipmap.word_check_sel : R.mipmap.word_check_nor);
     }
 }

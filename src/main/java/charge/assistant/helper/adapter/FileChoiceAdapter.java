@@ -3,7 +3,7 @@ package charge.assistant.helper.adapter;
 import android.text.TextUtils;
 
 import charge.assistant.helper.entity.PptFileBean;
-import charge.assistant.helper.utils.FileSizeUtils;
+import charge.assistant.helper.weather.FileUtils;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
@@ -26,12 +26,12 @@ public final class FileChoiceAdapter extends BaseCheckPositionAdapter<PptFileBea
     }
 
     @Override
-    protected void j(BaseViewHolder holder, PptFileBean item) {
+    protected void convert(BaseViewHolder holder, PptFileBean item) {
         holder.setText(R.id.tv_item1, item.getName());
         holder.setText(R.id.tv_item2, this.dateFormat.format(new Date(item.getTime())));
         // Only "ppt" items use getPptSize. Every other type uses getFileSize.
         holder.setText(R.id.tvFileSize, TextUtils.equals(item.getType(), "ppt")?
-                FileSizeUtils.getPptSize(item.getFile()): FileSizeUtils.getFileSize(item.getFile()));
+                FileUtils.getPptSize(item.getFile()): FileUtils.getFileSize(item.getFile()));
         String type = item.getType();
         // type must be non-null. The hash is matched first, then equals confirms it. Only pdf, ppt
         // and zip get their own icon. Any other value, including another case, gets the folder

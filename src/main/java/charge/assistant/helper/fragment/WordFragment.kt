@@ -2,7 +2,7 @@ package charge.assistant.helper.fragment
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import charge.assistant.helper.App
-import charge.assistant.helper.R
+import jzfd.tppdfzhv.kbdwry.R
 import charge.assistant.helper.ad.AdFragment
 import charge.assistant.helper.adapter.FileAdapter
 import charge.assistant.helper.entity.FileBean
@@ -23,11 +23,11 @@ class WordFragment(private val categoryId: Int,val fileType: String) : AdFragmen
     }
 
     override fun initView() {
-        rv.layoutManager= LinearLayoutManager(mActivity)
+        rv.layoutManager= LinearLayoutManager(activity)
         rv.adapter=adapter
         loadFiles()
-        adapter.B(R.id.check)
-        adapter.o0 { _, _, position -> selectedFile = adapter.V(position)
+        adapter.addChildClickViewIds(R.id.check)
+        adapter.setOnItemChildClickListener { _, _, position -> selectedFile = adapter.getItem(position)
             adapter.setSelectedPosition(position)
         }
         convert.setOnClickListener {
@@ -39,9 +39,9 @@ class WordFragment(private val categoryId: Int,val fileType: String) : AdFragmen
                 // the toast are posted back to the UI thread.
                 thread {
                     var list=FileUtils2.toBitmaps(File(selectedFile!!.path))
-                    FileUtils2.saveBitmaps(mContext,list,fileType)
+                    FileUtils2.saveBitmaps(context,list,fileType)
                     requireActivity().runOnUiThread {
-                        hideLoading()
+                        dismissTipDialog()
                         showToast("转化图片完成")
                     }
                 }
@@ -66,9 +66,9 @@ class WordFragment(private val categoryId: Int,val fileType: String) : AdFragmen
             }
             // The query ran off the main thread; the adapter is updated back on it.
             requireActivity().runOnUiThread {
-                adapter.m0(files)
-                adapter.i0(R.layout.empty_view)
-                hideLoading()
+                adapter.setNewInstance(files)
+                adapter.setEmptyView(R.layout.empty_view)
+                dismissTipDialog()
             }
         }
     }
