@@ -1,0 +1,130 @@
+package charge.assistant.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import charge.assistant.helper.activity.FileChoiceActivity;
+import charge.assistant.helper.adapter.PptFileAdapter;
+import charge.assistant.helper.entity.event.EventBusBean;
+import charge.assistant.helper.weather.FileUtils2;
+import jzfd.tppdfzhv.kbdwry.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class GFileChoiceActivityTest {
+    private File cache;
+    private EventBusBean posted;
+
+    @Subscribe
+    public void onEvent(EventBusBean event) {
+        posted = event;
+    }
+
+    @Before
+    public void setUp() {
+        cache = new File(App.getInstance().getPptCachePath());
+        deleteAll(cache);
+        cache.mkdirs();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        ShadowEnvironment.setExternalStorageManager(true);
+    }
+
+    @After
+    public void tearDown() {
+        deleteAll(cache);
+    }
+
+    private static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteAll(child);
+            }
+        }
+        file.delete();
+    }
+
+    private File folder(String name, int pictures, long time) throws Exception {
+        File dir = new File(cache, name);
+        dir.mkdirs();
+        for (int i = 0; i < pictures; i++) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, i + ".png"))) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        dir.setLastModified(time);
+        return dir;
+    }
+
+    private FileChoiceActivity start() {
+        return Robolectric.buildActivity(FileChoiceActivity.class, new Intent().putExtra("type", 1000)).setup().get();
+    }
+
+    private static void tapRow(FileChoiceActivity activity, int position) {
+        RecyclerView rv = activity.findViewById(R.id.recycler_doc);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static File[] pdfs() {
+        File[] files = new File(App.getInstance().getDocumentsPath2()).listFiles();
+        return files == null ? new File[0] : files;
+    }
+
+    @Test
+    public void folderOfPicturesBecomesOnePdf() throws Exception {
+        folder("slides", 3, 1000_000L);
+        EventBus.getDefault().register(this);
+        FileChoiceActivity activity = start();
+        tapRow(activity, 0);
+        GSelectWordActivityTest.waitFor(() -> posted != null);
+        EventBus.getDefault().unregister(this);
+        assertEquals(1, pdfs().length);
+        assertEquals(3, FileUtils2.toBitmaps(pdfs()[0]).size());
+    }
+
+    @Test
+    public void emptyFolderIsNotConverted() throws Exception {
+        folder("empty", 0, 1000_000L);
+        FileChoiceActivity activity = start();
+        tapRow(activity, 0);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pdfs().length);
+        assertNull(posted);
+    }
+
+    @Test
+    public void newestFolderIsListedFirst() throws Exception {
+        folder("old", 1, 1000_000L);
+        folder("new", 1, 3000_000L);
+        folder("mid", 1, 2000_000L);
+        FileChoiceActivity activity = start();
+        PptFileAdapter adapter = (PptFileAdapter) ((RecyclerView) activity.findViewById(R.id.recycler_doc)).getAdapter();
+        assertEquals("new", adapter.getData().get(0).getName());
+        assertEquals("mid", adapter.getData().get(1).getName());
+        assertEquals("old", adapter.getData().get(2).getName());
+    }
+}
