@@ -2,6 +2,7 @@ package charge.assistant.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,7 +47,6 @@ public class GFileChoiceActivityTest {
         deleteAll(cache);
         cache.mkdirs();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        ShadowEnvironment.setExternalStorageManager(true);
     }
 
     @After
@@ -114,6 +114,7 @@ public class GFileChoiceActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, pdfs().length);
         assertNull(posted);
+        assertTrue(GSelectWordActivityTest.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "无可转换内容"));
     }
 
     @Test

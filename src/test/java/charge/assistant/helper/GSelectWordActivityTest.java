@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -23,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -64,9 +65,20 @@ public class GSelectWordActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
+    static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private SelectWordActivity start() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        ShadowEnvironment.setExternalStorageManager(true);
         return Robolectric.buildActivity(SelectWordActivity.class, new Intent().putExtra("Type", "png")).setup().get();
     }
 
@@ -140,8 +152,8 @@ public class GSelectWordActivityTest {
         SelectWordActivity activity = Robolectric.buildActivity(SelectWordActivity.class,
                 new Intent().putExtra("Type", "png")).setup().get();
         QMUIEmptyView empty = activity.findViewById(R.id.empty_view);
-        assertEquals(View.VISIBLE, empty.getVisibility());
-        assertEquals("未授予访问存储权限，无法访问本地文档", empty.getTitleView().getText().toString());
+        assertTrue(empty.isShowing());
+        assertTrue(hasText(empty, "未授予访问存储权限，无法访问本地文档"));
         assertNull(((ViewPager) activity.findViewById(R.id.page)).getAdapter());
     }
 }
