@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -35,6 +35,7 @@ import jzfd.tppdfzhv.kbdwry.R;
 public class GFileChoiceActivityTest {
     private File cache;
     private EventBusBean posted;
+    private ActivityController<FileChoiceActivity> controller;
 
     @Subscribe
     public void onEvent(EventBusBean event) {
@@ -46,11 +47,12 @@ public class GFileChoiceActivityTest {
         cache = new File(App.getInstance().getPptCachePath());
         deleteAll(cache);
         cache.mkdirs();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        GSelectWordActivityTest.storage(true);
     }
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         deleteAll(cache);
     }
 
@@ -77,7 +79,8 @@ public class GFileChoiceActivityTest {
     }
 
     private FileChoiceActivity start() {
-        return Robolectric.buildActivity(FileChoiceActivity.class, new Intent().putExtra("type", 1000)).setup().get();
+        controller = Robolectric.buildActivity(FileChoiceActivity.class, new Intent().putExtra("type", 1000)).setup();
+        return controller.get();
     }
 
     private static void tapRow(FileChoiceActivity activity, int position) {
@@ -110,8 +113,7 @@ public class GFileChoiceActivityTest {
         folder("empty", 0, 1000_000L);
         FileChoiceActivity activity = start();
         tapRow(activity, 0);
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
+        GSelectWordActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals(0, pdfs().length);
         assertNull(posted);
         assertTrue(GSelectWordActivityTest.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "无可转换内容"));

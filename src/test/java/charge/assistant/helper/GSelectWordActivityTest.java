@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,12 +21,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,9 +48,16 @@ import jzfd.tppdfzhv.kbdwry.R;
 public class GSelectWordActivityTest {
     private File pdf;
     private File txt;
+    private ActivityController<SelectWordActivity> controller;
+
+    @After
+    public void destroy() {
+        controller.pause().stop().destroy();
+    }
 
     @Before
     public void files() throws Exception {
+        storage(true);
         ArrayList<Bitmap> pages = new ArrayList<>(Arrays.asList(
                 Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888), Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888)));
         File docs = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
@@ -77,9 +89,18 @@ public class GSelectWordActivityTest {
         return false;
     }
 
+    /** All-files access (the system's check needs a volume); shared folders under the storage root as on a device. */
+    static void storage(boolean granted) {
+        App app = (App) RuntimeEnvironment.getApplication();
+        ShadowEnvironment.addExternalDir("external");
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(),
+                app.getPackageName(), granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
+    }
+
     private SelectWordActivity start() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        return Robolectric.buildActivity(SelectWordActivity.class, new Intent().putExtra("Type", "png")).setup().get();
+        controller = Robolectric.buildActivity(SelectWordActivity.class, new Intent().putExtra("Type", "png")).setup();
+        return controller.get();
     }
 
     /** Shows the tab and returns its list once loaded. */
@@ -89,7 +110,7 @@ public class GSelectWordActivityTest {
         WordFragment fragment = (WordFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.page + ":" + position);
         RecyclerView rv = fragment.getView().findViewById(R.id.rv);
-        waitFor(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).hasEmptyView());
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getEmptyLayout() != null);
         return rv;
     }
 
@@ -113,8 +134,8 @@ public class GSelectWordActivityTest {
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.check).performClick();
         int before = pictures();
         ((View) rv.getParent()).findViewById(R.id.convert).performClick();
-        waitFor(() -> "转化图片完成".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(before + pages, pictures());
+        waitFor(() -> pictures() == before + pages);
+        assertEquals("转化图片完成", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -131,7 +152,8 @@ public class GSelectWordActivityTest {
         ViewPager page = activity.findViewById(R.id.page);
         assertEquals(6, page.getAdapter().getCount());
         assertEquals("全部", page.getAdapter().getPageTitle(0));
-        assertTrue(paths(tab(activity, 0)).matches("two.pdf note.txt|note.txt two.pdf"));
+        String all = paths(tab(activity, 0));
+        assertTrue(all, all.matches("two.pdf note.txt|note.txt two.pdf"));
         assertEquals("", paths(tab(activity, 1)));
         assertEquals("two.pdf", paths(tab(activity, 4)));
         assertEquals("note.txt", paths(tab(activity, 5)));
@@ -149,8 +171,8 @@ public class GSelectWordActivityTest {
 
     @Test
     public void withoutPermissionTheEmptyViewOffersToAsk() {
-        SelectWordActivity activity = Robolectric.buildActivity(SelectWordActivity.class,
-                new Intent().putExtra("Type", "png")).setup().get();
+        storage(false);
+        SelectWordActivity activity = start();
         QMUIEmptyView empty = activity.findViewById(R.id.empty_view);
         assertTrue(empty.isShowing());
         assertTrue(hasText(empty, "未授予访问存储权限，无法访问本地文档"));
