@@ -7,7 +7,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.drawable.Drawable
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -251,8 +250,8 @@ class DrawFragment : AdFragment() {
 
     override fun getLayoutId(): Int = R.layout.fragment_draw
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+    override fun initView() {
+        super.initView()
 
         // 保存
         requireView().findViewById<QMUIAlphaImageButton>(ViewIds.qibSave).setOnClickListener {

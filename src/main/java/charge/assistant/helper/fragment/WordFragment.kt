@@ -1,7 +1,5 @@
 package charge.assistant.helper.fragment
 
-import android.os.Bundle
-import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import charge.assistant.helper.App
 import jzfd.tppdfzhv.kbdwry.R
@@ -24,7 +22,7 @@ class WordFragment(private val categoryId: Int,val fileType: String) : AdFragmen
         return R.layout.fragment_word
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun initView() {
         rv.layoutManager= LinearLayoutManager(activity)
         rv.adapter=adapter
         loadFiles()
