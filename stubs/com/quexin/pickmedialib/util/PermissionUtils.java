@@ -1,6 +1,8 @@
 // Stand-in for the app-private media library com.quexin.pickmedialib (not served): asks the system
 // for permissions and calls back only when all of them are granted. All-files access
-// (MANAGE_EXTERNAL_STORAGE, Android 11+) is asked on the system's settings page.
+// (MANAGE_EXTERNAL_STORAGE, Android 11+) is asked on the system's settings page, started by the
+// asking activity itself with request code 1025, so the page's result reaches its onActivityResult;
+// the callback runs when the activity is back in front.
 package com.quexin.pickmedialib.util;
 
 import android.Manifest;
@@ -14,6 +16,11 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import java.util.Arrays;
 
 import lib.permissions.core.Permissions;
 
@@ -29,6 +36,26 @@ public class PermissionUtils {
             return;
         }
         Toast.makeText(activity, reason, Toast.LENGTH_SHORT).show();
+        if (Arrays.asList(permissions).contains(Manifest.permission.MANAGE_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT >= 30) {
+            ((FragmentActivity) activity).getLifecycle().addObserver(new LifecycleEventObserver() {
+                private boolean away;
+
+                @Override
+                public void onStateChanged(@NonNull LifecycleOwner owner, @NonNull Lifecycle.Event event) {
+                    if (event == Lifecycle.Event.ON_PAUSE) {
+                        away = true;
+                    } else if (away && event == Lifecycle.Event.ON_RESUME) {
+                        owner.getLifecycle().removeObserver(this);
+                        if (allGranted(activity, permissions)) {
+                            callback.onGranted();
+                        }
+                    }
+                }
+            });
+            activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
+                    Uri.parse("package:" + activity.getPackageName())), 1025);
+            return;
+        }
         RequestFragment fragment = new RequestFragment(callback, permissions);
         ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(fragment, "permissions").commitNow();
         fragment.request();
@@ -53,27 +80,11 @@ public class PermissionUtils {
         }
 
         void request() {
-            for (String permission : permissions) {
-                if (Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission) && Build.VERSION.SDK_INT >= 30) {
-                    startActivityForResult(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
-                            Uri.parse("package:" + requireContext().getPackageName())), 1025);
-                    return;
-                }
-            }
             requestPermissions(permissions, 1025);
         }
 
         @Override
-        public void onActivityResult(int requestCode, int resultCode, Intent data) {
-            finish();
-        }
-
-        @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] names, @NonNull int[] results) {
-            finish();
-        }
-
-        private void finish() {
             boolean granted = allGranted(requireActivity(), permissions);
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             if (granted) {

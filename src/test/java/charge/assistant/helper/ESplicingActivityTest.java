@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -27,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
@@ -41,12 +44,20 @@ import jzfd.tppdfzhv.kbdwry.R;
 @RunWith(RobolectricTestRunner.class)
 public class ESplicingActivityTest {
 
-    /** Real picture files of the given sizes, as the picker hands them over. */
+    /** Colours of the pictures, in pick order. */
+    static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+
+    /** Real picture files of the given sizes, each one solid colour, as the picker hands them over. */
     static ArrayList<MediaModel> pictures(int... sizes) throws Exception {
         ArrayList<MediaModel> models = new ArrayList<>();
         for (int i = 0; i < sizes.length; i += 2) {
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p" + i + ".png");
-            ImageIO.write(new BufferedImage(sizes[i], sizes[i + 1], BufferedImage.TYPE_INT_RGB), "png", file);
+            BufferedImage image = new BufferedImage(sizes[i], sizes[i + 1], BufferedImage.TYPE_INT_RGB);
+            Graphics2D graphics = image.createGraphics();
+            graphics.setColor(new java.awt.Color(COLORS[i / 2 % COLORS.length]));
+            graphics.fillRect(0, 0, sizes[i], sizes[i + 1]);
+            graphics.dispose();
+            ImageIO.write(image, "png", file);
             models.add(new MediaModel(file.getAbsolutePath()));
         }
         return models;
@@ -95,12 +106,17 @@ public class ESplicingActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void splicedTopToBottomAndHandedToSave() throws Exception {
-        SplicingActivity activity = open(pictures(100, 50, 200, 300));
+        SplicingActivity activity = open(pictures(300, 200, 600, 300, 160, 480, 2400, 800));
         Bitmap spliced = shown(activity);
-        // The narrowest width; the 200x300 picture is scaled to 100x150.
-        assertEquals(100, spliced.getWidth());
-        assertEquals(50 + 150, spliced.getHeight());
+        // The narrowest width, 160; each picture scaled to it: 106, 80, 480 and 53 rows.
+        assertEquals(160, spliced.getWidth());
+        assertEquals(106 + 80 + 480 + 53, spliced.getHeight());
+        int[] middles = {53, 106 + 40, 186 + 240, 666 + 26};
+        for (int i = 0; i < middles.length; i++) {
+            assertEquals(COLORS[i], spliced.getPixel(80, middles[i]));
+        }
 
         activity.findViewById(R.id.topbar_right_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();

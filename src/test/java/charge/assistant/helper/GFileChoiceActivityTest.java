@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import charge.assistant.helper.activity.FileChoiceActivity;
 import charge.assistant.helper.adapter.PptFileAdapter;
@@ -71,7 +77,9 @@ public class GFileChoiceActivityTest {
         dir.mkdirs();
         for (int i = 0; i < pictures; i++) {
             try (FileOutputStream out = new FileOutputStream(new File(dir, i + ".png"))) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                Bitmap slide = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+                slide.eraseColor(Color.BLUE);
+                slide.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
         dir.setLastModified(time);
@@ -97,6 +105,7 @@ public class GFileChoiceActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void folderOfPicturesBecomesOnePdf() throws Exception {
         folder("slides", 3, 1000_000L);
         EventBus.getDefault().register(this);
@@ -105,7 +114,10 @@ public class GFileChoiceActivityTest {
         GSelectWordActivityTest.waitFor(() -> posted != null);
         EventBus.getDefault().unregister(this);
         assertEquals(1, pdfs().length);
-        assertEquals(3, FileUtils2.toBitmaps(pdfs()[0]).size());
+        List<Bitmap> pages = FileUtils2.toBitmaps(pdfs()[0]);
+        assertEquals(3, pages.size());
+        int pixel = pages.get(1).getPixel(20, 15);
+        assertTrue(Integer.toHexString(pixel), Color.blue(pixel) > 200 && Color.red(pixel) < 50 && Color.green(pixel) < 50);
     }
 
     @Test
@@ -117,6 +129,27 @@ public class GFileChoiceActivityTest {
         assertEquals(0, pdfs().length);
         assertNull(posted);
         assertTrue(GSelectWordActivityTest.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "无可转换内容"));
+    }
+
+    @Test
+    public void listLoadsWhenAllFilesAccessIsAllowedOnTheSystemPage() throws Exception {
+        folder("slides", 1, 1000_000L);
+        GSelectWordActivityTest.storage(false);
+        FileChoiceActivity activity = start();
+        TextView ask = activity.findViewById(R.id.empty_view_button);
+        assertEquals("点击申请权限", ask.getText().toString());
+        ask.performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, page.getAction());
+        controller.pause().stop();
+        GSelectWordActivityTest.storage(true);
+        controller.restart();
+        shadowOf(activity).receiveResult(page, Activity.RESULT_OK, null);
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        PptFileAdapter adapter = (PptFileAdapter) ((RecyclerView) activity.findViewById(R.id.recycler_doc)).getAdapter();
+        assertEquals(1, adapter.getData().size());
+        assertEquals("slides", adapter.getData().get(0).getName());
     }
 
     @Test
