@@ -38,7 +38,7 @@ public class PuzzleView extends View {
     private boolean needDrawLine;
     private boolean needDrawOuterLine;
     private int lineSize = 4;
-    private int lineColor = Color.WHITE;
+    private int lineColor = Color.GRAY;
     private int selectedLineColor = Color.BLACK;
     private int handleBarColor = Color.BLACK;
     private int animateDuration = 300;
