@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -18,6 +19,9 @@ import charge.assistant.helper.ViewIds;
 import charge.assistant.helper.ad.AdActivity;
 import charge.assistant.helper.weather.PictureStore;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.ImageUtils;
@@ -35,8 +39,8 @@ import kotlin.jvm.functions.Function0;
 import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
- * Rotates and flips ThisUtils.pictureBitmap. The "Picture" extra only picks the mode here and is
- * never loaded. The shared bitmap must already be set.
+ * Rotates and flips a picture. With the "Picture" extra that file is loaded and the result goes to
+ * PsSaveActivity; without it the shared PictureStore.pictureBitmap is edited and written back.
  */
 public final class PsRotateActivity extends AdActivity {
     private HashMap viewCache;
@@ -45,7 +49,7 @@ public final class PsRotateActivity extends AdActivity {
     private ActivityResultLauncher<Intent> resultLauncher;
 
     /**
-     * The working result. Each edit replaces it with a new bitmap, leaving ThisUtils.pictureBitmap
+     * The working result. Each edit replaces it with a new bitmap, leaving PictureStore.pictureBitmap
      * as the original for reset.
      */
     private Bitmap mBitmap;
@@ -84,15 +88,35 @@ public final class PsRotateActivity extends AdActivity {
                     }
                 }
             });
-        }
+            showLoading("");
+            Glide.with(this).asBitmap().load(picture).into(new CustomTarget<Bitmap>() {
+                @Override
+                public void onLoadCleared(Drawable placeholder) {
+                }
 
-        if (PictureStore.pictureBitmap == null) {
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
+                    dismissTipDialog();
+                    showFailTip(((QMUITopBarLayout) findCachedView(ViewIds.topBar)), "图片错误");
+                }
+
+                @Override
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    dismissTipDialog();
+                    // The loaded picture becomes the shared original that reset goes back to.
+                    PictureStore.pictureBitmap = resource;
+                    mBitmap = resource;
+                    ((PhotoView) findCachedView(ViewIds.iv_picture)).setImageBitmap(mBitmap);
+                }
+            });
+        } else if (PictureStore.pictureBitmap == null) {
             finish();
             return;
+        } else {
+            mBitmap = PictureStore.pictureBitmap;
+            ((PhotoView) findCachedView(ViewIds.iv_picture)).setImageBitmap(mBitmap);
         }
-
-        mBitmap = PictureStore.pictureBitmap;
-        ((PhotoView) findCachedView(ViewIds.iv_picture)).setImageBitmap(mBitmap);
 
         ((QMUIAlphaImageButton) findCachedView(ViewIds.qib_reset)).setOnClickListener(new View.OnClickListener() {
             @Override

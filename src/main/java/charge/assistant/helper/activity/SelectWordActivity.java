@@ -95,7 +95,7 @@ public final class SelectWordActivity extends AdActivity {
 
             @Override
             public QMUIFragment createFragment(int position) {
-                // Fragment codes by position are 0→6, 1→3, 2→4, 3→5, 4→0 and 5 or higher→7. Every
+                // Fragment codes by position are 0→0, 1→3, 2→4, 3→5, 4→6 and 5 or higher→7. Every
                 // page gets the same docType.
                 return position != 0
                         ? (position != 1

@@ -28,8 +28,8 @@ import java.util.concurrent.locks.LockSupport;
 
 import jzfd.tppdfzhv.kbdwry.R;
 
-/** Shared steps of the B tests. */
-abstract class BTools {
+/** Shared steps of the tool screen tests. */
+abstract class ToolScreenSteps {
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** Starts the screen; closeAll() destroys it again, so it leaves the event bus. */

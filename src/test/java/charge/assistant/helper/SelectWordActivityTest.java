@@ -45,7 +45,7 @@ import charge.assistant.helper.weather.PdfWriter;
 import jzfd.tppdfzhv.kbdwry.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class GSelectWordActivityTest {
+public class SelectWordActivityTest {
     private File pdf;
     private File txt;
     private ActivityController<SelectWordActivity> controller;

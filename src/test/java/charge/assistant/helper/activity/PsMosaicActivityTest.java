@@ -25,7 +25,7 @@ import jzfd.tppdfzhv.kbdwry.R;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BPsMosaicActivityTest extends BTools {
+public class PsMosaicActivityTest extends ToolScreenSteps {
 
     @Test
     public void strokesUndoClearAndSaveWithOk() {

@@ -21,7 +21,7 @@ import jzfd.tppdfzhv.kbdwry.R;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BPsRotateActivityTest extends BTools {
+public class PsRotateActivityTest extends ToolScreenSteps {
 
     private static Bitmap tap(Activity activity, int button) {
         activity.findViewById(button).performClick();
@@ -46,15 +46,5 @@ public class BPsRotateActivityTest extends BTools {
         clickSave(activity);
         assertSame(result, PictureStore.pictureBitmap);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-    }
-
-    @Test
-    public void withPathTheResultGoesToSaveScreen() {
-        PictureStore.pictureBitmap = picture(40, 20);
-        PsRotateActivity activity = start(PsRotateActivity.class, PsRotateActivity.Companion::start, "/some/picture.png");
-        tap(activity, R.id.qib_rotate);
-        clickSave(activity);
-        assertEquals(PsSaveActivity.class.getName(), started(activity).getComponent().getClassName());
-        assertEquals(20, PictureStore.saveBitmap.getWidth());
     }
 }

@@ -30,7 +30,7 @@ import jzfd.tppdfzhv.kbdwry.R;
 
 /** The main screen: its pages, their buttons, and the works gallery. */
 @RunWith(RobolectricTestRunner.class)
-public class LMainActivityTest {
+public class MainActivityTest {
 
     private ActivityController<MainActivity> controller;
 

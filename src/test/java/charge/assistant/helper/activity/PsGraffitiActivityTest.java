@@ -24,7 +24,7 @@ import jzfd.tppdfzhv.kbdwry.R;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BPsGraffitiActivityTest extends BTools {
+public class PsGraffitiActivityTest extends ToolScreenSteps {
 
     @Test
     public void strokeIsMergedIntoThePictureWithOk() {

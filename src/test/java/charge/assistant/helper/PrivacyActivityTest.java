@@ -26,7 +26,7 @@ import jzfd.tppdfzhv.kbdwry.R;
 import standin.ConfigServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class APrivacyActivityTest {
+public class PrivacyActivityTest {
     private static ConfigServer server;
 
     @BeforeClass

@@ -42,7 +42,7 @@ import jzfd.tppdfzhv.kbdwry.R;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CPsFilterActivityTest {
+public class PsFilterActivityTest {
 
     private ActivityController<PsFilterActivity> controller;
     private PsFilterActivity activity;

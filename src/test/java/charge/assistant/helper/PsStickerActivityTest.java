@@ -39,7 +39,7 @@ import jzfd.tppdfzhv.kbdwry.R;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CPsStickerActivityTest {
+public class PsStickerActivityTest {
 
     private ActivityController<PsStickerActivity> controller;
     private PsStickerActivity activity;

@@ -38,7 +38,7 @@ import charge.assistant.helper.weather.FileUtils2;
 import jzfd.tppdfzhv.kbdwry.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class GFileChoiceActivityTest {
+public class FileChoiceActivityTest {
     private File cache;
     private EventBusBean posted;
     private ActivityController<FileChoiceActivity> controller;
@@ -53,7 +53,7 @@ public class GFileChoiceActivityTest {
         cache = new File(App.getInstance().getPptCachePath());
         deleteAll(cache);
         cache.mkdirs();
-        GSelectWordActivityTest.storage(true);
+        SelectWordActivityTest.storage(true);
     }
 
     @After
@@ -111,7 +111,7 @@ public class GFileChoiceActivityTest {
         EventBus.getDefault().register(this);
         FileChoiceActivity activity = start();
         tapRow(activity, 0);
-        GSelectWordActivityTest.waitFor(() -> posted != null);
+        SelectWordActivityTest.waitFor(() -> posted != null);
         EventBus.getDefault().unregister(this);
         assertEquals(1, pdfs().length);
         List<Bitmap> pages = FileUtils2.toBitmaps(pdfs()[0]);
@@ -125,16 +125,16 @@ public class GFileChoiceActivityTest {
         folder("empty", 0, 1000_000L);
         FileChoiceActivity activity = start();
         tapRow(activity, 0);
-        GSelectWordActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        SelectWordActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals(0, pdfs().length);
         assertNull(posted);
-        assertTrue(GSelectWordActivityTest.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "无可转换内容"));
+        assertTrue(SelectWordActivityTest.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "无可转换内容"));
     }
 
     @Test
     public void listLoadsWhenAllFilesAccessIsAllowedOnTheSystemPage() throws Exception {
         folder("slides", 1, 1000_000L);
-        GSelectWordActivityTest.storage(false);
+        SelectWordActivityTest.storage(false);
         FileChoiceActivity activity = start();
         TextView ask = activity.findViewById(R.id.empty_view_button);
         assertEquals("点击申请权限", ask.getText().toString());
@@ -142,7 +142,7 @@ public class GFileChoiceActivityTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, page.getAction());
         controller.pause().stop();
-        GSelectWordActivityTest.storage(true);
+        SelectWordActivityTest.storage(true);
         controller.restart();
         shadowOf(activity).receiveResult(page, Activity.RESULT_OK, null);
         controller.resume();

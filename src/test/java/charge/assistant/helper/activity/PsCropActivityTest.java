@@ -20,7 +20,7 @@ import jzfd.tppdfzhv.kbdwry.R;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BPsCropActivityTest extends BTools {
+public class PsCropActivityTest extends ToolScreenSteps {
 
     @Test
     public void withoutPathCropIsWrittenBackWithOk() {

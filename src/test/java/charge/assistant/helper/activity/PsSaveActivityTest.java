@@ -21,7 +21,7 @@ import java.io.File;
 import jzfd.tppdfzhv.kbdwry.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class BPsSaveActivityTest extends BTools {
+public class PsSaveActivityTest extends ToolScreenSteps {
 
     @Test
     public void saveWritesPictureRecordsWorkAndReturnsOk() {

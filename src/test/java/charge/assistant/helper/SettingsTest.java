@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class HSettingsTest {
+public class SettingsTest {
 
     private static Intent clickAndNext(Activity a, int id) {
         a.findViewById(id).performClick();

@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import jzfd.tppdfzhv.kbdwry.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class DPsActivityTest {
+public class PsActivityTest {
 
     private ActivityController<PsActivity> controller;
 

@@ -42,7 +42,7 @@ import javax.imageio.ImageIO;
 import jzfd.tppdfzhv.kbdwry.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class ESplicingActivityTest {
+public class SplicingActivityTest {
 
     /** Colours of the pictures, in pick order. */
     static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};

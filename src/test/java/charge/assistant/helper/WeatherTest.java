@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.WeatherServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class JWeatherTest {
+public class WeatherTest {
     private static String vmName;
     private WeatherServer server;
     private TimeZone timeZone;

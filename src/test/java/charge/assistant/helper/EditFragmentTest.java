@@ -1,22 +1,31 @@
 package charge.assistant.helper;
 
-import static charge.assistant.helper.ESplicingActivityTest.pictures;
+import static charge.assistant.helper.SplicingActivityTest.closeAll;
+import static charge.assistant.helper.SplicingActivityTest.launch;
+import static charge.assistant.helper.SplicingActivityTest.pictures;
+import static charge.assistant.helper.SplicingActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import charge.assistant.helper.activity.PsGraffitiActivity;
 import charge.assistant.helper.activity.PsRotateActivity;
+import charge.assistant.helper.activity.PsSaveActivity;
 import charge.assistant.helper.activity.PuzzleModelActivity;
 import charge.assistant.helper.activity.SplicingActivity;
 import charge.assistant.helper.fragment.EditFragment;
+import charge.assistant.helper.weather.PictureStore;
 
 import com.quexin.pickmedialib.MediaModel;
 
@@ -27,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
@@ -34,7 +44,7 @@ import jzfd.tppdfzhv.kbdwry.R;
 
 /** The tools tab, hosted as Android hosts any fragment (nothing in the app adds it). */
 @RunWith(RobolectricTestRunner.class)
-public class EEditFragmentTest {
+public class EditFragmentTest {
 
     private ActivityController<FragmentActivity> controller;
     private FragmentActivity host;
@@ -51,6 +61,7 @@ public class EEditFragmentTest {
     public void close() {
         // The fragment leaves the event bus only when destroyed.
         controller.destroy();
+        closeAll();
     }
 
     private void tap(int listId, int position) {
@@ -89,6 +100,28 @@ public class EEditFragmentTest {
         tap(R.id.funList, 0);
         started = answer(shadowOf(host).getNextStartedActivity(), picked);
         assertEquals(PsGraffitiActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rotateShowsThePickedPictureAndHandsItTurnedToSave() throws Exception {
+        PictureStore.pictureBitmap = Bitmap.createBitmap(5, 5, Bitmap.Config.ARGB_8888);   // left by an earlier edit
+        tap(R.id.funList, 3);
+        Intent rotate = answer(shadowOf(host).getNextStartedActivity(), pictures(30, 10));
+        PsRotateActivity screen = launch(PsRotateActivity.class, rotate);
+        ImageView picture = screen.findViewById(R.id.iv_picture);
+        waitUntil(() -> picture.getDrawable() != null);
+        Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        assertEquals(30, shown.getWidth());
+        assertEquals(Color.RED, shown.getPixel(15, 5));
+
+        screen.findViewById(R.id.qib_rotate).performClick();
+        screen.findViewById(R.id.top_bar_right_image).performClick();
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(PsSaveActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(10, PictureStore.saveBitmap.getWidth());
+        assertEquals(30, PictureStore.saveBitmap.getHeight());
+        assertEquals(Color.RED, PictureStore.saveBitmap.getPixel(5, 15));
     }
 
     @Test

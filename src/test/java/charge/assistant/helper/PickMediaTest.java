@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-public class DPickMediaTest {
+public class PickMediaTest {
 
     private File dcim;
 

@@ -41,7 +41,7 @@ import jzfd.tppdfzhv.kbdwry.R;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CPsTxtActivityTest {
+public class PsTxtActivityTest {
 
     private ActivityController<PsTxtActivity> controller;
     private PsTxtActivity activity;

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class KWallpaperFlashlightPickerTest {
+public class WallpaperFlashlightPickerTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

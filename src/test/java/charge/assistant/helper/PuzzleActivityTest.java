@@ -1,9 +1,9 @@
 package charge.assistant.helper;
 
-import static charge.assistant.helper.ESplicingActivityTest.closeAll;
-import static charge.assistant.helper.ESplicingActivityTest.launch;
-import static charge.assistant.helper.ESplicingActivityTest.pictures;
-import static charge.assistant.helper.ESplicingActivityTest.waitUntil;
+import static charge.assistant.helper.SplicingActivityTest.closeAll;
+import static charge.assistant.helper.SplicingActivityTest.launch;
+import static charge.assistant.helper.SplicingActivityTest.pictures;
+import static charge.assistant.helper.SplicingActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +36,7 @@ import java.io.File;
 import jzfd.tppdfzhv.kbdwry.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class EPuzzleActivityTest {
+public class PuzzleActivityTest {
 
     @After
     public void close() {

@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FWebScreenshotTest.PageShadow.class)
-public class FWebScreenshotTest {
+@Config(shadows = WebScreenshotTest.PageShadow.class)
+public class WebScreenshotTest {
 
     /** Robolectric's WebView renders nothing; this hands the capture a 40x120 page picture. */
     @Implements(WebView.class)

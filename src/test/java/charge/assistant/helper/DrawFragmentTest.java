@@ -46,7 +46,7 @@ import jzfd.tppdfzhv.kbdwry.R;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class IDrawFragmentTest {
+public class DrawFragmentTest {
     private ActivityController<AppCompatActivity> controller;
     private AppCompatActivity host;
     private View root;

@@ -28,7 +28,7 @@ import standin.ConfigServer;
 
 /** The launch flow against the config server stand-in, and the rules it applies to AdConfig. */
 @RunWith(RobolectricTestRunner.class)
-public class LLaunchTest {
+public class LaunchTest {
     private ConfigServer server;
 
     @Before
