@@ -1,6 +1,7 @@
 package charge.assistant.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 import charge.assistant.helper.activity.FileChoiceActivity;
@@ -129,6 +131,19 @@ public class FileChoiceActivityTest {
         assertEquals(0, pdfs().length);
         assertNull(posted);
         assertTrue(SelectWordActivityTest.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "无可转换内容"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void folderWithAFileThatIsNoPictureFailsWithATip() throws Exception {
+        File dir = folder("notes", 0, 1000_000L);
+        Files.write(new File(dir, "notes.txt").toPath(), "text".getBytes());
+        FileChoiceActivity activity = start();
+        tapRow(activity, 0);
+        SelectWordActivityTest.waitFor(() -> ShadowDialog.getShownDialogs().size() == 2);
+        assertTrue(SelectWordActivityTest.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "转换失败"));
+        assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());   // the loading dialog
+        assertEquals(0, pdfs().length);
     }
 
     @Test

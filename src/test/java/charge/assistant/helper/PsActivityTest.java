@@ -2,6 +2,7 @@ package charge.assistant.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,13 +71,18 @@ public class PsActivityTest {
         return drawable == null ? null : drawable.getBitmap();
     }
 
-    /** Opens tool `position` from the strip and answers it with RESULT_OK and a new version. */
-    private static Bitmap applyTool(PsActivity activity, int position) {
+    private static RecyclerView tapTool(PsActivity activity, int position) {
         RecyclerView tools = activity.findViewById(R.id.recycler_ps);
         tools.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         tools.layout(0, 0, 1080, 200);
         tools.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return tools;
+    }
+
+    /** Opens tool `position` from the strip and answers it with RESULT_OK and a new version. */
+    private static Bitmap applyTool(PsActivity activity, int position) {
+        tapTool(activity, position);
         Intent started = shadowOf(activity).getNextStartedActivity();
         Bitmap handed = PictureStore.pictureBitmap;
         assertEquals(shown(activity, R.id.image_update).getWidth(), handed.getWidth());
@@ -154,15 +161,25 @@ public class PsActivityTest {
     @Test
     public void toolCancelKeepsHistory() throws Exception {
         PsActivity activity = editor();
-        RecyclerView tools = activity.findViewById(R.id.recycler_ps);
-        tools.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        tools.layout(0, 0, 1080, 200);
+        RecyclerView tools = tapTool(activity, 3);
         assertEquals(6, tools.getAdapter().getItemCount());
-        tools.findViewHolderForAdapterPosition(3).itemView.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(started, Activity.RESULT_CANCELED, null);
         assertFalse(activity.findViewById(R.id.qib_redo).isEnabled());
+    }
+
+    @Test
+    public void unreadablePictureShowsTheErrorAndToolsAndSaveWait() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PsActivity.class)
+                .putExtra("Picture", new File(RuntimeEnvironment.getApplication().getCacheDir(), "none.png").getPath());
+        controller = Robolectric.buildActivity(PsActivity.class, intent).setup();
+        PsActivity activity = controller.get();
+        SelectWordActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(SelectWordActivityTest.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "图片错误"));
+        tapTool(activity, 0);
+        activity.findViewById(R.id.topbar_right_btn).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

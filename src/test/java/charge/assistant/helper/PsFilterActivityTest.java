@@ -1,11 +1,13 @@
 package charge.assistant.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -133,5 +136,21 @@ public class PsFilterActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PsSaveActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(40, PictureStore.saveBitmap.getWidth());
+
+        // With a filter the loading tip stays up until the filtered picture is handed on.
+        clickFilter(2);
+        activity.findViewById(R.id.top_bar_right_image).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(loading.isShowing());
+        next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(PsSaveActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(loading.isShowing());
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -84,6 +85,8 @@ public class PsStickerActivityTest {
         click(R.id.recycler_sticker, 0);
         assertFalse(((StickerView) activity.findViewById(R.id.sticker)).isStickerEmpty());
 
+        Bitmap plain = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.image)).getDrawable()).getBitmap();
+        PictureStore.saveBitmap = plain;
         activity.findViewById(R.id.top_bar_right_image).performClick();
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
@@ -94,6 +97,7 @@ public class PsStickerActivityTest {
         assertEquals(PsSaveActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(new File(next.getStringExtra("Picture")).isFile());
         assertEquals(120, PictureStore.saveBitmap.getWidth());
+        assertFalse(PictureStore.saveBitmap.sameAs(plain));
         assertTrue(activity.isFinishing());
     }
 

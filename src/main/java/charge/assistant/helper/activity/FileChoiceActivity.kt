@@ -167,21 +167,29 @@ class FileChoiceActivity : AdActivity() {
         }
         showLoadingNotCancelable("正在转换...")
         // Decoding and writing run off the main thread. The dialog is dismissed and the event
-        // posted only after createPdf returns.
+        // posted only after createPdf returns; if decoding or writing fails, the dialog is
+        // dismissed with a failure tip.
         thread {
-            val bitmaps = ArrayList<Bitmap>()
-            // Pages follow the order list() returns, which is not sorted.
-            for (pic in pics) {
-                val fname = file.absolutePath + "/" + pic
-                val bitmap = BitmapFactory.decodeFile(fname)
-                bitmaps.add(bitmap)
-            }
-            val pdfName = "pdf_" + FileUtils.getTimestamp() + ".pdf"
-            PdfWriter.createPdf(bitmaps, App.getInstance().documentsPath2, pdfName)
-            runOnUiThread {
-                dismissTipDialog()
-                EventBus.getDefault().post(EventBusBean(10001))
-                showWarningTip(recycler_doc, "转换成功,可前往“文档”查看")
+            try {
+                val bitmaps = ArrayList<Bitmap>()
+                // Pages follow the order list() returns, which is not sorted.
+                for (pic in pics) {
+                    val fname = file.absolutePath + "/" + pic
+                    val bitmap = BitmapFactory.decodeFile(fname)
+                    bitmaps.add(bitmap)
+                }
+                val pdfName = "pdf_" + FileUtils.getTimestamp() + ".pdf"
+                PdfWriter.createPdf(bitmaps, App.getInstance().documentsPath2, pdfName)
+                runOnUiThread {
+                    dismissTipDialog()
+                    EventBus.getDefault().post(EventBusBean(10001))
+                    showWarningTip(recycler_doc, "转换成功,可前往“文档”查看")
+                }
+            } catch (e: Throwable) {
+                runOnUiThread {
+                    dismissTipDialog()
+                    showFailTip(recycler_doc, "转换失败")
+                }
             }
         }
     }

@@ -241,6 +241,7 @@ public class  LauncherActivity extends BaseActivity {
    */
   private void loadSplashAd2() {
     if (!AdSdkManager.isSplashEnabled()) {
+      goToMain();
       return;
     }
 

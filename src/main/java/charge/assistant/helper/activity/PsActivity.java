@@ -78,7 +78,11 @@ public final class PsActivity extends AdActivity {
         ((QMUITopBarLayout) findViewCached(ViewIds.top_bar)).addRightImageButton(R.mipmap.dz2_3, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // Hands the shown version to the save screen through PictureStore.saveBitmap.
+                // Hands the shown version to the save screen through PictureStore.saveBitmap; with
+                // no picture loaded there is nothing to save.
+                if (recordBitmaps.isEmpty()) {
+                    return;
+                }
                 PictureStore.saveBitmap = Bitmap.createBitmap(recordBitmaps.get(currentIndex));
                 closeLauncher.launch(new Intent(PsActivity.this, PsSaveActivity.class));
             }
@@ -122,6 +126,12 @@ public final class PsActivity extends AdActivity {
         bitmapRequest.into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
             @Override
             public void onLoadCleared(Drawable placeholder) {
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                showFailTip((QMUITopBarLayout) findViewCached(ViewIds.top_bar), "图片错误");
             }
 
             @Override
@@ -234,7 +244,11 @@ public final class PsActivity extends AdActivity {
 
     private void launchTool(int position) {
         // Each tool starts from the shown version, passed through PictureStore.picture. Its result
-        // comes back through the same field to the launcher registered in initUndoRedo.
+        // comes back through the same field to the launcher registered in initUndoRedo. Before the
+        // picture has loaded there is no version to edit.
+        if (recordBitmaps.isEmpty()) {
+            return;
+        }
         PictureStore.pictureBitmap = Bitmap.createBitmap(recordBitmaps.get(currentIndex));
         // Positions follow the icon order of getToolIcons. A position outside 0 to 5 launches
         // nothing, but PictureStore.picture is still replaced.

@@ -128,10 +128,10 @@ class PsFilterActivity : AdActivity() {
             } else {
                 showLoading("")
                 thread {
-                    dismissTipDialog()
                     findViewById<MagicImageView>(ViewIds.magic_image).h()
                     Thread.sleep(1000)
                     runOnUiThread {
+                        dismissTipDialog()
                         // The filtered result is appended to the history so currentIndex points at
                         // it before it is handed on.
                         recordBitmap(findViewById<MagicImageView>(ViewIds.magic_image).bitmap)

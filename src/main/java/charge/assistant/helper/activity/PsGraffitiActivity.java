@@ -110,15 +110,15 @@ public final class PsGraffitiActivity extends AdActivity {
                                     new kotlin.jvm.functions.Function0<Unit>() {
                                         public final void execute() {
                                             try {
-                                                PsGraffitiActivity.this.dismissTipDialog();
                                                 // The one-second pause runs on the background
-                                                // thread; the merge and the launch are handed back
-                                                // to the UI thread because they touch views and
-                                                // start an activity.
+                                                // thread; the dialog, the merge and the launch are
+                                                // handed back to the UI thread because they touch
+                                                // views and start an activity.
                                                 Thread.sleep(1000L);
                                                 PsGraffitiActivity.this.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public final void run() {
+                                                        PsGraffitiActivity.this.dismissTipDialog();
                                                         Bitmap bitmap = PictureStore.pictureBitmap;
                                                         GraffitiView graffitiView = (GraffitiView) PsGraffitiActivity.this.findCachedView(ViewIds.graffiti);
                                                         PictureStore.saveBitmap = BitmapUtils.mergeBitmap(bitmap, graffitiView.getPaintBit());

@@ -127,7 +127,8 @@ public final class PsMosaicActivity extends AdActivity {
             public final void run() {
                 if (hasPicture) {
                     // Uses the mosaic view's bitmap when u() is true, otherwise the unchanged
-                    // ThisUtils.pictureBitmap.
+                    // PictureStore.pictureBitmap (null while the picture is not loaded, and the
+                    // save screen then closes).
                     Bitmap edited = (((MosaicView) findCachedView(ViewIds.mosaic)).u() ? ((MosaicView) findCachedView(ViewIds.mosaic)).getImageBitmap() : PictureStore.pictureBitmap);
                     PictureStore.saveBitmap = edited;
                     ActivityResultLauncher<Intent> launcher = resultLauncher;
@@ -181,6 +182,8 @@ public final class PsMosaicActivity extends AdActivity {
                     }
                 }
             });
+            // Until the picture has loaded there is no original to hand on, not an earlier screen's.
+            PictureStore.pictureBitmap = null;
             showLoading("");
             RequestBuilder<Bitmap> bitmapLoader = Glide.with(this).asBitmap();
             bitmapLoader.load(picture);

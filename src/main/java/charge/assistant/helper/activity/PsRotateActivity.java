@@ -167,11 +167,11 @@ public final class PsRotateActivity extends AdActivity {
                         public Unit invoke() {
                             // 延迟保存
                             try {
-                                dismissTipDialog();
                                 Thread.sleep(1000L);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        dismissTipDialog();
                                         PictureStore.saveBitmap = mBitmap;
                                         ActivityResultLauncher<Intent> launcher = resultLauncher;
                                         if (launcher != null) {

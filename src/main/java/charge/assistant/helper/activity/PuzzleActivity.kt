@@ -180,26 +180,26 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
      */
     private fun loadPictures(models: ArrayList<MediaModel>) {
         showLoading("正在加载图片...")
-        val pictures = ArrayList<Bitmap>()
+        val pictures = arrayOfNulls<Bitmap>(models.size)
+        var loaded = 0
 
-        // Glide delivers each result on the main thread as it finishes, so bitmaps are appended in
-        // completion order, not in the order of models.
-        models.forEach {
-            Glide.with(this).asBitmap().load(it.path)
+        // Glide delivers each result on the main thread as it finishes; each bitmap goes into the
+        // slot of its model, so the pieces keep the order of models.
+        models.forEachIndexed { index, model ->
+            Glide.with(this).asBitmap().load(model.path)
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         super.onLoadFailed(errorDrawable)
-                        pictures.add(
+                        pictures[index] =
                             BitmapFactory.decodeResource(
                                 resources,
                                 R.mipmap.ic_picture_error
                             )
-                        )
                         // A failed load still adds a placeholder bitmap, so the count can reach
                         // areaCount and the loading dialog is dismissed.
-                        if (pictures.size == puzzleLayout.areaCount) {
+                        if (++loaded == puzzleLayout.areaCount) {
                             dismissTipDialog()
-                            puzzle_view.addPieces(pictures)
+                            puzzle_view.addPieces(pictures.filterNotNull())
                         }
                     }
 
@@ -207,12 +207,12 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
                     }
 
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                        pictures.add(resource)
+                        pictures[index] = resource
                         // Pieces are added only once, when the number of bitmaps equals the
                         // layout's area count.
-                        if (pictures.size == puzzleLayout.areaCount) {
+                        if (++loaded == puzzleLayout.areaCount) {
                             dismissTipDialog()
-                            puzzle_view.addPieces(pictures)
+                            puzzle_view.addPieces(pictures.filterNotNull())
                         }
                     }
                 })
