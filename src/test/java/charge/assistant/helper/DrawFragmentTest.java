@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -32,10 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import charge.assistant.helper.activity.AddImageActivity;
@@ -80,11 +84,15 @@ public class DrawFragmentTest {
 
     /** The bitmap pixel under a point of the view, through the inverse of the image matrix. */
     private int pixelUnder(float x, float y) {
+        return pixelUnder(shown(), x, y);
+    }
+
+    private int pixelUnder(Bitmap bitmap, float x, float y) {
         Matrix inverse = new Matrix();
         ((ImageViewTouch) root.findViewById(R.id.imageEdit)).getImageViewMatrix().invert(inverse);
         float[] p = {x, y};
         inverse.mapPoints(p);
-        return shown().getPixel((int) p[0], (int) p[1]);
+        return bitmap.getPixel((int) p[0], (int) p[1]);
     }
 
     private void stroke(float x, float y) {
@@ -162,10 +170,22 @@ public class DrawFragmentTest {
         ShadowEnvironment.addExternalDir("ext");   // isExternalStorageManager reads the first external dir
         open();
         File dir = new File(App.getInstance().getPicturesPath());
-        int before = dir.exists() ? dir.list().length : 0;
-        click(R.id.qibSave);
+        List<String> before = dir.exists() ? Arrays.asList(dir.list()) : List.of();
+        View panel = root.findViewById(R.id.paintPanel);
+        float x = panel.getWidth() / 2f, y = panel.getHeight() / 2f;
+        stroke(x, y);
+        root.findViewById(R.id.qibSave).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();   // no ad
+        shadowOf(Looper.getMainLooper()).runOneTask();   // the render starts
+        ShadowSystemClock.advanceBy(Duration.ofMillis(100));
         waitUntil(() -> "作品已保存".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(before + 1, dir.list().length);
+        assertEquals(before.size() + 1, dir.list().length);
+        for (File saved : dir.listFiles()) {
+            if (!before.contains(saved.getName())) {   // the strokes are in the saved picture
+                int pen = ResourceUtils.getGraffitiColors().get(0);
+                assertEquals(pen, pixelUnder(BitmapFactory.decodeFile(saved.getPath()), x, y));
+            }
+        }
     }
 
     @Test

@@ -36,6 +36,8 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import charge.assistant.helper.activity.SelectWordActivity;
@@ -52,7 +54,9 @@ public class SelectWordActivityTest {
 
     @After
     public void destroy() {
-        controller.pause().stop().destroy();
+        if (!controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     @Before
@@ -157,6 +161,31 @@ public class SelectWordActivityTest {
         assertEquals("", paths(tab(activity, 1)));
         assertEquals("two.pdf", paths(tab(activity, 4)));
         assertEquals("note.txt", paths(tab(activity, 5)));
+    }
+
+    @Test
+    public void leavingWhileFilesLoadOrConvertDoesNotCrash() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            start();
+            controller.pause().stop().destroy();   // the lists are still being queried
+            SelectWordActivity activity = start();
+            RecyclerView rv = tab(activity, 4);
+            rv.measure(0, 0);
+            rv.layout(0, 0, 1000, 2000);
+            rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.check).performClick();
+            int before = pictures();
+            ((View) rv.getParent()).findViewById(R.id.convert).performClick();
+            controller.pause().stop().destroy();   // the PDF is still being converted
+            waitFor(() -> pictures() == before + 2);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 
     @Test

@@ -2,6 +2,7 @@ package charge.assistant.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import charge.assistant.helper.adapter.WeatherAdapter;
@@ -152,6 +154,19 @@ public class WeatherTest {
         prefs().edit().putString("weather_city_num", "101999999").commit();
         open();
         waitFor(() -> "天气查询失败！".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.GONE, root.findViewById(ViewIds.progress_main1).getVisibility());
+        assertTrue(root.findViewById(ViewIds.ib_main1_refresh).isEnabled());
+    }
+
+    @Test
+    public void answerAfterLeavingIsDropped() throws Exception {
+        open();
+        FragmentManager fragments = host.get().getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.getFragments().get(0)).commitNow();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

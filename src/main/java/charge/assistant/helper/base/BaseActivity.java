@@ -70,6 +70,7 @@ public abstract class BaseActivity extends QMUIActivity {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
         builder.setTipWord(tip);
+        dismissDelayDialog();
         delayDialog = builder.create();
         delayDialog.show();
         // Dismisses whatever delayDialog holds after 1000 ms, so a newer tip shown meanwhile
@@ -78,9 +79,8 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showLoading(String tip) {
-        // The previous tipDialog is overwritten, not dismissed; only the newest can be closed with
-        // dismissTipDialog.
-        tipDialog = null;
+        // A loading dialog still showing is closed first, so dismissTipDialog closes the only one.
+        dismissTipDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
         builder.setTipWord(tip);
@@ -89,7 +89,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showLoadingNotCancelable(String tip) {
-        tipDialog = null;
+        dismissTipDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
         builder.setTipWord(tip);
@@ -102,6 +102,7 @@ public abstract class BaseActivity extends QMUIActivity {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
         builder.setTipWord(tip);
+        dismissDelayDialog();
         delayDialog = builder.create();
         delayDialog.show();
         view.postDelayed(this::dismissDelayDialog, 1000);
@@ -111,6 +112,7 @@ public abstract class BaseActivity extends QMUIActivity {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
         builder.setTipWord(tip);
+        dismissDelayDialog();
         delayDialog = builder.create();
         delayDialog.show();
         view.postDelayed(this::dismissDelayDialog, 1000);

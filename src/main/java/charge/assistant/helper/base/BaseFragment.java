@@ -91,6 +91,7 @@ public abstract class BaseFragment extends QMUIFragment {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
         builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
         builder.setTipWord(tip);
+        dismissDelayDialog();
         delayDialog = builder.create();
         delayDialog.show();
         // The callback dismisses whatever delayDialog holds when it runs, so a newer tip shown
@@ -99,9 +100,8 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     protected void showLoading(String tip) {
-        // The previous tipDialog is overwritten, not dismissed; only the newest can be closed with
-        // dismissTipDialog.
-        tipDialog = null;
+        // A loading dialog still showing is closed first, so dismissTipDialog closes the only one.
+        dismissTipDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
         builder.setIconType(1);
         builder.setTipWord(tip);
@@ -144,7 +144,7 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     protected void showLoadingNotCancelable(String tip) {
-        tipDialog = null;
+        dismissTipDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
         builder.setIconType(1);
         builder.setTipWord(tip);
@@ -157,6 +157,7 @@ public abstract class BaseFragment extends QMUIFragment {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
         builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
         builder.setTipWord(tip);
+        dismissDelayDialog();
         delayDialog = builder.create();
         delayDialog.show();
         view.postDelayed(this::dismissDelayDialog, 1000);

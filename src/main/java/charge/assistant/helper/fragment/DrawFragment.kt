@@ -58,10 +58,10 @@ class DrawFragment : AdFragment() {
             }
         }
     }
-    private fun processAndSave() {
+    private fun processAndSave(afterRender: (() -> Unit)? = null) {
         showLoading("")
         // Rendering runs off the main thread. Every view change after it is posted back through
-        // runOnUiThread.
+        // runOnUiThread, and afterRender runs there once the merged bitmap is shown.
         thread {
             renderWithMatrix { canvas, matrix, bitmap ->
                 val matrixValues = FloatArray(9)
@@ -94,6 +94,7 @@ class DrawFragment : AdFragment() {
                     // Passing true records the merged bitmap in the undo history.
                     updateBitmap(resultBitmap, true)
                     requireView().findViewById<ImageViewTouch>(ViewIds.imageEdit).setScaleEnabled(true)
+                    afterRender?.invoke()
                 }
             }
 
@@ -307,23 +308,21 @@ class DrawFragment : AdFragment() {
             // one click runs its action at most once.
             when (clickAction) {
                 0 -> {
-                    processAndSave()
-                    // Saving waits 100 ms and then writes whatever the bitmap field holds at that
-                    // moment. processAndSave replaces that field only after its background render
-                    // finishes.
-                    requireView().findViewById<QMUITopBarLayout>(ViewIds.topBar).postDelayed({
+                    // Saving waits for processAndSave's background render, which puts the merged
+                    // strokes into the bitmap field before the field is written.
+                    processAndSave {
                         PermissionUtils.requestPermissions(requireActivity(), getString(R.string.permission_storage),
                             PermissionUtils.Callback {
                                 com.quexin.pickmedialib.ImageUtils.saveBitmap(context,
                                     bitmap,
                                     App.getInstance().picturesPath)
-                                // Closes the loading indicator opened by processAndSave.
+                                // Makes sure the loading indicator opened by processAndSave is closed.
                                 this@DrawFragment.dismissTipDialog()
                                 Toast.makeText(requireActivity(), "作品已保存", Toast.LENGTH_SHORT).show()
 
                             }, Manifest.permission.MANAGE_EXTERNAL_STORAGE
                         )
-                    }, 100)
+                    }
 
                 }
                 1 -> {

@@ -204,10 +204,14 @@ public final class TianqiFragment extends AdFragment {
         builder.addConverterFactory(GsonConverterFactory.create());
         WeatherApi api = builder.build().create(WeatherApi.class);
         // Location is sent as "weathercn:" plus the city code. Retrofit runs these callbacks on
-        // the main thread, so views can be touched directly.
+        // the main thread, so views can be touched directly; an answer that comes after the view
+        // is gone is dropped.
         api.getWeather("0", "0", "weathercn:" + cityNum, "1", "APP_KEY_PLACEHOLDER", "SIGN_PLACEHOLDER", "false", "zh_cn").enqueue(new Callback<XmWeatherModel>() {
             @Override
             public void onFailure(Call<XmWeatherModel> call, Throwable t) {
+                if (getView() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "天气查询错误！", Toast.LENGTH_LONG).show();
                 // Re-enables the controls so the user can retry.
                 setLoading(true);
@@ -215,10 +219,14 @@ public final class TianqiFragment extends AdFragment {
 
             @Override
             public void onResponse(Call<XmWeatherModel> call, Response<XmWeatherModel> response) {
+                if (getView() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     parseWeather(response.body());
                 } else {
                     Toast.makeText(getActivity(), "天气查询失败！", Toast.LENGTH_LONG).show();
+                    setLoading(true);
                 }
             }
         });
@@ -231,8 +239,9 @@ public final class TianqiFragment extends AdFragment {
     private final void parseWeather(XmWeatherModel xmWeatherModel) {
         String pattern = "yyyy-MM-dd'T'HH:mm:ssXXX";
         String hourPattern = "H";
-        // A null body leaves the list and views unchanged.
+        // A null body leaves the list and views unchanged, and the controls usable again.
         if (xmWeatherModel == null) {
+            setLoading(true);
             return;
         }
         int i = 0;

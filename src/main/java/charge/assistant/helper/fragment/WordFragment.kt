@@ -36,11 +36,11 @@ class WordFragment(private val categoryId: Int,val fileType: String) : AdFragmen
             if(selectedFile!=null) {
                 showLoading("正在转化")
                 // Conversion runs on a worker thread so the UI stays responsive; hideLoading and
-                // the toast are posted back to the UI thread.
+                // the toast are posted back to the UI thread, unless the screen has gone.
                 thread {
                     var list=FileUtils2.toBitmaps(File(selectedFile!!.path))
                     FileUtils2.saveBitmaps(context,list,fileType)
-                    requireActivity().runOnUiThread {
+                    getActivity()?.runOnUiThread {
                         dismissTipDialog()
                         showToast("转化图片完成")
                     }
@@ -64,8 +64,9 @@ class WordFragment(private val categoryId: Int,val fileType: String) : AdFragmen
             } else{
                 files = FileDao.getInstance(App.getInstance()).queryAll(0) as ArrayList<FileBean>
             }
-            // The query ran off the main thread; the adapter is updated back on it.
-            requireActivity().runOnUiThread {
+            // The query ran off the main thread; the adapter is updated back on it, unless the
+            // screen has gone.
+            getActivity()?.runOnUiThread {
                 adapter.setNewInstance(files)
                 adapter.setEmptyView(R.layout.empty_view)
                 dismissTipDialog()

@@ -91,7 +91,7 @@ public class ProgressWebView1 extends WebView {
             String scheme = Uri.parse(url).getScheme();
             if (scheme.equals("http") || scheme.equals("https")) {
                 view.loadUrl(url);
-                return false;
+                return true;
             } else {
                 return true;
             }
