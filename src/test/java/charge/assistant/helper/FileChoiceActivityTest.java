@@ -36,7 +36,7 @@ import java.util.List;
 import charge.assistant.helper.activity.FileChoiceActivity;
 import charge.assistant.helper.adapter.PptFileAdapter;
 import charge.assistant.helper.entity.event.EventBusBean;
-import charge.assistant.helper.weather.FileUtils2;
+import charge.assistant.helper.weather.FileUtils;
 import jzfd.tppdfzhv.kbdwry.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,7 +116,7 @@ public class FileChoiceActivityTest {
         SelectWordActivityTest.waitFor(() -> posted != null);
         EventBus.getDefault().unregister(this);
         assertEquals(1, pdfs().length);
-        List<Bitmap> pages = FileUtils2.toBitmaps(pdfs()[0]);
+        List<Bitmap> pages = FileUtils.toBitmaps(pdfs()[0]);
         assertEquals(3, pages.size());
         int pixel = pages.get(1).getPixel(20, 15);
         assertTrue(Integer.toHexString(pixel), Color.blue(pixel) > 200 && Color.red(pixel) < 50 && Color.green(pixel) < 50);

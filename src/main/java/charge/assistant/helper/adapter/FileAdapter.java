@@ -3,7 +3,7 @@ package charge.assistant.helper.adapter;
 import android.widget.ImageView;
 
 import charge.assistant.helper.entity.FileBean;
-import charge.assistant.helper.weather.FileUtils2;
+import charge.assistant.helper.weather.FileUtils;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
@@ -22,10 +22,10 @@ public class FileAdapter extends SelectableAdapter<FileBean, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, FileBean item) {
         // Name, time and icon all derive from the path; size comes from the bean as stored.
-        helper.setText(R.id.tv_name, FileUtils2.getFileName(item.getPath()));
+        helper.setText(R.id.tv_name, FileUtils.getFileName(item.getPath()));
         helper.setText(R.id.tv_size, item.getSize());
-        helper.setText(R.id.tv_time, FileUtils2.getFileTime(item.getPath()));
-        helper.setImageResource(R.id.iv_icon, FileUtils2.getFileIcon(item.getPath()));
+        helper.setText(R.id.tv_time, FileUtils.getFileTime(item.getPath()));
+        helper.setImageResource(R.id.iv_icon, FileUtils.getFileIcon(item.getPath()));
         ((ImageView)helper.getView(R.id.check)).setImageResource(selectedPosition==getItemPosition(item)?R.mipmap.word_check_sel:R.mipmap.word_check_nor);
     }
 }

@@ -7,13 +7,13 @@ import charge.assistant.helper.ad.AdFragment
 import charge.assistant.helper.adapter.FileAdapter
 import charge.assistant.helper.entity.FileBean
 import charge.assistant.helper.weather.FileDao
-import charge.assistant.helper.weather.FileUtils2
+import charge.assistant.helper.weather.FileUtils
 import kotlinx.android.synthetic.main.fragment_word.*
 import java.io.File
 import kotlin.concurrent.thread
 
 /**
- * Lists stored files and passes the selected one to FileUtils2 with fileType.
+ * Lists stored files and passes the selected one to FileUtils with fileType.
  */
 class WordFragment(private val categoryId: Int,val fileType: String) : AdFragment() {
     var files=ArrayList<FileBean>()
@@ -38,8 +38,8 @@ class WordFragment(private val categoryId: Int,val fileType: String) : AdFragmen
                 // Conversion runs on a worker thread so the UI stays responsive; hideLoading and
                 // the toast are posted back to the UI thread, unless the screen has gone.
                 thread {
-                    var list=FileUtils2.toBitmaps(File(selectedFile!!.path))
-                    FileUtils2.saveBitmaps(context,list,fileType)
+                    var list=FileUtils.toBitmaps(File(selectedFile!!.path))
+                    FileUtils.saveBitmaps(context,list,fileType)
                     getActivity()?.runOnUiThread {
                         dismissTipDialog()
                         showToast("转化图片完成")

@@ -24,7 +24,7 @@ import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
 /**
- * A small PDF page renderer for FileUtils2 (Android's PdfRenderer needs the native pdfium, which
+ * A small PDF page renderer for FileUtils (Android's PdfRenderer needs the native pdfium, which
  * Robolectric does not have). It reads classic PDFs (objects not packed in object streams),
  * follows the page tree, and draws each page's JPEG images (DCTDecode) and its text operators
  * (Tj, TJ, ', ") in the default font with the fill colour of rg/g. Other drawing is left out.
