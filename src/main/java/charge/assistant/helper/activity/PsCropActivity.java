@@ -17,7 +17,6 @@ import charge.assistant.helper.ad.AdActivity;
 import charge.assistant.helper.view.crop.CropImageView;
 import charge.assistant.helper.weather.PictureStore;
 
-import com.bumptech.glide.RequestBuilder;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import kotlin.TuplesKt;
@@ -46,7 +45,7 @@ public final class PsCropActivity extends AdActivity {
         }
 
         /**
-         * The picture path must be non-null, which j_2.e checks. A null context starts nothing.
+         * The picture path must be non-null, which Intrinsics.checkNotNullParameter checks. A null context starts nothing.
          */
         public final void start(Context context, String picture) {
             Intrinsics.checkNotNullParameter(picture, "picture");
@@ -92,10 +91,10 @@ public final class PsCropActivity extends AdActivity {
         }
         ((RadioGroup) findViewCached(ViewIds.radioGroupCrop)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Free crop, then the fixed ratios 1:1 (given as 10:10), 4:3, 4:5, 3:2 and 2:1.
                 // Unknown ids leave the current setting unchanged.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.rb_crop1:
                         ((CropImageView) PsCropActivity.this.findViewCached(ViewIds.cropImage)).setFixedAspectRatio(false);
                         return;
@@ -137,7 +136,7 @@ public final class PsCropActivity extends AdActivity {
                 if (PsCropActivity.this.hasPicture) {
                     CropImageView cropImageView = (CropImageView) PsCropActivity.this.findViewCached(ViewIds.cropImage);
                     Intrinsics.checkNotNullExpressionValue(cropImageView, "crop_image");
-                    // The save screen reads the crop from croppedBitmap. The launcher is set
+                    // The save screen reads the crop from PictureStore.saveBitmap. The launcher is set
                     // whenever hasPicture is true, because loadPicture sets both.
                     PictureStore.saveBitmap = cropImageView.getCroppedImage();
                     androidx.activity.result.ActivityResultLauncher resultLauncher = PsCropActivity.this.launcher;
@@ -147,21 +146,21 @@ public final class PsCropActivity extends AdActivity {
                     }
                     return;
                 }
-                CropImageView cropImageView2 = (CropImageView) PsCropActivity.this.findViewCached(ViewIds.cropImage);
-                Intrinsics.checkNotNullExpressionValue(cropImageView2, "crop_image");
+                CropImageView cropImageView = (CropImageView) PsCropActivity.this.findViewCached(ViewIds.cropImage);
+                Intrinsics.checkNotNullExpressionValue(cropImageView, "crop_image");
                 // This overwrites the shared source bitmap with the crop, so the caller reads the
-                // result from there. -1 is RESULT_OK.
-                PictureStore.pictureBitmap = cropImageView2.getCroppedImage();
-                PsCropActivity.this.setResult(-1);
+                // result from there.
+                PictureStore.pictureBitmap = cropImageView.getCroppedImage();
+                PsCropActivity.this.setResult(RESULT_OK);
                 PsCropActivity.this.finish();
             }
         });
     }
 
     private final void loadPicture() {
-        String stringExtra = getIntent().getStringExtra("Picture");
+        String picture = getIntent().getStringExtra("Picture");
         // An empty string counts as no picture, the same as a missing extra.
-        boolean pictureGiven = !(stringExtra == null || stringExtra.length() == 0);
+        boolean pictureGiven = !(picture == null || picture.length() == 0);
         this.hasPicture = pictureGiven;
         if (pictureGiven) {
             this.launcher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<androidx.activity.result.ActivityResult>() {
@@ -169,22 +168,19 @@ public final class PsCropActivity extends AdActivity {
                 public final void onActivityResult(androidx.activity.result.ActivityResult result) {
                     Intrinsics.checkNotNullExpressionValue(result, "it");
                     // When the save screen reports RESULT_OK, this screen closes too.
-                    if (result.getResultCode() == -1) {
+                    if (result.getResultCode() == RESULT_OK) {
                         PsCropActivity.this.finish();
                     }
                 }
             });
             // The loading indicator stays up until one of the two callbacks below dismisses it.
             showLoading("");
-            RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(this).asBitmap();
-            request = request.load(stringExtra);
-            request.into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+            com.bumptech.glide.Glide.with(this).asBitmap().load(picture).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                 @Override
                 public void onLoadFailed(Drawable drawable) {
                     super.onLoadFailed(drawable);
                     PsCropActivity.this.dismissTipDialog();
-                    PsCropActivity psCropActivity = PsCropActivity.this;
-                    psCropActivity.showFailTip((QMUITopBarLayout) psCropActivity.findViewCached(ViewIds.topBar), "图片错误");
+                    PsCropActivity.this.showFailTip((QMUITopBarLayout) PsCropActivity.this.findViewCached(ViewIds.topBar), "图片错误");
                 }
 
                 @Override
@@ -213,34 +209,33 @@ public final class PsCropActivity extends AdActivity {
                 Intrinsics.checkNotNullExpressionValue(cropImageView, "crop_image");
                 ViewGroup.LayoutParams layoutParams = cropImageView.getLayoutParams();
                 Bitmap bitmap = PictureStore.pictureBitmap;
-                Intrinsics.checkNotNullExpressionValue(bitmap, "ThisUtils.pictureBitmap");
+                Intrinsics.checkNotNullExpressionValue(bitmap, "PictureStore.pictureBitmap");
                 float width = bitmap.getWidth();
                 Bitmap bitmap2 = PictureStore.pictureBitmap;
-                Intrinsics.checkNotNullExpressionValue(bitmap2, "ThisUtils.pictureBitmap");
-                // Despite its name, this is the bitmap's width/height ratio. For example, 1200x800
-                // gives 1.5.
-                float height = width / bitmap2.getHeight();
+                Intrinsics.checkNotNullExpressionValue(bitmap2, "PictureStore.pictureBitmap");
+                // The bitmap's width/height ratio. For example, 1200x800 gives 1.5.
+                float pictureRatio = width / bitmap2.getHeight();
                 FrameLayout frameLayout = (FrameLayout) PsCropActivity.this.findViewCached(ViewIds.flPicture);
                 Intrinsics.checkNotNullExpressionValue(frameLayout, "fl_picture");
-                float width2 = frameLayout.getWidth();
+                float frameWidth = frameLayout.getWidth();
                 FrameLayout frameLayout2 = (FrameLayout) PsCropActivity.this.findViewCached(ViewIds.flPicture);
                 Intrinsics.checkNotNullExpressionValue(frameLayout2, "fl_picture");
                 // If the picture is wider than the frame, it fills the frame's width. For example,
                 // a 1.5 picture in a 1000x1000 frame gets 1000x666, with the height truncated by
                 // the int cast.
-                if (height > width2 / frameLayout2.getHeight()) {
+                if (pictureRatio > frameWidth / frameLayout2.getHeight()) {
                     FrameLayout frameLayout3 = (FrameLayout) PsCropActivity.this.findViewCached(ViewIds.flPicture);
                     Intrinsics.checkNotNullExpressionValue(frameLayout3, "fl_picture");
                     layoutParams.width = frameLayout3.getWidth();
                     FrameLayout frameLayout4 = (FrameLayout) PsCropActivity.this.findViewCached(ViewIds.flPicture);
                     Intrinsics.checkNotNullExpressionValue(frameLayout4, "fl_picture");
-                    layoutParams.height = (int) (frameLayout4.getWidth() / height);
+                    layoutParams.height = (int) (frameLayout4.getWidth() / pictureRatio);
                 } else {
                     FrameLayout frameLayout5 = (FrameLayout) PsCropActivity.this.findViewCached(ViewIds.flPicture);
                     Intrinsics.checkNotNullExpressionValue(frameLayout5, "fl_picture");
                     // Otherwise it fills the frame's height. For example, a 600x1200 picture (0.5)
                     // in the same frame gets 500x1000.
-                    layoutParams.width = (int) (frameLayout5.getHeight() * height);
+                    layoutParams.width = (int) (frameLayout5.getHeight() * pictureRatio);
                     FrameLayout frameLayout6 = (FrameLayout) PsCropActivity.this.findViewCached(ViewIds.flPicture);
                     Intrinsics.checkNotNullExpressionValue(frameLayout6, "fl_picture");
                     layoutParams.height = frameLayout6.getHeight();
