@@ -107,8 +107,8 @@ public class MainActivity extends AdActivity {
     }
 
     private void initBanner() {
-        // With ads disabled, neither the AdManager nor the banner is shown. Mode 2 also shows
-        // through AdManager before the banner.
+        // With ads disabled, neither the interstitial nor the banner is shown. Mode 2 also shows
+        // an interstitial through AdLoader before the banner.
         if (AdConfig.adClosed) return;
         if (AdConfig.adMode == 2) {
             AdLoader adManager = AdLoader.getInstance();

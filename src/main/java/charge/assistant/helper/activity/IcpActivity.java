@@ -32,7 +32,7 @@ public class IcpActivity extends AdActivity {
 
     @Override
     protected void initView() {
-        // Clicks on the view returned here go through handleBack, so they step back in page
+        // Clicks on the view returned here go through doOnBackPressed, so they step back in page
         // history before closing.
         topBar.addLeftImageButton(R.mipmap.feed_black_back, R.id.top_bar_right_image).setOnClickListener(this::onTopBarRightClick);
 

@@ -209,7 +209,7 @@ public final class PsActivity extends AdActivity {
             }
         });
         // Shared result handler for all six tools. Only a result of -1 with a picture left in
-        // PictureStore.picture adds a version.
+        // PictureStore.pictureBitmap adds a version.
         androidx.activity.result.ActivityResultLauncher<Intent> launcher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<androidx.activity.result.ActivityResult>() {
             @Override
             public final void onActivityResult(androidx.activity.result.ActivityResult it) {
@@ -225,7 +225,7 @@ public final class PsActivity extends AdActivity {
                 if (currentIndex < recordBitmaps.size() - 1) {
                     ArrayList<Bitmap> recordBitmaps1 = recordBitmaps;
                     List discarded = recordBitmaps.subList(currentIndex + 1, recordBitmaps.size());
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(discarded, "mRecordBitmap.subList(\n …                        )");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(discarded, "recordBitmaps.subList(…)");
                     recordBitmaps1.removeAll(discarded);
                 }
 
@@ -243,7 +243,7 @@ public final class PsActivity extends AdActivity {
     }
 
     private void launchTool(int position) {
-        // Each tool starts from the shown version, passed through PictureStore.picture. Its result
+        // Each tool starts from the shown version, passed through PictureStore.pictureBitmap. Its result
         // comes back through the same field to the launcher registered in initUndoRedo. Before the
         // picture has loaded there is no version to edit.
         if (recordBitmaps.isEmpty()) {
@@ -251,7 +251,7 @@ public final class PsActivity extends AdActivity {
         }
         PictureStore.pictureBitmap = Bitmap.createBitmap(recordBitmaps.get(currentIndex));
         // Positions follow the icon order of getToolIcons. A position outside 0 to 5 launches
-        // nothing, but PictureStore.picture is still replaced.
+        // nothing, but PictureStore.pictureBitmap is still replaced.
         switch (position) {
             case 0:
                 toolLauncher.launch(new Intent(this, PsCropActivity.class));

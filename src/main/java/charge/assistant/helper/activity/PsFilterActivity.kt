@@ -115,7 +115,7 @@ class PsFilterActivity : AdActivity() {
     }
 
     /**
-     * With an intent picture, the result goes to PsSaveActivity through PictureStore.resultBitmap.
+     * With an intent picture, the result goes to PsSaveActivity through PictureStore.saveBitmap.
      * Otherwise the filtered bitmap replaces PictureStore.pictureBitmap and RESULT_OK goes back to
      * the caller.
      */
@@ -168,7 +168,7 @@ class PsFilterActivity : AdActivity() {
         findViewById<ImageButton>(ViewIds.qib_undo).visibility = View.VISIBLE
 
         findViewById<FrameLayout>(ViewIds.fl_picture).let {
-            // Once the edit buttons are visible, fl_picture's constraint j is re-anchored to
+            // Once the edit buttons are visible, fl_picture's bottomToTop constraint is re-anchored to
             // qib_contrast.
             val layoutParams = it.layoutParams as ConstraintLayout.LayoutParams
             layoutParams.bottomToTop = R.id.qib_contrast
@@ -273,12 +273,12 @@ class PsFilterActivity : AdActivity() {
                 return@setOnItemClickListener
             }
             // Filters 0–2 apply at once. Later ones are stored in pendingFilter and applied in
-            // restoreFilter after the reward ad.
+            // onAdFinished after the ad.
             if (position < 3) {
                 filterAdapter.selectedPosition = position
                 findViewById<MagicImageView>(ViewIds.magic_image).setFilter(filterAdapter.getItem(position))
             } else {
-                // applied later in restoreFilter()
+                // applied later in onAdFinished()
                 pendingFilter = position
                 showInterstitialAd()
             }
@@ -295,7 +295,7 @@ class PsFilterActivity : AdActivity() {
     }
 
     /**
-     * -1 means no filter is waiting for the reward ad.
+     * -1 means no filter is waiting for the ad.
      */
     private var pendingFilter = -1
 
@@ -307,7 +307,7 @@ class PsFilterActivity : AdActivity() {
         findViewById<QMUITopBarLayout>(ViewIds.top_bar).post {
             filterAdapter.selectedPosition = pendingFilter
             findViewById<MagicImageView>(ViewIds.magic_image).setFilter(filterAdapter.getItem(pendingFilter))
-            // Reset after applying, so a later restoreFilter call does not reapply the same
+            // Reset after applying, so a later onAdFinished call does not reapply the same
             // filter.
             pendingFilter = -1
         }

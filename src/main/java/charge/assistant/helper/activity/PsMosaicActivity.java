@@ -33,9 +33,9 @@ import java.util.HashMap;
 import jzfd.tppdfzhv.kbdwry.R;
 
 /**
- * Applies a mosaic to ThisUtils.pictureBitmap. With a non-empty "Picture" extra, it loads that
+ * Applies a mosaic to PictureStore.pictureBitmap. With a non-empty "Picture" extra, it loads that
  * picture and saves through PsSaveActivity. Without one, it edits the bitmap already shared in
- * ThisUtils and returns RESULT_OK to the caller.
+ * PictureStore and returns RESULT_OK to the caller.
  */
 public final class PsMosaicActivity extends AdActivity {
     private HashMap viewCache;

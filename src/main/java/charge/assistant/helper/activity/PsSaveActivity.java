@@ -26,7 +26,7 @@ import jzfd.tppdfzhv.kbdwry.R;
 public final class PsSaveActivity extends AdActivity {
 
     /**
-     * Static entry point. The screen shows PictureStore.bitmap, not the "Picture" extra that the
+     * Static entry point. The screen shows PictureStore.saveBitmap, not the "Picture" extra that the
      * starter adds.
      */
     public static final PsSaveStarter starter = new PsSaveStarter();
@@ -99,7 +99,7 @@ public final class PsSaveActivity extends AdActivity {
     protected void onAdFinished() {
         super.onAdFinished();
         // Posting defers the save until the current UI-thread work is done. This runs on every
-        // onStartDelayed call.
+        // onAdFinished call.
         findCachedView(ViewIds.topBar).post(new Runnable() {
             @Override
             public final void run() {

@@ -261,7 +261,7 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
                     showInterstitialAd()
                 } else {
                     // When neither check passes, only WRITE_EXTERNAL_STORAGE is requested, and
-                    // showAd runs only if it is granted.
+                    // showInterstitialAd runs only if it is granted.
                     PermissionUtils.requestPermissions(activity,
                         getString(R.string.permission_storage),
                         object : PermissionUtils.Callback {
@@ -300,7 +300,7 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
     override fun onAdFinished() {
         super.onAdFinished()
 
-        // Saving is started here, not in the save button handler, which only calls showAd.
+        // Saving is started here, not in the save button handler, which only calls showInterstitialAd.
         fun_puzzle_topbar.post {
             saveImage()
         }

@@ -35,7 +35,7 @@ import jzfd.tppdfzhv.kbdwry.R;
 public final class PuzzleModelActivity extends AdActivity {
 
     /**
-     * Registered once in initViews rather than per click, because AndroidX rejects registration
+     * Registered once in initView rather than per click, because AndroidX rejects registration
      * once the activity has started.
      */
     private ActivityResultLauncher<PickMediaParams> mPickLauncher;

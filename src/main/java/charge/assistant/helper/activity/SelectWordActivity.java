@@ -73,7 +73,7 @@ public final class SelectWordActivity extends AdActivity {
             @Override
             public CharSequence getPageTitle(int position) {
                 // Positions 0 to 4 have fixed titles, and 5 or higher falls through to TXT. This
-                // must stay in step with d() below.
+                // must stay in step with createFragment below.
                 return position != 0
                         ? (position != 1
                         ? (position != 2

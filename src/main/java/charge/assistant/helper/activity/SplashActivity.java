@@ -144,7 +144,7 @@ public class SplashActivity extends BaseActivity {
                             }
                         }
                         // && binds tighter than ||, so the splash is shown whenever
-                        // isSplashSkipped() is false. Otherwise it is shown only if "zol" is empty
+                        // isAdAllowed() is false. Otherwise it is shown only if "zol" is empty
                         // and adMode is not 3.
                         if (TextUtils.isEmpty(map.get("zol")) && AdConfig.adMode != 3 || !AdConfig.isAdAllowed()) {
                             AdConfig.showSplash = true;

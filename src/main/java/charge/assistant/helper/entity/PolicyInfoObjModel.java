@@ -52,7 +52,8 @@ public final class PolicyInfoObjModel {
     }
 
     /**
-     * Each string setter passes its argument and the name <set-?> to j_2.e before storing it.
+     * Each string setter passes its argument and the name <set-?> to
+     * Intrinsics.checkNotNullParameter before storing it.
      */
     public final void setChannelId(String channelId) {
         Intrinsics.checkNotNullParameter(channelId, "<set-?>");

@@ -27,7 +27,7 @@ public final class PptFileBean implements Serializable {
     }
 
     /**
-     * Stores its arguments directly, without the j_2.e calls the setters make.
+     * Stores its arguments directly, without the null checks the setters make.
      */
     public  PptFileBean (String name, String absolutePath, String type, long time, File file) {
         this.name = name;
@@ -42,8 +42,8 @@ public final class PptFileBean implements Serializable {
     }
 
     /**
-     * file has no default, and the no-arg constructor leaves it null. In that case j_2.t is called
-     * with the field name before returning.
+     * file has no default, and the no-arg constructor leaves it null. In that case it throws
+     * Kotlin's uninitialized-property exception.
      */
     public final File getFile() {
         File file = this.file;

@@ -292,7 +292,7 @@ class DrawFragment : AdFragment() {
 
     override fun onDestroy() {
         // Releases the controller before the base class tears the fragment down. It must have been
-        // created in initViews.
+        // created in initView.
         redoUndoController.release()
         super.onDestroy()
     }

@@ -39,7 +39,7 @@ import jzfd.tppdfzhv.kbdwry.R;
 
 /**
  * Tools tab. Each tap stores the chosen action in pendingIndex and shows an ad.
- * handlePendingAction, posted from afterInitViews, then runs the action and clears it.
+ * handlePendingAction, posted from onAdFinished, then runs the action and clears it.
  */
 public class EditFragment extends AdFragment {
 

@@ -66,7 +66,7 @@ public final class TianqiFragment extends AdFragment {
     
     private LinkedList<WeatherModel> weatherList;
 
-    // The control tapped last; acted on in onFragmentShow
+    // The control tapped last; acted on in onAdFinished
     private View lastView;
 
     private HashMap viewCache;

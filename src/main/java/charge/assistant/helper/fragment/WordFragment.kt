@@ -35,7 +35,7 @@ class WordFragment(private val categoryId: Int,val fileType: String) : AdFragmen
             // a prompt.
             if(selectedFile!=null) {
                 showLoading("正在转化")
-                // Conversion runs on a worker thread so the UI stays responsive; hideLoading and
+                // Conversion runs on a worker thread so the UI stays responsive; dismissTipDialog and
                 // the toast are posted back to the UI thread, unless the screen has gone.
                 thread {
                     var list=FileUtils.toBitmaps(File(selectedFile!!.path))

@@ -26,7 +26,8 @@ public class CropImageView extends AppCompatImageView {
     private boolean fixedAspectRatio;
     private int aspectRatioX = 1;
     private int aspectRatioY = 1;
-    // Corner being dragged: 0 none (move), 1 left-top, 2 right-top, 3 right-bottom, 4 left-bottom.
+    // Corner being dragged: -1 none, 0 the whole frame (move), 1 left-top, 2 right-top,
+    // 3 right-bottom, 4 left-bottom.
     private int dragCorner = -1;
     private float lastX, lastY;
 
