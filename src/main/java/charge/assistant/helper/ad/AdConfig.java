@@ -69,6 +69,6 @@ public class AdConfig {
 
     /** Real ads can be asked for once the ad SDK has started. */
     public static boolean showRealAd() {
-        return AdSdkManager.isSplashEnabled();
+        return AdSdkManager.isReady();
     }
 }

@@ -57,7 +57,7 @@ public class AdLoader {
     }
 
     private void load(String codeId, Consumer<List<TTNativeExpressAd>> onLoad, Runnable onNoAd) {
-        if (!AdSdkManager.isSplashEnabled()) {
+        if (!AdSdkManager.isReady()) {
             new Handler(Looper.getMainLooper()).post(onNoAd);
             return;
         }

@@ -18,7 +18,7 @@ public class AdSdkManager {
         TTAdSdk.init(App.getInstance(), config, callback);
     }
 
-    public static boolean isSplashEnabled() {
+    public static boolean isReady() {
         return TTAdSdk.isInitSuccess();
     }
 

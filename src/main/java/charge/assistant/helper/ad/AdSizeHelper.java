@@ -16,11 +16,11 @@ public class AdSizeHelper {
     }
 
     public static float getExpressWidth(Activity activity) {
-        return getExpressHeight(activity, getScreenWidth(activity));
+        return pxToDp(activity, getScreenWidth(activity));
     }
 
     /** The given pixel size in dp. */
-    public static float getExpressHeight(Activity activity, int px) {
+    public static float pxToDp(Activity activity, int px) {
         return px / activity.getResources().getDisplayMetrics().density;
     }
 }

@@ -103,7 +103,7 @@ public abstract class BaseFragment extends QMUIFragment {
         // A loading dialog still showing is closed first, so dismissTipDialog closes the only one.
         dismissTipDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(tip);
         tipDialog = builder.create();
         tipDialog.show();
@@ -146,7 +146,7 @@ public abstract class BaseFragment extends QMUIFragment {
     protected void showLoadingNotCancelable(String tip) {
         dismissTipDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(tip);
         // create(false) makes this dialog not cancelable by the user, unlike showLoading.
         tipDialog = builder.create(false);

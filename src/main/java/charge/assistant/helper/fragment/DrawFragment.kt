@@ -196,10 +196,10 @@ class DrawFragment : AdFragment() {
         matrix.getValues(values)
         // 取图片矩阵的逆矩阵
         val inverseValues = MathUtils(values).inverse()
-        val original =
+        val inverseMatrix =
             Matrix()
-        original.setValues(inverseValues.getValues())
-        block(bitmapCanvas, original, resultBit)
+        inverseMatrix.setValues(inverseValues.getValues())
+        block(bitmapCanvas, inverseMatrix, resultBit)
     }
     private fun loadImageFromResource(resourceId: Int) {
 
@@ -326,8 +326,8 @@ class DrawFragment : AdFragment() {
 
                 }
                 1 -> {
-                    val i = Intent(requireActivity(), AddImageActivity::class.java)
-                    addImageLauncher.launch(i)
+                    val intent = Intent(requireActivity(), AddImageActivity::class.java)
+                    addImageLauncher.launch(intent)
                 }
             }
             clickAction = -1

@@ -145,8 +145,8 @@ public class Tab2Fragment extends AdFragment {
         qib3.setOnClickListener(v -> onWebClick(v));
         // Four columns, with the same spacing value used on both axes.
         recyclerMyVideo.setLayoutManager(new GridLayoutManager(context, 4));
-        int i = QMUIDisplayHelper.dp2px(activity, 4);
-        recyclerMyVideo.addItemDecoration(new GridSpacingDecoration(4, i, i));
+        int spacing = QMUIDisplayHelper.dp2px(activity, 4);
+        recyclerMyVideo.addItemDecoration(new GridSpacingDecoration(4, spacing, spacing));
         workAdapter = new ArticleAdapter();
         recyclerMyVideo.setAdapter(workAdapter);
         workAdapter.setOnItemClickListener((adapter, view, position) -> onWorkItemClick(adapter, view, position));

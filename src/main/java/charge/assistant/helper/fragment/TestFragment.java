@@ -11,7 +11,6 @@ import charge.assistant.helper.ViewIds;
 import charge.assistant.helper.base.BaseFragment;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.quexin.pickmedialib.MediaModel;
 import com.quexin.pickmedialib.PickMediaContract;
 import com.quexin.pickmedialib.PickMediaParams;
 import com.quexin.pickmedialib.PickMediaResult;
@@ -109,19 +108,19 @@ public final class TestFragment extends BaseFragment {
                     if (requestCode == 1) {
                         // Code 1 is the single-image button, so only the first picked item's path
                         // is shown.
-                        showSuccessTip((QMUITopBarLayout) findViewCache(ViewIds.top_bar), ((MediaModel) result.getResultData().get(0)).getPath());
+                        showSuccessTip(findViewCache(ViewIds.top_bar), result.getResultData().get(0).getPath());
                         return;
                     } else if (requestCode == 2) {
                         // Codes 2 to 4 allow up to 9 items, so only the count is reported.
-                        showSuccessTip((QMUITopBarLayout) findViewCache(ViewIds.top_bar), "选择了" + result.getResultData().size() + "张图片");
+                        showSuccessTip(findViewCache(ViewIds.top_bar), "选择了" + result.getResultData().size() + "张图片");
                         return;
                     } else if (requestCode == 3) {
-                        showSuccessTip((QMUITopBarLayout) findViewCache(ViewIds.top_bar), "选择了" + result.getResultData().size() + "个视频");
+                        showSuccessTip(findViewCache(ViewIds.top_bar), "选择了" + result.getResultData().size() + "个视频");
                         return;
                     } else if (requestCode != 4) {
                         return;
                     } else {
-                        showSuccessTip((QMUITopBarLayout) findViewCache(ViewIds.top_bar), "选择了" + result.getResultData().size() + "个音频");
+                        showSuccessTip(findViewCache(ViewIds.top_bar), "选择了" + result.getResultData().size() + "个音频");
                         return;
                     }
                 }

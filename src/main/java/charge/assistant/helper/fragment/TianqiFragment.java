@@ -97,8 +97,7 @@ public final class TianqiFragment extends AdFragment {
         });
         FragmentActivity activity = getActivity();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-        // 0 is LinearLayoutManager.HORIZONTAL, for a side-scrolling hourly strip.
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         RecyclerView recyclerView = (RecyclerView) findViewCache(ViewIds.recycler_main1);
         recyclerView.setLayoutManager(linearLayoutManager);
         weatherList = new LinkedList();
@@ -153,11 +152,11 @@ public final class TianqiFragment extends AdFragment {
 
     private final void saveCityAndRefresh() {
         // Values are saved only when the city maps to a code. Otherwise the old cityNum stays and
-        // a short toast is shown (duration 0 is LENGTH_SHORT).
-        String cityNumQ = CityCodeUtils.getCityCode(city);
-        if (!TextUtils.isEmpty(cityNumQ)) {
+        // a short toast is shown.
+        String cityCode = CityCodeUtils.getCityCode(city);
+        if (!TextUtils.isEmpty(cityCode)) {
             // Must be set before fetchWeather, which builds the request from cityNum.
-            cityNum = cityNumQ;
+            cityNum = cityCode;
             PrefsHelper prefsHelper = prefs;
             prefsHelper.setValue("weather_province", province);
             PrefsHelper prefsHelper2 = prefs;
@@ -168,7 +167,7 @@ public final class TianqiFragment extends AdFragment {
             fetchWeather();
             return;
         }
-        Toast.makeText(getActivity(), "暂不支持该城市", 0).show();
+        Toast.makeText(getActivity(), "暂不支持该城市", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -251,12 +250,9 @@ public final class TianqiFragment extends AdFragment {
         XmWeatherModel.CurrentModel current = xmWeatherModel.getCurrent();
         XmWeatherModel.CurrentModel.TemperatureModel temperature = current.getTemperature();
         weatherModel.setTemperature(temperature.getValue());
-        XmWeatherModel.CurrentModel current2 = xmWeatherModel.getCurrent();
-        weatherModel.setIcon(WeatherResources.getWeatherIconRes(current2.getWeather()));
-        XmWeatherModel.CurrentModel current3 = xmWeatherModel.getCurrent();
-        weatherModel.setBg(WeatherResources.getBackgroundRes(current3.getWeather()));
-        XmWeatherModel.CurrentModel current4 = xmWeatherModel.getCurrent();
-        weatherModel.setTitle(WeatherResources.getWeatherText(current4.getWeather()));
+        weatherModel.setIcon(WeatherResources.getWeatherIconRes(current.getWeather()));
+        weatherModel.setBg(WeatherResources.getBackgroundRes(current.getWeather()));
+        weatherModel.setTitle(WeatherResources.getWeatherText(current.getWeather()));
         weatherModel.setTime("NOW");
         XmWeatherModel.ForecastDailyModel forecastDaily = xmWeatherModel.getForecastDaily();
         XmWeatherModel.ForecastDailyModel.TemperatureModel temperature2 = forecastDaily.getTemperature();
@@ -302,13 +298,13 @@ public final class TianqiFragment extends AdFragment {
             weatherModel2.setTemperature(value.get(i));
             weatherModel2.setIcon(WeatherResources.getWeatherIconRes(value2.get(i)));
             // Hour of day, wrapping past midnight
-            int i2 = time + i;
+            int hour = time + i;
             // Example: starting at hour 22, the entry with i = 3 gives 25, which becomes 1 and is
             // labelled "01:00".
-            if (i2 >= 24) {
-                i2 -= 24;
+            if (hour >= 24) {
+                hour -= 24;
             }
-            weatherModel2.setTime(i2 < 10 ? "0" + i2 + ":00" : i2 + ":00");
+            weatherModel2.setTime(hour < 10 ? "0" + hour + ":00" : hour + ":00");
             LinkedList<WeatherModel> linkedList3 = weatherList;
             linkedList3.addLast(weatherModel2);
             i++;
@@ -321,20 +317,20 @@ public final class TianqiFragment extends AdFragment {
         picker.setAddressMode(1);
         picker.setOnAddressPickedListener(new OnAddressPickedListener() {
             @Override
-            public final void onAddressPicked(ProvinceEntity p, CityEntity cityItem, CountyEntity areaItem) {
-                String c5 = p.getName();
+            public final void onAddressPicked(ProvinceEntity provinceItem, CityEntity cityItem, CountyEntity areaItem) {
+                String provinceName = provinceItem.getName();
                 // A null name becomes "" so that saveCityAndRefresh gets a string.
-                province = c5 == null ? "" : c5;
+                province = provinceName == null ? "" : provinceName;
                 if (cityItem != null) {
-                    String c3 = cityItem.getName();
-                    city = c3 != null ? c3 : "";
+                    String cityName = cityItem.getName();
+                    city = cityName != null ? cityName : "";
                     saveCityAndRefresh();
                     return;
                 }
                 ((TextView) findViewCache(ViewIds.tv_main1_1)).post(new Runnable() {
                     @Override
                     public final void run() {
-                        showFailTip((TextView) findViewCache(ViewIds.tv_main1_1), "暂不支持该地区天气查询！");
+                        showFailTip(findViewCache(ViewIds.tv_main1_1), "暂不支持该地区天气查询！");
                     }
                 });
             }

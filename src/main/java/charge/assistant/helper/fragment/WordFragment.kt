@@ -38,8 +38,8 @@ class WordFragment(private val categoryId: Int,val fileType: String) : AdFragmen
                 // Conversion runs on a worker thread so the UI stays responsive; dismissTipDialog and
                 // the toast are posted back to the UI thread, unless the screen has gone.
                 thread {
-                    var list=FileUtils.toBitmaps(File(selectedFile!!.path))
-                    FileUtils.saveBitmaps(context,list,fileType)
+                    var bitmaps=FileUtils.toBitmaps(File(selectedFile!!.path))
+                    FileUtils.saveBitmaps(context,bitmaps,fileType)
                     getActivity()?.runOnUiThread {
                         dismissTipDialog()
                         showToast("转化图片完成")
