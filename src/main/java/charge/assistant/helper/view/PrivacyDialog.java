@@ -69,13 +69,13 @@ public class PrivacyDialog extends Dialog {
                 "6.获取位置信息权限：用于基于 GPS 、基站、 Wi - Fi 等网络源获取位置信息。\n" +
                 "7.我们会努力采取各种安全技术保护您的个人信息，未经您的同意，我们不会从第三方获取、共享或对外提供您的信息；\n" +
                 "如您已阅读并同意政策，请点击\"同意\"，开始使用我们的产品和服务。上述权限以及摄像头、麦克风、相册、存储空间、 GPS 、日历等敏感权限均不会默认或强制开启收集信息。");
-        ClickableSpan one = new ClickableSpan() {
+        ClickableSpan agreementLink = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 PrivacyActivity.start(PrivacyDialog.this.getContext(), 1);
             }
         };
-        ClickableSpan two = new ClickableSpan() {
+        ClickableSpan policyLink = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 PrivacyActivity.start(PrivacyDialog.this.getContext(), 0);
@@ -83,14 +83,14 @@ public class PrivacyDialog extends Dialog {
         };
         // Offsets are UTF-16 indices into the appended text, so editing the text before them
         // shifts what they cover.
-        ssb.setSpan(one, 40, 44, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(two, 47, 51, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(agreementLink, 40, 44, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(policyLink, 47, 51, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         messageView.setText(ssb);
         int color = Color.parseColor("#B984FC");
-        ForegroundColorSpan f1 = new ForegroundColorSpan(color);
-        ForegroundColorSpan f2 = new ForegroundColorSpan(color);
-        ssb.setSpan(f1, 40, 44, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(f2, 47, 51, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan agreementLinkColor = new ForegroundColorSpan(color);
+        ForegroundColorSpan policyLinkColor = new ForegroundColorSpan(color);
+        ssb.setSpan(agreementLinkColor, 40, 44, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(policyLinkColor, 47, 51, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod, ClickableSpans get no taps.
         messageView.setMovementMethod(LinkMovementMethod.getInstance());
         messageView.setText(ssb);
@@ -121,7 +121,7 @@ public class PrivacyDialog extends Dialog {
                 "6.获取位置信息权限：用于基于 GPS 、基站、 Wi - Fi 等网络源获取位置信息。\n" +
                 "7.我们会努力采取各种安全技术保护您的个人信息，未经您的同意，我们不会从第三方获取、共享或对外提供您的信息；\n" +
                 "如您已阅读并同意政策，请点击\"同意\"，开始使用我们的产品和服务。上述权限以及摄像头、麦克风、相册、存储空间、 GPS 、日历等敏感权限均不会默认或强制开启收集信息。");
-        ClickableSpan one = new ClickableSpan() {
+        ClickableSpan agreementLink = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 PrivacyActivity.start(PrivacyDialog.this.getContext(), 1);
@@ -136,7 +136,7 @@ public class PrivacyDialog extends Dialog {
                 ds.setTypeface(Typeface.DEFAULT_BOLD);
             }
         };
-        ClickableSpan two = new ClickableSpan() {
+        ClickableSpan policyLink = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 PrivacyActivity.start(PrivacyDialog.this.getContext(), 0);
@@ -152,10 +152,10 @@ public class PrivacyDialog extends Dialog {
             }
         };
         // Links over 《用户协议》 and 《隐私政策》 at the start of the text
-        ssb.setSpan(one, 6, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(agreementLink, 6, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // End offsets are exclusive. 13..17 covers the four characters of 隐私政策, between the
         // brackets at 12 and 17.
-        ssb.setSpan(two, 13, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(policyLink, 13, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         messageView.setMovementMethod(LinkMovementMethod.getInstance());
         messageView.setText(ssb);
     }
@@ -165,10 +165,10 @@ public class PrivacyDialog extends Dialog {
      * Returns true when the dialog was shown; the caller then gets its result through the listener
      * instead.
      */
-    public static boolean showIfFirstLaunch(Context context, PrivacyDialogListener l) {
+    public static boolean showIfFirstLaunch(Context context, PrivacyDialogListener listener) {
         boolean first = context.getSharedPreferences("LuckyPrivacy", Context.MODE_PRIVATE).getBoolean("first", true);
         if (first) {
-            PrivacyDialog privacyDialog = new PrivacyDialog(context, l);
+            PrivacyDialog privacyDialog = new PrivacyDialog(context, listener);
             privacyDialog.show();
         }
         return first;

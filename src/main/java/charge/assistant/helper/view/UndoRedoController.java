@@ -57,10 +57,10 @@ public class UndoRedoController implements View.OnClickListener {
         }
     }
 
-    public UndoRedoController(DrawFragment fragment, View go) {
+    public UndoRedoController(DrawFragment fragment, View undoRedoLayout) {
         this.fragment = fragment;
-        undoButton = go.findViewById(R.id.undo_btn);
-        redoButton = go.findViewById(R.id.redo_btn);
+        undoButton = undoRedoLayout.findViewById(R.id.undo_btn);
+        redoButton = undoRedoLayout.findViewById(R.id.redo_btn);
         undoButton.setOnClickListener(this);
         redoButton.setOnClickListener(this);
         // Sets the initial button state, since the listener only fires on later changes.
