@@ -59,7 +59,7 @@ public class App extends Application {
         return getExternalCacheDir().getParent() + "/databases";
     }
 
-    public String getDocumentsPath2() {
+    public String getDocumentsPath() {
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/cache/pdf";
         logDebug("getDocumentsPath(): ", path, FileUtil.checkDir(path));
         return path;

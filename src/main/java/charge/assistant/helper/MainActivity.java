@@ -111,9 +111,9 @@ public class MainActivity extends AdActivity {
         // an interstitial through AdLoader before the banner.
         if (AdConfig.adClosed) return;
         if (AdConfig.adMode == 2) {
-            AdLoader adManager = AdLoader.getInstance();
-            adManager.setActivity(this);
-            adManager.showInterstitial();
+            AdLoader adLoader = AdLoader.getInstance();
+            adLoader.setActivity(this);
+            adLoader.showInterstitial();
         }
         showAdInView(bannerView);
     }

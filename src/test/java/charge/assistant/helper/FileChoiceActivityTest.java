@@ -102,7 +102,7 @@ public class FileChoiceActivityTest {
     }
 
     private static File[] pdfs() {
-        File[] files = new File(App.getInstance().getDocumentsPath2()).listFiles();
+        File[] files = new File(App.getInstance().getDocumentsPath()).listFiles();
         return files == null ? new File[0] : files;
     }
 

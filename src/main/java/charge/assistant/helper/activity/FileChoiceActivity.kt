@@ -179,7 +179,7 @@ class FileChoiceActivity : AdActivity() {
                     bitmaps.add(bitmap)
                 }
                 val pdfName = "pdf_" + FileUtils.getTimestamp() + ".pdf"
-                PdfWriter.createPdf(bitmaps, App.getInstance().documentsPath2, pdfName)
+                PdfWriter.createPdf(bitmaps, App.getInstance().documentsPath, pdfName)
                 runOnUiThread {
                     dismissTipDialog()
                     EventBus.getDefault().post(EventBusBean(10001))

@@ -25,7 +25,7 @@ public final class FlashlightActivity extends AdActivity {
      * True means the light is off and the next toggle turns it on; false means it is lit. The
      * initial value assumes the light starts off.
      */
-    private boolean flashOn = true;
+    private boolean turnOnNext = true;
     private HashMap viewCache;
 
     @Override
@@ -67,20 +67,20 @@ public final class FlashlightActivity extends AdActivity {
      * callback.
      */
     private final void toggleFlash() {
-        FlashlightHelper.getInstance().switchFlash(this.flashOn, new FlashlightHelper.OnFlashChangeListener() {
+        FlashlightHelper.getInstance().switchFlash(this.turnOnNext, new FlashlightHelper.OnFlashChangeListener() {
             @Override
             public final void onResult(boolean on) {
                 // The flag flips on every callback whatever its argument, so successive calls
                 // alternate on and off.
                 boolean nextOn;
-                if (FlashlightActivity.this.flashOn) {
+                if (FlashlightActivity.this.turnOnNext) {
                     ((ImageView) FlashlightActivity.this.findViewCached(ViewIds.ivFlashlight)).setImageResource(R.mipmap.ic_flashlight_on);
                     nextOn = false;
                 } else {
                     ((ImageView) FlashlightActivity.this.findViewCached(ViewIds.ivFlashlight)).setImageResource(R.mipmap.ic_flashlight_off);
                     nextOn = true;
                 }
-                FlashlightActivity.this.flashOn = nextOn;
+                FlashlightActivity.this.turnOnNext = nextOn;
             }
         });
     }
@@ -105,7 +105,7 @@ public final class FlashlightActivity extends AdActivity {
     protected void onDestroy() {
         super.onDestroy();
         // 离开页面时若手电筒仍开着则关闭
-        if (!flashOn) {
+        if (!turnOnNext) {
             toggleFlash();
         }
     }

@@ -34,7 +34,7 @@ public class IcpActivity extends AdActivity {
     protected void initView() {
         // Clicks on the view returned here go through doOnBackPressed, so they step back in page
         // history before closing.
-        topBar.addLeftImageButton(R.mipmap.feed_black_back, R.id.top_bar_right_image).setOnClickListener(this::onTopBarRightClick);
+        topBar.addLeftImageButton(R.mipmap.feed_black_back, R.id.top_bar_right_image).setOnClickListener(this::onBackClick);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();
@@ -53,7 +53,7 @@ public class IcpActivity extends AdActivity {
         webView.loadUrl(host);
     }
 
-    private void onTopBarRightClick(View view) {
+    private void onBackClick(View view) {
         doOnBackPressed();
     }
 

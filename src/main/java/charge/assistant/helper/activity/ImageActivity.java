@@ -79,12 +79,12 @@ public class ImageActivity extends AdActivity {
     String filePath = imageAdapter.getItem(position).getPath();
 
     // 图片预览
-    ImagePreview m = ImagePreview.getInstance();
-    m.setContext(activity);
-    m.setImage(filePath);
-    m.setShowCloseButton(true);
-    m.setShowDownButton(true);
-    m.start();
+    ImagePreview preview = ImagePreview.getInstance();
+    preview.setContext(activity);
+    preview.setImage(filePath);
+    preview.setShowCloseButton(true);
+    preview.setShowDownButton(true);
+    preview.start();
   }
 
   private void refreshData() {
@@ -96,9 +96,9 @@ public class ImageActivity extends AdActivity {
   private void loadNextPage() {
     // Shows only items 500 to 559, 60 in all. The list must hold at least 560 entries or subList
     // throws.
-    int formIndex = 500;
+    int fromIndex = 500;
     int toIndex = 560;
-    imageAdapter.setNewInstance(dataList.subList(formIndex, toIndex));
+    imageAdapter.setNewInstance(dataList.subList(fromIndex, toIndex));
   }
 
   private void loadCategory() {

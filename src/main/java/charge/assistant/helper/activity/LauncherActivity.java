@@ -223,7 +223,7 @@ public class  LauncherActivity extends BaseActivity {
 
           if (AdConfig.showSplash) {
             // 显示广告
-            loadSplashAd2();
+            loadSplashAd();
           } else {
             runOnUiThread(new Runnable() {
               @Override public void run() {
@@ -239,8 +239,8 @@ public class  LauncherActivity extends BaseActivity {
   /**
    * 加载开屏广告
    */
-  private void loadSplashAd2() {
-    if (!AdSdkManager.isSplashEnabled()) {
+  private void loadSplashAd() {
+    if (!AdSdkManager.isReady()) {
       goToMain();
       return;
     }
@@ -253,7 +253,7 @@ public class  LauncherActivity extends BaseActivity {
     int screenHeight = AdSizeHelper.getScreenHeight(LauncherActivity.this);
     float expressViewAcceptedWidth = AdSizeHelper.getExpressWidth(LauncherActivity.this);
     float expressViewAcceptedHeight =
-        AdSizeHelper.getExpressHeight(LauncherActivity.this, screenHeight);
+        AdSizeHelper.pxToDp(LauncherActivity.this, screenHeight);
     int imageAcceptedWidth = screenWidth;
     int imageAcceptedHeight = screenHeight;
 

@@ -21,7 +21,6 @@ import charge.assistant.helper.ad.AdActivity;
 import charge.assistant.helper.adapter.PsAdapter;
 import charge.assistant.helper.weather.PictureStore;
 
-import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -69,7 +68,7 @@ public final class PsActivity extends AdActivity {
             @Override
             public final void onActivityResult(androidx.activity.result.ActivityResult it) {
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "it");
-                if (it.getResultCode() == -1) {
+                if (it.getResultCode() == RESULT_OK) {
                     PsActivity.this.finish();
                 }
             }
@@ -102,12 +101,10 @@ public final class PsActivity extends AdActivity {
 
         RecyclerView recycler_ps = (RecyclerView) findViewCached(ViewIds.recycler_ps);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(recycler_ps, "recycler_ps");
-        // 0 is LinearLayoutManager.HORIZONTAL, so the tool icons scroll sideways.
-        recycler_ps.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        // The tool icons scroll sideways.
+        recycler_ps.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
-        RecyclerView recycler_ps2 = (RecyclerView) findViewCached(ViewIds.recycler_ps);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(recycler_ps2, "recycler_ps");
-        recycler_ps2.setAdapter(psAdapter);
+        recycler_ps.setAdapter(psAdapter);
         psAdapter.addItemSpacing(27);
 
         // A missing or empty Picture extra closes the screen before any image loading or ad setup.
@@ -121,9 +118,7 @@ public final class PsActivity extends AdActivity {
             finish();
             return;
         }
-        RequestBuilder<Bitmap> bitmapRequest = com.bumptech.glide.Glide.with(this).asBitmap();
-        bitmapRequest.load(picture);
-        bitmapRequest.into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+        com.bumptech.glide.Glide.with(this).asBitmap().load(picture).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
             @Override
             public void onLoadCleared(Drawable placeholder) {
             }
@@ -210,11 +205,11 @@ public final class PsActivity extends AdActivity {
         });
         // Shared result handler for all six tools. Only a result of -1 with a picture left in
         // PictureStore.pictureBitmap adds a version.
-        androidx.activity.result.ActivityResultLauncher<Intent> launcher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<androidx.activity.result.ActivityResult>() {
+        toolLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<androidx.activity.result.ActivityResult>() {
             @Override
             public final void onActivityResult(androidx.activity.result.ActivityResult it) {
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "it");
-                if (it.getResultCode() != -1) {
+                if (it.getResultCode() != RESULT_OK) {
                     return;
                 }
                 if (PictureStore.pictureBitmap == null) {
@@ -223,10 +218,9 @@ public final class PsActivity extends AdActivity {
                 // An edit made after stepping back first drops every later version. Example: with
                 // [A, B, C] and currentIndex 0, result D leaves [A, D] with currentIndex 1.
                 if (currentIndex < recordBitmaps.size() - 1) {
-                    ArrayList<Bitmap> recordBitmaps1 = recordBitmaps;
                     List discarded = recordBitmaps.subList(currentIndex + 1, recordBitmaps.size());
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(discarded, "recordBitmaps.subList(…)");
-                    recordBitmaps1.removeAll(discarded);
+                    recordBitmaps.removeAll(discarded);
                 }
 
                 recordBitmaps.add(PictureStore.pictureBitmap);
@@ -238,8 +232,6 @@ public final class PsActivity extends AdActivity {
                 ((QMUIAlphaImageButton) findViewCached(ViewIds.qib_undo)).setEnabled(false);
             }
         });
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResul\u2026e\n            }\n        }");
-        toolLauncher = launcher;
     }
 
     private void launchTool(int position) {

@@ -22,7 +22,6 @@ import charge.assistant.helper.ad.AdActivity;
 import charge.assistant.helper.view.ColorPickerView;
 import charge.assistant.helper.weather.PictureStore;
 
-import com.bumptech.glide.RequestBuilder;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.BitmapUtils;
@@ -156,9 +155,9 @@ public final class PsGraffitiActivity extends AdActivity {
                             // so the caller reads the edited picture from the same field it
                             // filled.
                             PictureStore.pictureBitmap = BitmapUtils.mergeBitmap(bitmap, graffitiView.getPaintBit());
-                            // -1 is RESULT_OK; it is set before finish() so the caller receives
+                            // RESULT_OK is set before finish() so the caller receives
                             // it.
-                            PsGraffitiActivity.this.setResult(-1);
+                            PsGraffitiActivity.this.setResult(RESULT_OK);
                             PsGraffitiActivity.this.finish();
                         }
                     }
@@ -185,7 +184,7 @@ public final class PsGraffitiActivity extends AdActivity {
                                                                                              ColorPickerView.OnColorPickerChangeListener() {
                                                                                                  @Override
                                                                                                  public void onColorChanged(ColorPickerView picker, int color) {
-                                                                                                     ((ColorPickerView) PsGraffitiActivity.this.findCachedView(ViewIds.color_list)).setColors(-16777216, color, -1);
+                                                                                                     ((ColorPickerView) PsGraffitiActivity.this.findCachedView(ViewIds.color_list)).setColors(Color.BLACK, color, Color.WHITE);
                                                                                                      GraffitiView graffiti = (GraffitiView) PsGraffitiActivity.this.findCachedView(ViewIds.graffiti);
                                                                                                      ColorPickerView colorList = (ColorPickerView) PsGraffitiActivity.this.findCachedView(ViewIds.color_list);
                                                                                                      graffiti.setColor(colorList.getColor());
@@ -199,7 +198,7 @@ public final class PsGraffitiActivity extends AdActivity {
                                                                                                  public void onStopTrackingTouch(ColorPickerView picker) {
                                                                                                  }
                                                                                              });
-        ((ColorPickerView) findCachedView(ViewIds.color_list)).setColors(-16777216, this.defaultPenColor, -1);
+        ((ColorPickerView) findCachedView(ViewIds.color_list)).setColors(Color.BLACK, this.defaultPenColor, Color.WHITE);
         ((ColorPickerView) findCachedView(ViewIds.color_list)).setOnColorPickerChangeListener(new
                                                                                              ColorPickerView.OnColorPickerChangeListener() {
                                                                                                  @Override
@@ -242,12 +241,12 @@ public final class PsGraffitiActivity extends AdActivity {
                                                                                          if (graffitiView.isEraser()) {
                                                                                              GraffitiView graffiti = (GraffitiView) PsGraffitiActivity.this.findCachedView(ViewIds.graffiti);
                                                                                              SeekBar sizeSeekBar = (SeekBar) PsGraffitiActivity.this.findCachedView(ViewIds.sb_size);
-                                                                                             graffiti.setEraserWidth((float) (sizeSeekBar.getProgress() + 5));
+                                                                                             graffiti.setEraserWidth(sizeSeekBar.getProgress() + 5);
                                                                                              return;
                                                                                          }
-                                                                                         GraffitiView graffiti2 = (GraffitiView) PsGraffitiActivity.this.findCachedView(ViewIds.graffiti);
-                                                                                         SeekBar sizeSeekBar2 = (SeekBar) PsGraffitiActivity.this.findCachedView(ViewIds.sb_size);
-                                                                                         graffiti2.setGraffitiWidth((float) (sizeSeekBar2.getProgress() + 5));
+                                                                                         GraffitiView graffiti = (GraffitiView) PsGraffitiActivity.this.findCachedView(ViewIds.graffiti);
+                                                                                         SeekBar sizeSeekBar = (SeekBar) PsGraffitiActivity.this.findCachedView(ViewIds.sb_size);
+                                                                                         graffiti.setGraffitiWidth(sizeSeekBar.getProgress() + 5);
                                                                                      }
                                                                                  });
         ((QMUIAlphaImageButton) findCachedView(ViewIds.btn_undo)).setOnClickListener(new
@@ -264,10 +263,10 @@ public final class PsGraffitiActivity extends AdActivity {
                                                                                              switch (checkedId) {
                                                                                                  case R.id.rb_graffiti1:
                                                                                                      ColorPickerView colorPicker = (ColorPickerView) PsGraffitiActivity.this.findCachedView(ViewIds.color_picker);
-                                                                                                     // 0 is VISIBLE; pen mode shows both pickers again.
-                                                                                                     colorPicker.setVisibility(0);
+                                                                                                     // Pen mode shows both pickers again.
+                                                                                                     colorPicker.setVisibility(View.VISIBLE);
                                                                                                      ColorPickerView colorList = (ColorPickerView) PsGraffitiActivity.this.findCachedView(ViewIds.color_list);
-                                                                                                     colorList.setVisibility(0);
+                                                                                                     colorList.setVisibility(View.VISIBLE);
                                                                                                      GraffitiView graffiti = (GraffitiView) PsGraffitiActivity.this.findCachedView(ViewIds.graffiti);
                                                                                                      graffiti.setEraser(false);
                                                                                                      SeekBar sizeSeekBar = (SeekBar) PsGraffitiActivity.this.findCachedView(ViewIds.sb_size);
@@ -281,12 +280,12 @@ public final class PsGraffitiActivity extends AdActivity {
                                                                                                      return;
                                                                                                  case R.id.rb_graffiti2:
                                                                                                      ColorPickerView colorPicker2 = (ColorPickerView) PsGraffitiActivity.this.findCachedView(ViewIds.color_picker);
-                                                                                                     // 4 is INVISIBLE: the pickers keep their space in
+                                                                                                     // INVISIBLE: the pickers keep their space in
                                                                                                      // eraser mode, so the layout does not shift between
                                                                                                      // modes.
-                                                                                                     colorPicker2.setVisibility(4);
+                                                                                                     colorPicker2.setVisibility(View.INVISIBLE);
                                                                                                      ColorPickerView colorList2 = (ColorPickerView) PsGraffitiActivity.this.findCachedView(ViewIds.color_list);
-                                                                                                     colorList2.setVisibility(4);
+                                                                                                     colorList2.setVisibility(View.INVISIBLE);
                                                                                                      GraffitiView graffiti3 = (GraffitiView) PsGraffitiActivity.this.findCachedView(ViewIds.graffiti);
                                                                                                      graffiti3.setEraser(true);
                                                                                                      SeekBar sizeSeekBar2 = (SeekBar) PsGraffitiActivity.this.findCachedView(ViewIds.sb_size);
@@ -318,7 +317,7 @@ public final class PsGraffitiActivity extends AdActivity {
                                     // The editor closes only when PsSaveActivity returns -1
                                     // (RESULT_OK); any other result leaves the user here to keep
                                     // drawing.
-                                    if (result.getResultCode() == -1) {
+                                    if (result.getResultCode() == RESULT_OK) {
                                         PsGraffitiActivity.this.finish();
                                     }
                                 }
@@ -326,17 +325,14 @@ public final class PsGraffitiActivity extends AdActivity {
             // The picture loads asynchronously, so fitting happens in the load callback rather
             // than right after this method returns.
             showLoading("");
-            RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(this).asBitmap();
-            requestBuilder = requestBuilder.load(picture);
-            requestBuilder.into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+            com.bumptech.glide.Glide.with(this).asBitmap().load(picture).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                 @Override
                 public void onLoadFailed(Drawable e) {
                     // This callback hides the loading indicator and shows an error tip.
                     // PictureStore.pictureBitmap is left unchanged and the frame is not refitted.
                     super.onLoadFailed(e);
                     PsGraffitiActivity.this.dismissTipDialog();
-                    PsGraffitiActivity ps = PsGraffitiActivity.this;
-                    ps.showFailTip((QMUITopBarLayout) ps.findCachedView(ViewIds.top_bar), "图片错误");
+                    PsGraffitiActivity.this.showFailTip((QMUITopBarLayout) PsGraffitiActivity.this.findCachedView(ViewIds.top_bar), "图片错误");
                 }
 
                 @Override
@@ -397,14 +393,11 @@ public final class PsGraffitiActivity extends AdActivity {
                 ViewGroup.LayoutParams graffitiLayoutParams = graffiti.getLayoutParams();
                 graffitiLayoutParams.width = layoutParams.width;
                 graffitiLayoutParams.height = layoutParams.height;
-                GraffitiView graffiti2 = (GraffitiView) PsGraffitiActivity.this.findCachedView(ViewIds.graffiti);
-                graffiti2.setLayoutParams(graffitiLayoutParams);
-                GraffitiView graffiti3 = (GraffitiView) PsGraffitiActivity.this.findCachedView(ViewIds.graffiti);
-                graffiti3.setVisibility(0);
-                GraffitiView graffiti4 = (GraffitiView) PsGraffitiActivity.this.findCachedView(ViewIds.graffiti);
+                graffiti.setLayoutParams(graffitiLayoutParams);
+                graffiti.setVisibility(View.VISIBLE);
                 // The pen color is reset to the default each time the picture is fitted, matching
                 // the middle entry set in the color list.
-                graffiti4.setColor(PsGraffitiActivity.this.defaultPenColor);
+                graffiti.setColor(PsGraffitiActivity.this.defaultPenColor);
             }
         });
     }

@@ -76,13 +76,13 @@ class PsStickerActivity : BasePictureActivity() {
 
     // Returns true when the sticker panel was already hidden.
     private fun hideStickerPanel(): Boolean {
-        var flag = true
+        var wasHidden = true
         if (fl_sticker.visibility == View.VISIBLE) {
-            flag = false
+            wasHidden = false
             stickerTypeAdapter.selectedPosition = -1
             QMUIViewHelper.slideOut(fl_sticker, 200, null, true, QMUIDirection.TOP_TO_BOTTOM)
         }
-        return flag
+        return wasHidden
     }
 
     private fun initStickerLists() {

@@ -310,9 +310,9 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
         when (v) {
             fun_puzzle_add_pic_iv -> {
                 pictureLauncher?.let {
-                    val model = PickMediaParams()
-                    model.picture()
-                    it.launch(model)
+                    val params = PickMediaParams()
+                    params.picture()
+                    it.launch(params)
                 }
             }
             fun_puzzle_rotate_iv -> {

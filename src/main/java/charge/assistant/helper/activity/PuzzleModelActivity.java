@@ -107,27 +107,25 @@ public final class PuzzleModelActivity extends AdActivity {
                 // Slant layouts map to 0 and every other layout maps to 1.
                 mPuzzleType = !(item instanceof SlantPuzzleLayout) ? 1 : 0;
                 mAreaCount = item.getAreaCount();
-                ActivityResultLauncher<PickMediaParams> mPickLauncher = PuzzleModelActivity.this.mPickLauncher;
                 // Guards the tap in case the launcher is not set yet. The fields above are already
                 // updated by then.
                 if (mPickLauncher == null) {
                     return;
                 }
-                PickMediaParams launcher = new PickMediaParams();
-                launcher.picture();
+                PickMediaParams params = new PickMediaParams();
+                params.picture();
                 // Max and min are both the area count, so the user must pick exactly one picture
                 // per area. For example, a 4-area layout needs exactly 4.
-                launcher.max(mAreaCount);
-                launcher.min(mAreaCount);
-                launcher.spanCount(3);
-                mPickLauncher.launch(launcher);
+                params.max(mAreaCount);
+                params.min(mAreaCount);
+                params.spanCount(3);
+                mPickLauncher.launch(params);
             }
         });
         RecyclerView recycler_picture_puzzle = (RecyclerView) findCachedView(ViewIds.recycler_picture_puzzle);
         // Four layouts per row.
         recycler_picture_puzzle.setLayoutManager(new GridLayoutManager(this, 4));
-        RecyclerView recycler_picture_puzzle2 = (RecyclerView) findCachedView(ViewIds.recycler_picture_puzzle);
-        recycler_picture_puzzle2.setAdapter(adapter);
+        recycler_picture_puzzle.setAdapter(adapter);
     }
 
     private HashMap viewCache;

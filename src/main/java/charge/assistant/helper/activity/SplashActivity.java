@@ -198,7 +198,7 @@ public class SplashActivity extends BaseActivity {
                 public void success() {
                     Log.i("广告TAG", "初始化成功");
                     if (AdConfig.showSplash) {
-                        loadSplashAd3();
+                        loadSplashAd();
                     } else {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -214,8 +214,8 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    private void loadSplashAd3() {
-        if (!AdSdkManager.isSplashEnabled()) {
+    private void loadSplashAd() {
+        if (!AdSdkManager.isReady()) {
             return;
         }
         Log.i("广告TAG", "开始加载广告" + AdConfig.getSplashCodeId());
@@ -226,7 +226,7 @@ public class SplashActivity extends BaseActivity {
         int expressWith = AdSizeHelper.getScreenWidth(this);
         int expressHeight = AdSizeHelper.getScreenHeight(this);
         float eW = AdSizeHelper.getExpressWidth(this);
-        float expressViewHeight = AdSizeHelper.getExpressHeight(this, expressHeight);
+        float expressViewHeight = AdSizeHelper.pxToDp(this, expressHeight);
 
         Log.d("广告TAG", "loadSplashAd--" + eW + "--" + expressViewHeight + "--" + expressWith + "--" + expressHeight);
 
@@ -266,8 +266,8 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
-                        MobclickAgent.onEvent(SplashActivity.this, "render_close", "关闭类型:" + i);
+                    public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
+                        MobclickAgent.onEvent(SplashActivity.this, "render_close", "关闭类型:" + closeType);
                         // Closing the ad, for whatever reason code, ends the splash; a click does
                         // not.
                         goToMainActivity();

@@ -42,12 +42,11 @@ public class WebwebActivity extends AdActivity {
             public final boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Returning false leaves the key event unconsumed, so the EditText still handles
                 // Enter itself. The load fires only on ACTION_DOWN, so one press triggers it once.
-                boolean it = false;
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     //回车键处理
                     WebwebActivity.this.showInterstitialAd();
                 }
-                return it;
+                return false;
 
 
             }
@@ -123,14 +122,14 @@ public class WebwebActivity extends AdActivity {
     private void launchScreenshot() {
         // Adding "" turns the Editable into a String. Whitespace-only input is not empty and is
         // passed on as the url.
-        String urls = etInput.getText() + "";
-        if (urls.isEmpty()) {
+        String url = etInput.getText() + "";
+        if (url.isEmpty()) {
             // On empty input the field's hint is shown as the toast text.
             Toast.makeText(activity, etInput.getHint() + "", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent();
             intent.setClass(activity, WebScreenshotActivity.class);
-            intent.putExtra("url", urls);
+            intent.putExtra("url", url);
             startActivity(intent);
         }
     }
