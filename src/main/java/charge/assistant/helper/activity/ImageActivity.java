@@ -1,7 +1,6 @@
 package charge.assistant.helper.activity;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -68,7 +67,7 @@ public class ImageActivity extends AdActivity {
     // Runs after the adapter is attached, since loading fills that adapter.
     refreshData();
 
-    showAdInViews(bannerView, (ViewGroup) findViewById(R.id.bannerView2));
+    showAdInViews(bannerView, findViewById(R.id.bannerView2));
   }
 
   private void onTopBarBackClick(View view) {

@@ -27,7 +27,6 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -38,7 +37,6 @@ import jzfd.tppdfzhv.kbdwry.R;
 
 import io.reactivex.rxjava3.observers.DisposableObserver;
 
-import rxhttp.wrapper.param.BaseRxHttp;
 import rxhttp.wrapper.param.RxHttp;
 import rxhttp.wrapper.param.RxHttpFormParam;
 
@@ -101,8 +99,7 @@ public class  LauncherActivity extends BaseActivity {
   private void fetchAdConfig() {
     RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
     request.add("key", AdConfig.getConfigKey());
-    ObservableLife<AdConfigModel> rxLife = ((BaseRxHttp) request).asClass(AdConfigModel.class).to(RxLife.toMain(this));
-    rxLife.subscribe(new DisposableObserver<AdConfigModel>() {
+    request.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new DisposableObserver<AdConfigModel>() {
       @Override public void onComplete() {
 
       }
@@ -318,9 +315,7 @@ public class  LauncherActivity extends BaseActivity {
     RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
     // Uses a fixed key here instead of AdConfig.getConfigKey().
     request.add("key", "jzfd.tppdfzhv.kbdwry");
-    ObservableLife<AdConfigModel> rxLife = ((BaseRxHttp) request).asClass(AdConfigModel.class)
-        .to(RxLife.toMain(this));
-    rxLife.subscribe(new DisposableObserver<AdConfigModel>() {
+    request.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new DisposableObserver<AdConfigModel>() {
       @Override public void onComplete() {
 
       }

@@ -20,7 +20,6 @@ import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import jzfd.tppdfzhv.kbdwry.R;
 
-import rxhttp.wrapper.param.BaseRxHttp;
 import rxhttp.wrapper.param.RxHttp;
 import rxhttp.wrapper.param.RxHttpFormParam;
 
@@ -93,7 +92,7 @@ public class PrivacyActivity extends BaseActivity {
         RxHttpFormParam param = RxHttp.postForm("api/getPolicyInfo");
         param.add("umengid", "jzfd.tppdfzhv.kbdwry");
         param.add("channelId", ChannelIdConfig.getValue());
-        ((BaseRxHttp) param).asClass(PolicyInfoModel.class).to(RxLife.toMain(this))
+        param.asClass(PolicyInfoModel.class).to(RxLife.toMain(this))
                 .subscribe(new DisposableObserver<PolicyInfoModel>() {
                     @Override
                     public void onNext(PolicyInfoModel policyInfoModel) {
@@ -133,7 +132,7 @@ public class PrivacyActivity extends BaseActivity {
         RxHttpFormParam param = RxHttp.postForm("api/getPolicyInfo");
         param.add("umengid", "jzfd.tppdfzhv.kbdwry.UserRule");
         param.add("channelId", ChannelIdConfig.getValue());
-        ((BaseRxHttp) param).asClass(PolicyInfoModel.class).to(RxLife.toMain(this))
+        param.asClass(PolicyInfoModel.class).to(RxLife.toMain(this))
                 .subscribe(new DisposableObserver<PolicyInfoModel>() {
 
                     @Override

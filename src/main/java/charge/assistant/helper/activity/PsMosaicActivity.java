@@ -14,7 +14,6 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.appcompat.widget.AppCompatImageView;
 
 import charge.assistant.helper.ViewIds;
 import charge.assistant.helper.ad.AdActivity;
@@ -129,8 +128,7 @@ public final class PsMosaicActivity extends AdActivity {
                     // Uses the mosaic view's bitmap when u() is true, otherwise the unchanged
                     // PictureStore.pictureBitmap (null while the picture is not loaded, and the
                     // save screen then closes).
-                    Bitmap edited = (((MosaicView) findCachedView(ViewIds.mosaic)).u() ? ((MosaicView) findCachedView(ViewIds.mosaic)).getImageBitmap() : PictureStore.pictureBitmap);
-                    PictureStore.saveBitmap = edited;
+                    PictureStore.saveBitmap = ((MosaicView) findCachedView(ViewIds.mosaic)).u() ? ((MosaicView) findCachedView(ViewIds.mosaic)).getImageBitmap() : PictureStore.pictureBitmap;
                     ActivityResultLauncher<Intent> launcher = resultLauncher;
                     if (launcher != null) {
                         launcher.launch(new Intent(PsMosaicActivity.this, PsSaveActivity.class));
@@ -241,7 +239,7 @@ public final class PsMosaicActivity extends AdActivity {
                 }
                 MosaicView mosaic = (MosaicView) findCachedView(ViewIds.mosaic);
                 mosaic.setLayoutParams(lp);
-                ((AppCompatImageView) findCachedView(ViewIds.mosaic)).setImageBitmap(PictureStore.pictureBitmap);
+                mosaic.setImageBitmap(PictureStore.pictureBitmap);
             }
         });
     }

@@ -16,7 +16,7 @@ public interface WeatherApi {
     Call<XmWeatherModel> getWeather(@Query("latitude") String latitude,
                                  @Query("longitude") String longitude,
                                  @Query("locationKey") String locationKey,
-                                 @Query("days") String day,
+                                 @Query("days") String days,
                                  @Query("appKey") String appKey,
                                  @Query("sign") String sign,
                                  @Query("isGlobal") String isGlobal,
