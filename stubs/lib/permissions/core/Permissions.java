@@ -1,5 +1,5 @@
-// Stand-in for the permission library the app calls as lib.permissions.core / f.h.a.i0 (not
-// served): whether a permission is granted now. All-files access is answered by the system's
+// Stand-in for the permission library the app calls as lib.permissions.core (not served):
+// whether a permission is granted now. All-files access is answered by the system's
 // isExternalStorageManager on Android 11+.
 package lib.permissions.core;
 
@@ -13,7 +13,7 @@ public class Permissions {
 
     public static boolean isGranted(Context context, String permission) {
         if (Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission)) {
-            return Build.VERSION.SDK_INT >= 30 && Environment.isExternalStorageManager();
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager();
         }
         return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }

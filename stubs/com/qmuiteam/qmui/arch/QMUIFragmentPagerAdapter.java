@@ -1,4 +1,4 @@
-// Stand-in for QMUI arch's QMUIFragmentPagerAdapter (com.qmuiteam:qmui arch, not served): a
+// Stand-in for QMUI arch's QMUIFragmentPagerAdapter (com.qmuiteam:arch, not served): a
 // FragmentPagerAdapter whose pages come from createFragment(position).
 package com.qmuiteam.qmui.arch;
 

@@ -36,7 +36,7 @@ public class PermissionUtils {
             return;
         }
         Toast.makeText(activity, reason, Toast.LENGTH_SHORT).show();
-        if (Arrays.asList(permissions).contains(Manifest.permission.MANAGE_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT >= 30) {
+        if (Arrays.asList(permissions).contains(Manifest.permission.MANAGE_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ((FragmentActivity) activity).getLifecycle().addObserver(new LifecycleEventObserver() {
                 private boolean away;
 

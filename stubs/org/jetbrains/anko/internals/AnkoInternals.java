@@ -19,8 +19,8 @@ public final class AnkoInternals {
     /**
      * Starts the activity with each pair put as an extra of its own type.
      */
-    public static void internalStartActivity(Context ctx, Class<? extends Activity> activity, Pair<String, ?>[] params) {
-        Intent intent = new Intent(ctx, activity);
+    public static void internalStartActivity(Context context, Class<? extends Activity> activityClass, Pair<String, ?>[] params) {
+        Intent intent = new Intent(context, activityClass);
         for (Pair<String, ?> param : params) {
             Object value = param.getSecond();
             if (value instanceof Integer) {
@@ -35,6 +35,6 @@ public final class AnkoInternals {
                 intent.putExtra(param.getFirst(), (Serializable) value);
             }
         }
-        ctx.startActivity(intent);
+        context.startActivity(intent);
     }
 }

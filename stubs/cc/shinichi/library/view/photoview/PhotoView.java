@@ -1,4 +1,4 @@
-// Stand-in for BigImageViewer's zoomable image view (cc.shinichi.library.view.photoview.PhotoView).
+// Stand-in for BigImageViewPager's zoomable image view (cc.shinichi.library.view.photoview.PhotoView).
 package cc.shinichi.library.view.photoview;
 
 import android.content.Context;

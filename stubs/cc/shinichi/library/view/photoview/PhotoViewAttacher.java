@@ -1,4 +1,4 @@
-// Stand-in for BigImageViewer's zoom helper (cc.shinichi.library.view.photoview.PhotoViewAttacher).
+// Stand-in for BigImageViewPager's zoom helper (cc.shinichi.library.view.photoview.PhotoViewAttacher).
 package cc.shinichi.library.view.photoview;
 
 import android.graphics.Matrix;
