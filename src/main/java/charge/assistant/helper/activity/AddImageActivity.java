@@ -51,12 +51,12 @@ public class AddImageActivity extends AdActivity {
     }
 
     /**
-     * -1 is Activity.RESULT_OK. The caller receives the picked entry under the "imagePath" extra.
+     * The caller receives the picked entry under the "imagePath" extra.
      */
     private void onImageSelected(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
         Intent intent = new Intent();
         intent.putExtra("imagePath", imageAdapter.getItem(position));
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -118,7 +118,7 @@ public class  LauncherActivity extends BaseActivity {
         Log.i("广告TAG", "http--" + response.toString());
         // Remote settings apply only for code 200 with a non-null obj; otherwise only the closeAd
         // flag is read.
-        if (response.getCode() == 200) {
+        if (response.getCode() == AdConfigModel.SUCCESSCODE) {
           Map<String, String> adConfig = response.getObj();
           if (adConfig != null) {
             String codeVal = adConfig.get("status");
@@ -332,7 +332,7 @@ public class  LauncherActivity extends BaseActivity {
       // Same handling as the ad config response, minus the status and channel check; the app name
       // and channel values are stored first.
       @Override public void onNext(AdConfigModel response) {
-        if (response.getCode() == 200) {
+        if (response.getCode() == AdConfigModel.SUCCESSCODE) {
           Map<String, String> adConfig = response.getObj();
 
           if (adConfig != null) {

@@ -188,16 +188,14 @@ public final class PsActivity extends AdActivity {
                     ImageView image_original = (ImageView) findViewCached(ViewIds.image_original);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(image_original, "image_original");
                     image_original.setVisibility(View.VISIBLE);
-                    PhotoView image_update2 = (PhotoView) findViewCached(ViewIds.image_update);
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(image_update2, "image_update");
-                    image_update2.setVisibility(View.GONE);
+                    image_update.setVisibility(View.GONE);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    ImageView image_original2 = (ImageView) findViewCached(ViewIds.image_original);
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(image_original2, "image_original");
-                    image_original2.setVisibility(View.GONE);
-                    PhotoView image_update3 = (PhotoView) findViewCached(ViewIds.image_update);
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(image_update3, "image_update");
-                    image_update3.setVisibility(View.VISIBLE);
+                    ImageView image_original = (ImageView) findViewCached(ViewIds.image_original);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(image_original, "image_original");
+                    image_original.setVisibility(View.GONE);
+                    PhotoView image_update = (PhotoView) findViewCached(ViewIds.image_update);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(image_update, "image_update");
+                    image_update.setVisibility(View.VISIBLE);
                 }
                 // Returning false leaves the event unconsumed.
                 return false;

@@ -211,38 +211,24 @@ public final class PsCropActivity extends AdActivity {
                 Bitmap bitmap = PictureStore.pictureBitmap;
                 Intrinsics.checkNotNullExpressionValue(bitmap, "PictureStore.pictureBitmap");
                 float width = bitmap.getWidth();
-                Bitmap bitmap2 = PictureStore.pictureBitmap;
-                Intrinsics.checkNotNullExpressionValue(bitmap2, "PictureStore.pictureBitmap");
                 // The bitmap's width/height ratio. For example, 1200x800 gives 1.5.
-                float pictureRatio = width / bitmap2.getHeight();
+                float pictureRatio = width / bitmap.getHeight();
                 FrameLayout frameLayout = (FrameLayout) PsCropActivity.this.findViewCached(ViewIds.flPicture);
                 Intrinsics.checkNotNullExpressionValue(frameLayout, "fl_picture");
                 float frameWidth = frameLayout.getWidth();
-                FrameLayout frameLayout2 = (FrameLayout) PsCropActivity.this.findViewCached(ViewIds.flPicture);
-                Intrinsics.checkNotNullExpressionValue(frameLayout2, "fl_picture");
                 // If the picture is wider than the frame, it fills the frame's width. For example,
                 // a 1.5 picture in a 1000x1000 frame gets 1000x666, with the height truncated by
                 // the int cast.
-                if (pictureRatio > frameWidth / frameLayout2.getHeight()) {
-                    FrameLayout frameLayout3 = (FrameLayout) PsCropActivity.this.findViewCached(ViewIds.flPicture);
-                    Intrinsics.checkNotNullExpressionValue(frameLayout3, "fl_picture");
-                    layoutParams.width = frameLayout3.getWidth();
-                    FrameLayout frameLayout4 = (FrameLayout) PsCropActivity.this.findViewCached(ViewIds.flPicture);
-                    Intrinsics.checkNotNullExpressionValue(frameLayout4, "fl_picture");
-                    layoutParams.height = (int) (frameLayout4.getWidth() / pictureRatio);
+                if (pictureRatio > frameWidth / frameLayout.getHeight()) {
+                    layoutParams.width = frameLayout.getWidth();
+                    layoutParams.height = (int) (frameLayout.getWidth() / pictureRatio);
                 } else {
-                    FrameLayout frameLayout5 = (FrameLayout) PsCropActivity.this.findViewCached(ViewIds.flPicture);
-                    Intrinsics.checkNotNullExpressionValue(frameLayout5, "fl_picture");
                     // Otherwise it fills the frame's height. For example, a 600x1200 picture (0.5)
                     // in the same frame gets 500x1000.
-                    layoutParams.width = (int) (frameLayout5.getHeight() * pictureRatio);
-                    FrameLayout frameLayout6 = (FrameLayout) PsCropActivity.this.findViewCached(ViewIds.flPicture);
-                    Intrinsics.checkNotNullExpressionValue(frameLayout6, "fl_picture");
-                    layoutParams.height = frameLayout6.getHeight();
+                    layoutParams.width = (int) (frameLayout.getHeight() * pictureRatio);
+                    layoutParams.height = frameLayout.getHeight();
                 }
-                CropImageView cropImageView2 = (CropImageView) PsCropActivity.this.findViewCached(ViewIds.cropImage);
-                Intrinsics.checkNotNullExpressionValue(cropImageView2, "crop_image");
-                cropImageView2.setLayoutParams(layoutParams);
+                cropImageView.setLayoutParams(layoutParams);
                 ((CropImageView) PsCropActivity.this.findViewCached(ViewIds.cropImage)).setImageBitmap(PictureStore.pictureBitmap);
             }
         });

@@ -227,15 +227,11 @@ public final class PsMosaicActivity extends AdActivity {
                 // Bitmap 2000x1000 (2.0) in a 1080x1500 container (0.72) is wider, so it becomes
                 // 1080x540. Bitmap 1000x2000 (0.5) instead becomes 750x1500.
                 if (bitmapScale > viewScale) {
-                    FrameLayout fl_picture1 = (FrameLayout) findCachedView(ViewIds.fl_picture);
-                    lp.width = fl_picture1.getWidth();
-                    FrameLayout fl_picture2 = (FrameLayout) findCachedView(ViewIds.fl_picture);
-                    lp.height = (int) (fl_picture2.getWidth() / bitmapScale);
+                    lp.width = fl_picture.getWidth();
+                    lp.height = (int) (fl_picture.getWidth() / bitmapScale);
                 } else {
-                    FrameLayout fl_picture3 = (FrameLayout) findCachedView(ViewIds.fl_picture);
-                    lp.width = (int) (fl_picture3.getHeight() * bitmapScale);
-                    FrameLayout fl_picture4 = (FrameLayout) findCachedView(ViewIds.fl_picture);
-                    lp.height = fl_picture4.getHeight();
+                    lp.width = (int) (fl_picture.getHeight() * bitmapScale);
+                    lp.height = fl_picture.getHeight();
                 }
                 MosaicView mosaic = (MosaicView) findCachedView(ViewIds.mosaic);
                 mosaic.setLayoutParams(lp);

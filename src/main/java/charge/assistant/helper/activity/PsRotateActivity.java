@@ -211,9 +211,8 @@ public final class PsRotateActivity extends AdActivity {
         Matrix matrix = new Matrix();
         // Scaling x by -1 mirrors left to right. createBitmap copies the full w by h area, with
         // filtering on.
-        matrix.postScale((float) -1, (float) 1);
-        Bitmap convertBmp = Bitmap.createBitmap(bmp, 0, 0, w, h, matrix, true);
-        return convertBmp;
+        matrix.postScale(-1f, 1f);
+        return Bitmap.createBitmap(bmp, 0, 0, w, h, matrix, true);
     }
 
     private final Bitmap flipVertical(Bitmap bmp) {
@@ -221,9 +220,8 @@ public final class PsRotateActivity extends AdActivity {
         int h = bmp.getHeight();
         Matrix matrix = new Matrix();
         // Scaling y by -1 mirrors top to bottom.
-        matrix.postScale((float) 1, (float) -1);
-        Bitmap convertBmp = Bitmap.createBitmap(bmp, 0, 0, w, h, matrix, true);
-        return convertBmp;
+        matrix.postScale(1f, -1f);
+        return Bitmap.createBitmap(bmp, 0, 0, w, h, matrix, true);
     }
 
     /**

@@ -105,7 +105,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onNext(AdConfigModel adConfigModel) {
                 Log.i("广告TAG", "http--" + adConfigModel.toString());
-                if (adConfigModel.getCode() == 200 && adConfigModel.getObj() != null) {
+                if (adConfigModel.getCode() == AdConfigModel.SUCCESSCODE && adConfigModel.getObj() != null) {
                     Map<String, String> map = adConfigModel.getObj();
                     if (map != null) {
                         // This can only set adClosed to true; it never clears a value already set.
@@ -312,7 +312,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onNext(AdConfigModel adConfigModel) {
-                if (adConfigModel.getCode() == 200 && adConfigModel.getObj() != null) {
+                if (adConfigModel.getCode() == AdConfigModel.SUCCESSCODE && adConfigModel.getObj() != null) {
                     Map<String, String> map = adConfigModel.getObj();
                     if (map != null) {
                         // Only the default-config path reads the app name and the per-store

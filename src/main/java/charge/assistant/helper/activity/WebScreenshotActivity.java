@@ -41,7 +41,7 @@ public final class WebScreenshotActivity extends AdActivity {
     protected void initView() {
         // This has to run before any WebView in the process is created. Without it, capturePicture
         // on API 21 and later only covers the visible area, not the whole page.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();
         }
 
