@@ -111,14 +111,9 @@ public final class TianqiFragment extends AdFragment {
         prefs = prefsHelper;
         // Saved values are read before fetchWeather, so the first request uses the stored city.
         // The current fields serve as defaults.
-        String c2 = prefsHelper.getValue("weather_province", province);
-        province = c2;
-        PrefsHelper prefsHelper2 = prefs;
-        String c3 = prefsHelper2.getValue("weather_city_num", cityNum);
-        cityNum = c3;
-        PrefsHelper prefsHelper3 = prefs;
-        String c4 = prefsHelper3.getValue("weather_city", city);
-        city = c4;
+        province = prefs.getValue("weather_province", province);
+        cityNum = prefs.getValue("weather_city_num", cityNum);
+        city = prefs.getValue("weather_city", city);
         fetchWeather();
         showAdInView((FrameLayout) findViewCache(ViewIds.ad_container));
     }

@@ -295,11 +295,11 @@ class PdfReader {
      * dictionaries (Map), references (Ref) and everything else as an operator (Op).
      */
     private static final class Parser {
-        private final String s;
+        private final String source;
         private int pos;
 
-        Parser(String s, int pos) {
-            this.s = s;
+        Parser(String source, int pos) {
+            this.source = source;
             this.pos = pos;
         }
 
@@ -308,8 +308,8 @@ class PdfReader {
             if (token instanceof Double && ((Double) token) % 1 == 0) {
                 int mark = pos;
                 Object generation = token();
-                Object r = token();
-                if (generation instanceof Double && r instanceof Op && ((Op) r).name.equals("R")) {
+                Object keyword = token();
+                if (generation instanceof Double && keyword instanceof Op && ((Op) keyword).name.equals("R")) {
                     return new Ref(((Double) token).intValue());
                 }
                 pos = mark;
@@ -322,11 +322,11 @@ class PdfReader {
 
         private Object token() {
             skipSpace();
-            if (pos >= s.length()) {
+            if (pos >= source.length()) {
                 return null;
             }
-            char c = s.charAt(pos);
-            if (s.startsWith("<<", pos)) {
+            char c = source.charAt(pos);
+            if (source.startsWith("<<", pos)) {
                 pos += 2;
                 Map<Object, Object> dict = new HashMap<>();
                 Object key;
@@ -334,7 +334,7 @@ class PdfReader {
                     dict.put(key, next());
                 }
                 return dict;
-            } else if (s.startsWith(">>", pos)) {
+            } else if (source.startsWith(">>", pos)) {
                 pos += 2;
                 return END_DICT;
             } else if (c == '[') {
@@ -351,8 +351,8 @@ class PdfReader {
             } else if (c == '(') {
                 return literal();
             } else if (c == '<') {
-                int end = s.indexOf('>', pos);
-                String hex = s.substring(pos + 1, end).replaceAll("\\s", "");
+                int end = source.indexOf('>', pos);
+                String hex = source.substring(pos + 1, end).replaceAll("\\s", "");
                 pos = end + 1;
                 if (hex.length() % 2 == 1) {
                     hex += "0";
@@ -364,10 +364,10 @@ class PdfReader {
                 return bytes;
             }
             int start = pos++;
-            while (pos < s.length() && "()<>[]{}/% \t\r\n\f\0".indexOf(s.charAt(pos)) < 0) {
+            while (pos < source.length() && "()<>[]{}/% \t\r\n\f\0".indexOf(source.charAt(pos)) < 0) {
                 pos++;
             }
-            String word = s.substring(start, pos);
+            String word = source.substring(start, pos);
             if (c == '/') {
                 return word;
             }
@@ -381,23 +381,23 @@ class PdfReader {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             int depth = 0;
             pos++;
-            while (pos < s.length()) {
-                char c = s.charAt(pos++);
+            while (pos < source.length()) {
+                char c = source.charAt(pos++);
                 if (c == '(') {
                     depth++;
                 } else if (c == ')' && depth-- == 0) {
                     break;
-                } else if (c == '\\' && pos < s.length()) {
-                    c = s.charAt(pos++);
+                } else if (c == '\\' && pos < source.length()) {
+                    c = source.charAt(pos++);
                     int i = "nrtbf".indexOf(c);
                     if (i >= 0) {
                         c = "\n\r\t\b\f".charAt(i);
                     } else if (c >= '0' && c <= '7') {
                         int end = pos - 1;
-                        while (end < pos + 2 && end < s.length() && s.charAt(end) >= '0' && s.charAt(end) <= '7') {
+                        while (end < pos + 2 && end < source.length() && source.charAt(end) >= '0' && source.charAt(end) <= '7') {
                             end++;
                         }
-                        c = (char) Integer.parseInt(s.substring(pos - 1, end), 8);
+                        c = (char) Integer.parseInt(source.substring(pos - 1, end), 8);
                         pos = end;
                     } else if (c == '\r' || c == '\n') {
                         continue;
@@ -409,10 +409,10 @@ class PdfReader {
         }
 
         private void skipSpace() {
-            while (pos < s.length()) {
-                char c = s.charAt(pos);
+            while (pos < source.length()) {
+                char c = source.charAt(pos);
                 if (c == '%') {
-                    while (pos < s.length() && s.charAt(pos) != '\n' && s.charAt(pos) != '\r') {
+                    while (pos < source.length() && source.charAt(pos) != '\n' && source.charAt(pos) != '\r') {
                         pos++;
                     }
                 } else if (" \t\r\n\f\0".indexOf(c) >= 0) {
@@ -424,8 +424,8 @@ class PdfReader {
         }
 
         void skipInlineImage() {
-            Matcher end = Pattern.compile("\\sEI\\s").matcher(s);
-            pos = end.find(pos) ? end.end() : s.length();
+            Matcher end = Pattern.compile("\\sEI\\s").matcher(source);
+            pos = end.find(pos) ? end.end() : source.length();
         }
     }
 }
