@@ -310,9 +310,9 @@ class PsTxtActivity : AdActivity() {
 
     override fun onAdFinished() {
         super.onAdFinished()
-        // The sticker view is locked before its createStickerBitmap() result is merged into the bitmap by
-        // BitmapUtils.mergeBitmap. The
-        // merged bitmap replaces the shared pictureBitmap before RESULT_OK is returned.
+        // The sticker view is locked before its createStickerBitmap() result is merged into the
+        // bitmap by BitmapUtils.mergeBitmap. The merged bitmap replaces the shared pictureBitmap
+        // before RESULT_OK is returned.
         findViewById<QMUITopBarLayout>(charge.assistant.helper.ViewIds.top_bar).post {
             findViewById<StickerView>(charge.assistant.helper.ViewIds.sticker).setLocked(true)
             PictureStore.pictureBitmap = BitmapUtils.mergeBitmap(
