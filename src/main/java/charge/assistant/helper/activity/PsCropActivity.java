@@ -45,7 +45,8 @@ public final class PsCropActivity extends AdActivity {
         }
 
         /**
-         * The picture path must be non-null, which Intrinsics.checkNotNullParameter checks. A null context starts nothing.
+         * The picture path must be non-null, which Intrinsics.checkNotNullParameter checks. A null
+         * context starts nothing.
          */
         public final void start(Context context, String picture) {
             Intrinsics.checkNotNullParameter(picture, "picture");
